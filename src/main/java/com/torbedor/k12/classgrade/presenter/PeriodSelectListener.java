@@ -1,0 +1,22 @@
+package com.torbedor.k12.classgrade.presenter;
+
+import com.torbedor.k12.classgrade.R;
+import com.torbedor.k12.classgrade.fragment.PublishPlanFragment;
+import com.torbedor.k12.classgrade.ui.selector.OptionSelector.OnSelectedListener;
+
+final class PeriodSelectListener implements OnSelectedListener {
+    private PublishPlanPresenter presenter;
+
+    PeriodSelectListener(PublishPlanPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onSelected(int selectIndex) {
+        // The index must be within planningCycleOptions; the chosen text fills the format string
+        // of plan_period_right_label.
+        presenter.planningCycleIndex = selectIndex;
+        ((PublishPlanFragment) presenter.getView()).setPlanPeriodRightText(String.format(((PublishPlanFragment) presenter.getView()).getString(R.string.plan_period_right_label),
+                presenter.planningCycleOptions[presenter.planningCycleIndex]));
+    }
+}

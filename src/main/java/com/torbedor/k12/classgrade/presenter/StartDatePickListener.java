@@ -1,0 +1,25 @@
+package com.torbedor.k12.classgrade.presenter;
+
+import com.torbedor.iReader.tools.DATE;
+import com.torbedor.k12.classgrade.ui.circleselect.DatePickerDialog;
+
+import java.util.Date;
+
+/**
+ * Writes the picked start date into the presenter and the view; a null date is ignored.
+ */
+final class StartDatePickListener implements DatePickerDialog.OnDatePickListener {
+    private PublishMissionPresenter presenter;
+
+    StartDatePickListener(PublishMissionPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onDatePick(Date date) {
+        if (date != null) {
+            presenter.startDate = DATE.getDateYMD(date);
+            presenter.getView().updateStartTime(presenter.startDate);
+        }
+    }
+}

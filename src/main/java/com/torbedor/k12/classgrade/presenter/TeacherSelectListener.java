@@ -1,0 +1,26 @@
+package com.torbedor.k12.classgrade.presenter;
+
+import com.torbedor.k12.classgrade.fragment.PublishPlanFragment;
+import com.torbedor.k12.classgrade.ui.selector.MessageSelector.OnMessageSelectedListener;
+
+final class TeacherSelectListener implements OnMessageSelectedListener {
+    private PublishPlanPresenter presenter;
+
+    TeacherSelectListener(PublishPlanPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onSelected(String selectContent, boolean selectedOK) {
+        // A cancelled selection leaves both the presenter text and the view unchanged.
+        if (selectedOK) {
+            presenter.teacherText = selectContent;
+            ((PublishPlanFragment) presenter.getView()).setPublishMessageRightText(selectContent);
+            // The choice is also written into the loaded task detail, if there is one, so that it
+            // stays in step with teacherText.
+            if (presenter.taskDetail != null) {
+                presenter.taskDetail.teacherText = presenter.teacherText;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.torbedor.k12.classgrade.ui.widget;
+
+import android.view.View;
+
+/**
+ * Only acts when status is 1. It hides the clicked view, shows the loading animation, and then
+ * asks for a refetch.
+ */
+final class EmptyViewGroupClickListener implements View.OnClickListener {
+
+    private EmptyViewGroup emptyViewGroup;
+
+    EmptyViewGroupClickListener(EmptyViewGroup emptyViewGroup) {
+        this.emptyViewGroup = emptyViewGroup;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (emptyViewGroup.status == 1) {
+            v.setVisibility(View.GONE);
+            emptyViewGroup.loadingView.setVisibility(View.VISIBLE);
+            emptyViewGroup.loadingView.startBallAnimation();
+            if (emptyViewGroup.reFetchListener != null){
+                emptyViewGroup.reFetchListener.reFetchData();
+            }
+        }
+    }
+
+}
