@@ -30,7 +30,6 @@ import com.torbedor.k12.classgrade.ui.layout.LoginPromptView;
 import com.torbedor.k12.classgrade.ui.widget.BallProgressBar;
 import com.torbedor.k12.classgrade.ui.widget.EmptyViewGroup2;
 import com.torbedor.k12.classgrade.ui.widget.SpaceItemDecoration;
-import com.torbedor.k12.classgrade.widget.PinnedSectionListView;
 import com.torbedor.k12.classgrade.widget.SuperRecycleView;
 
 /***
@@ -320,7 +319,7 @@ public class GroupHomeFragment extends BaseFragment<GroupHomePresenter> implemen
     		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     		mContentView.addView(mSwipeLayout, params);
     		mGroupHomeRecycleView = new SuperRecycleView(getActivity());
-    		mGroupHomeRecycleView.setLoadMoreListener((PinnedSectionListView.LoadMoreListener) mPresenter);
+    		mGroupHomeRecycleView.setLoadMoreListener((SuperRecycleView.LoadMoreListener) mPresenter);
     		// Columns: 2 on phones, 3 on tablets, 6 in landscape whatever the device; the
     		// landscape check comes last and wins.
     		int spanCount = 2;
@@ -399,7 +398,8 @@ public class GroupHomeFragment extends BaseFragment<GroupHomePresenter> implemen
 
 				@Override
 				public void onMenuClick(int id) {
-					if (CommonUtils.inQuickClick()) {
+					// create is guarded by gotoCreateCircle's own quick-click check
+					if (id != 22 && CommonUtils.inQuickClick()) {
 						return;
 					}
 					// 菜单项：创建群组 / 加入群组 / 申请列表

@@ -76,6 +76,12 @@ public class TeacherManagerBookCornerFragment extends BaseFragment<TeacherManage
         // One empty view serves loading, network error and empty list, each driven by the show
         // methods below.
         mEmptyView.setTips(R.string.tip_network_error, R.string.tip_teacher_no_class_to_create);
+        mEmptyView.setOnViewClickListener(new EmptyView.OnViewClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.queryAllBookCornersOfTeacher();
+            }
+        });
     }
 
     /**

@@ -131,7 +131,7 @@ public final class GroupBookCornerPresenter extends FragmentPresenter<GroupBookC
 		// Without a circle id the manager page cannot be opened, so the click does nothing.
 		if (!TextUtils.isEmpty(circleId)) {
 			Bundle bundle = new Bundle();
-			bundle.putString("circleId", circleId);
+			bundle.putString("classId", circleId);
 			PluginRely.startActivityOrFragmentForResult(getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/TeacherManagerBookCornerFragment", bundle, 1000, false);
 		}
 	}

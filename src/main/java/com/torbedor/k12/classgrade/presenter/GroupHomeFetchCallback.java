@@ -49,8 +49,7 @@ final class GroupHomeFetchCallback implements FetchCallback<GroupHomeBody> {
                     presenter.groupBody.createAuth = newData.createAuth;
                 }
                 presenter.getView().bindFooterViewState(0);
-                // The view is bound with only the newly received data, not the merged groupBody.
-                presenter.getView().bindGroupData(newData);
+                presenter.getView().bindGroupData(presenter.groupBody);
             }
         }
     }

@@ -12,14 +12,14 @@ import com.torbedor.iReader.ui.extension.pop.item.IWatched;
 import com.torbedor.iReader.ui.extension.pop.item.Watcher;
 import com.torbedor.iReader.ui.presenter.FragmentPresenter;
 import com.torbedor.k12.classgrade.adapter.GroupHomeAdapter;
-import com.torbedor.k12.classgrade.api.ClassGradeReader;
+import com.torbedor.k12.classgrade.api.GroupHomeLoader;
 import com.torbedor.k12.classgrade.fragment.GroupHomeFragment;
 import com.torbedor.k12.classgrade.model.bean.CircleBean;
 import com.torbedor.k12.classgrade.model.bean.GroupHomeBody;
 import com.torbedor.k12.classgrade.ui.widget.EmptyViewGroup2;
 import com.torbedor.k12.classgrade.util.CommonUtils;
 import com.torbedor.k12.classgrade.util.PrefsManager;
-import com.torbedor.k12.classgrade.widget.PinnedSectionListView;
+import com.torbedor.k12.classgrade.widget.SuperRecycleView;
 
 /**
  * 群组主页Presenter
@@ -27,7 +27,7 @@ import com.torbedor.k12.classgrade.widget.PinnedSectionListView;
  */
 public final class GroupHomePresenter extends FragmentPresenter<GroupHomeFragment> implements
         IWatched, GroupHomeAdapter.GroupHomeItemClickListener,
-        EmptyViewGroup2.OnErrorViewClickListener, PinnedSectionListView.LoadMoreListener
+        EmptyViewGroup2.OnErrorViewClickListener, SuperRecycleView.LoadMoreListener
 {
 
     /**
@@ -125,7 +125,7 @@ public final class GroupHomePresenter extends FragmentPresenter<GroupHomeFragmen
 
         // The second argument is true only when nothing is cached, so cached data can fill an
         // empty screen but not replace a list already on screen. The page size is fixed at 20.
-        ClassGradeReader.loadGroupList(new GroupHomeFetchCallback(this, loadMore), groupBody == null, currentPage, 20);
+        GroupHomeLoader.loadGroupList(new GroupHomeFetchCallback(this, loadMore), groupBody == null, currentPage, 20);
 
     }
 
