@@ -79,13 +79,13 @@ public class GroupHomeLoader {
     }
 
     // 在主线程回调成功结果
-    static void postFetchSuccess(FetchCallback cb, PlanFinishCountData data) {
+    static void notifyPlanFinishSuccess(FetchCallback cb, PlanFinishCountData data) {
         // Posts so that cb always runs on the UI thread, whatever thread the reply came on.
         PluginRely.runOnUiThread(new PlanFinishSuccessTask(cb, data));
     }
 
     // 在主线程回调失败结果
-    static void postFetchFail(FetchCallback cb, int code, String msg) {
+    static void notifyPlanFinishFail(FetchCallback cb, int code, String msg) {
         // Posted the same way, so failures also arrive on the UI thread.
         PluginRely.runOnUiThread(new PlanFinishFailTask(cb, code, msg));
     }
