@@ -1,0 +1,113 @@
+package com.torbedor.k12.classgrade;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.k12.backend.Backend;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Opens the plug-in's screens as the host does, against the backend replacement (stubs/). */
+public abstract class PluginTestCase {
+
+    @Before
+    public void startBackend() {
+        Backend.start();
+        Backend.reset();
+        System.clearProperty("classgrade.user");
+    }
+
+    protected void signIn(String userId) {
+        System.setProperty("classgrade.user", userId);
+    }
+
+    protected ActivityBase open(String fragmentSimpleName, Bundle args) {
+        Intent intent = ActivityBase.newIntent(RuntimeEnvironment.getApplication(),
+                "plugin://pluginwebdiff_schclass/" + fragmentSimpleName, args);
+        ActivityBase a = Robolectric.buildActivity(ActivityBase.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T> T top(Activity a) {
+        return (T) ((ActivityBase) a).getTopFragment();
+    }
+
+    protected ActivityBase next(Activity from) {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        ActivityBase a = Robolectric.buildActivity(ActivityBase.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    protected void returnResult(Activity from, ActivityBase started) {
+        Intent sent = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).receiveResult(sent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected void waitFor(String what, Callable<Boolean> cond) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!cond.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    protected View findText(Activity a, String text) {
+        return findText(a.getWindow().getDecorView(), text);
+    }
+
+    private View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected AlertDialog lastDialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+}
