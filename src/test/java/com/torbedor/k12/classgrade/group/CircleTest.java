@@ -1,0 +1,242 @@
+package com.torbedor.k12.classgrade.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.ui.fragment.PlaceholderFragment;
+import com.torbedor.k12.backend.Backend;
+import com.torbedor.k12.classgrade.PluginTestCase;
+import com.torbedor.k12.classgrade.R;
+import com.torbedor.k12.classgrade.fragment.GroupHomeFragment;
+import com.torbedor.k12.classgrade.ui.circleselect.SelectCircleDialog;
+import com.torbedor.k12.classgrade.widget.SuperRecycleView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Scanner;
+
+/** Issue 12: the circle home (t_wang owns circles 501, 502) and publishing a task to circles. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest extends PluginTestCase {
+
+    /** Starts the backend from the seed with more circles owned by t_wang (503, 504, ...). */
+    private static void seedWithCircles(int more) throws Exception {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8));
+        JSONArray circles = seed.getJSONArray("circles");
+        for (int i = 0; i < more; i++) {
+            JSONObject c = (JSONObject) circles.getJSONObject(1).clone();
+            c.put("circleId", String.valueOf(503 + i));
+            c.put("circleName", "共读圈" + (i + 1));
+            circles.add(c);
+        }
+        File f = File.createTempFile("seed", ".json");
+        f.deleteOnExit();
+        Files.write(f.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("classgrade.seed", f.getPath());
+        Backend.reset();
+    }
+
+    @After
+    public void defaultSeed() {
+        System.clearProperty("classgrade.seed");
+        Backend.reset();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView exact(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = exact(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Circle cards shown, without the create tile and the footer. */
+    private static int cards(Activity a) {
+        SuperRecycleView list = find(a.getWindow().getDecorView(), SuperRecycleView.class);
+        if (list == null) {
+            return -1;
+        }
+        int n = list.getAdapter().getItemCount() - list.getFooterAndHeadCount();
+        return exact(a.getWindow().getDecorView(), str(R.string.txt_create_group)) == null ? n : n - 1;
+    }
+
+    private static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Taps a menu item; taps 500 ms apart, as the menu ignores quicker ones. */
+    private void menu(Activity a, int item) throws Exception {
+        Thread.sleep(600);
+        click(a.findViewById(R.id.stub_class_home_menu_more));
+        Thread.sleep(600);
+        click(ShadowDialog.getLatestDialog().findViewById(item));
+    }
+
+    private ActivityBase home(String user) {
+        signIn(user);
+        return open("GroupHomeFragment", new Bundle());
+    }
+
+    @Test
+    public void circleHomePagesRefreshesAndOpensCirclesAndMenus() throws Exception {
+        seedWithCircles(23);
+        final ActivityBase a = home("t_wang");
+        waitFor("the first page", () -> cards(a) == 20);
+        SuperRecycleView list = find(a.getWindow().getDecorView(), SuperRecycleView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("the second page and the create tile", () -> cards(a) == 25
+                && exact(a.getWindow().getDecorView(), str(R.string.txt_create_group)) != null);
+        menu(a, R.id.menu_create_circle);
+        assertEquals("您可创建的群组数量已达到上限", ShadowToast.getTextOfLatestToast());
+
+        defaultSeed();
+        ((GroupHomeFragment) top(a)).onRefresh();
+        waitFor("the refreshed list", () -> cards(a) == 2);
+        Thread.sleep(600);
+        click(exact(a.getWindow().getDecorView(), str(R.string.txt_create_group)));
+        assertTrue(((PlaceholderFragment) top(next(a))).getUrl().endsWith("pluginwebdiff_schgroup/GroupCreateFragment"));
+
+        final ActivityBase b = home("t_wang");
+        waitFor("the circles", () -> cards(b) == 2);
+        menu(b, R.id.menu_join_circle);
+        assertTrue(((PlaceholderFragment) top(next(b))).getUrl().endsWith("/GroupJoinFragment"));
+
+        final ActivityBase c = home("t_wang");
+        waitFor("the circles", () -> cards(c) == 2);
+        click(findText(c, "周末共读"));
+        PlaceholderFragment detail = top(next(c));
+        assertTrue(detail.getUrl().endsWith("/GroupDetailFragment"));
+        assertEquals("502", detail.getArguments().getString("circleId"));
+
+        final ActivityBase d = home("t_wang");
+        waitFor("the circles", () -> cards(d) == 2);
+        menu(d, R.id.menu_apply_list);
+        assertTrue(((PlaceholderFragment) top(d)).getUrl().endsWith("/ApplyGroupListFragment"));
+    }
+
+    @Test
+    public void userWithoutCirclesSeesTheEmptyStateAndNoCreateItem() throws Exception {
+        ActivityBase a = home("t_zhao");
+        waitFor("the empty state", () -> findText(a, "空空如也，点击右上加入群组~") != null);
+        Thread.sleep(600);
+        click(a.findViewById(R.id.stub_class_home_menu_more));
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.menu_create_circle).isShown());
+    }
+
+    @Test
+    public void publishesATaskToPickedCirclesOnceTheFormIsComplete() throws Exception {
+        seedWithCircles(1);
+        signIn("t_wang");
+        Bundle args = new Bundle();
+        args.putString("circleId", "502");
+        args.putString("circleName", "周末共读");
+        args.putInt("publishType", 1);
+        final ActivityBase a = open("PublishMissionFragment", args);
+        View root = a.getWindow().getDecorView();
+        TextView publish = exact(root, "发布");
+        ((EditText) a.findViewById(R.id.publish_mission_edit_name)).setText("读完一本书");
+        ((EditText) a.findViewById(R.id.publish_mission_edit_content)).setText("每天读半小时");
+        assertEquals("6", ((TextView) a.findViewById(R.id.publish_mission_word_count)).getText().toString());
+        assertFalse(publish.isEnabled());
+
+        final View group = a.findViewById(R.id.publish_mission_item_relate_group);
+        waitFor("the circle picker", () -> {
+            click(group);
+            return ShadowDialog.getLatestDialog() instanceof SelectCircleDialog;
+        });
+        Dialog picker = ShadowDialog.getLatestDialog();
+        click(exact(picker.getWindow().getDecorView(), "共读圈1"));
+        click(picker.findViewById(R.id.btn_sure));
+        assertNotNull(exact(root, "周末共读、共读圈1"));
+        assertFalse(publish.isEnabled());
+
+        click(a.findViewById(R.id.publish_mission_item_end_time));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+        assertTrue(publish.isEnabled());
+
+        click(a.findViewById(R.id.publish_mission_item_relate_content));
+        ActivityBase store = next(a);
+        PlaceholderFragment page = top(store);
+        page.setResult(Activity.RESULT_OK, new Intent().putExtra("bid", "1003").putExtra("name", "窗边的小豆豆"));
+        page.finish();
+        returnResult(a, store);
+        assertNotNull(findText(a, "窗边的小豆豆"));
+
+        click(publish);
+        waitFor("the page closed", a::isFinishing);
+        assertEquals("发布任务成功", ShadowToast.getTextOfLatestToast());
+        String created = read("/zybk/api/circle/circle/created?page=1&pageSize=10&usr=t_wang");
+        for (Object c : JSON.parseObject(created).getJSONObject("body").getJSONArray("list")) {
+            if (!"501".equals(((JSONObject) c).getString("circleId"))) {
+                assertEquals(created, 1, ((JSONObject) c).getIntValue("inTask"));
+            }
+        }
+    }
+
+    @Test
+    public void leavingAFormWithTextAsksFirst() {
+        signIn("t_wang");
+        ActivityBase a = open("PublishMissionFragment", new Bundle());
+        ((EditText) a.findViewById(R.id.publish_mission_edit_name)).setText("读书");
+        a.onBackPressed();
+        AlertDialog ask = lastDialog();
+        assertEquals(str(R.string.tip_publish_back), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        click(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        click(lastDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(a.isFinishing());
+    }
+
+    private static String read(String path) throws Exception {
+        try (Scanner s = new Scanner(new URL(PluginRely.URL_BASE_PHP + path).openStream(), "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+}
