@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start (not a test): starts the backend replacement on 127.0.0.1, signs in the user of the setting
- * {@code user} (default t_two, a teacher with two classes), opens {@code url} (default the class home) in the host's
+ * {@code user} (default t_wang, a teacher with two classes), opens {@code url} (default the class home) in the host's
  * page under Robolectric, prints the texts on screen and writes target/screenshots/&lt;page&gt;.png.
  *   mvn -q -Pstart test-compile exec:java [-Duser=...] [-Durl=plugin://pluginwebdiff_schclass/...]
  */
@@ -35,7 +35,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Backend.start();
-        System.setProperty("classgrade.user", System.getProperty("user", "t_two"));
+        System.setProperty("classgrade.user", System.getProperty("user", "t_wang"));
         String url = System.getProperty("url", "plugin://pluginwebdiff_schclass/ClassHomeFragment");
         Intent intent = ActivityBase.newIntent(RuntimeEnvironment.getApplication(), url, null);
         ActivityBase a = Robolectric.buildActivity(ActivityBase.class, intent).setup().visible().get();
