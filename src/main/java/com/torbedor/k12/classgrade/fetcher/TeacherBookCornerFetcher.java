@@ -49,7 +49,7 @@ public class TeacherBookCornerFetcher {
 
         PluginRely.IPluginHttpListener netListener = new PluginRely.IPluginHttpListener() {
             @Override
-            public <T> void onHttpEvent(int action, T msg, Object... param) {
+            public <T> void onHttpEvent(int action, Object msg, Object... param) {
 
                 switch (action){
                     case 5://请求完成
@@ -138,7 +138,7 @@ public class TeacherBookCornerFetcher {
 
         PluginRely.IPluginHttpListener netListener = new PluginRely.IPluginHttpListener() {
             @Override
-            public <T> void onHttpEvent(int action, T msg, Object... param) {
+            public <T> void onHttpEvent(int action, Object msg, Object... param) {
 
                 switch (action){
                     case 5://请求完成
@@ -217,7 +217,7 @@ public class TeacherBookCornerFetcher {
 
         PluginRely.IPluginHttpListener netListener = new PluginRely.IPluginHttpListener() {
             @Override
-            public <T> void onHttpEvent(int action, T msg, Object... param) {
+            public <T> void onHttpEvent(int action, Object msg, Object... param) {
 
                 switch (action){
                     // No progress dialog is hidden on this path, unlike the delete and add calls.

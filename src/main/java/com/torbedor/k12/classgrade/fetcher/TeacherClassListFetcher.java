@@ -20,7 +20,7 @@ public class TeacherClassListFetcher {
         String url = PluginRely.appendURLParam(Url.URL_CODE_CLASS_LIST + "?inviteCode=" + inviteCode);
         PluginRely.IPluginHttpListener netListener = new PluginRely.IPluginHttpListener() {
             @Override
-            public <T> void onHttpEvent(int action, T msg, Object... param) {
+            public <T> void onHttpEvent(int action, Object msg, Object... param) {
                 switch (action) {
                     case 5://请求完成
                         try {

@@ -32,7 +32,7 @@ public class TeacherIdentifyFetcher {
         String url = PluginRely.appendURLParam(Url.URL_TEACHER_IDENTIFY);
         PluginRely.IPluginHttpListener netListener = new PluginRely.IPluginHttpListener() {
             @Override
-            public <T> void onHttpEvent(int action, T msg, Object... param) {
+            public <T> void onHttpEvent(int action, Object msg, Object... param) {
                 switch (action) {
                     case 5://请求完成
 

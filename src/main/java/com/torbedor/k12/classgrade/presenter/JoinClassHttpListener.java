@@ -17,7 +17,7 @@ final class JoinClassHttpListener implements PluginRely.IPluginHttpListener {
         }
 
         @Override
-        public <T> void onHttpEvent(int cmdId, T obj, Object... objArrays) {
+        public <T> void onHttpEvent(int cmdId, Object obj, Object... objArrays) {
             switch (cmdId) {
                 case 5:
                     try {

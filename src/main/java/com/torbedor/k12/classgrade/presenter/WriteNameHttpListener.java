@@ -22,7 +22,7 @@ final class WriteNameHttpListener implements PluginRely.IPluginHttpListener {
     }
 
     @Override
-    public <T> void onHttpEvent(int eventType, T t, Object... objects) {
+    public <T> void onHttpEvent(int eventType, Object t, Object... objects) {
         switch (eventType) {
             // Event 0 is treated as a network failure; the failure toast is posted to the UI
             // thread.
