@@ -18,7 +18,6 @@ import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.extension.view.MaterialProgressBar;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.ui.widget.AdapterImageView;
-import com.torbedor.k12.classgrade.util.ImageTools;
 import com.torbedor.k12.classgrade.util.Util;
 
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ public class InserImgAdapter extends BaseAdapter {
 	 */
 	public boolean addImgData(String path) {
 		if (mImgList != null && mImgList.size() < (mMaxNum + 1) && !TextUtils.isEmpty(path)) {
-			Uri        uri  = ImageTools.createImagePathUri(path);
+			Uri        uri  = ImagePickerAdapter.ViewCache.createImagePathUri(path);
 			for (int i = 0; i < mImgList.size(); i++) {
 				ImgBean imgBean = mImgList.get(i);
 				// This compares Uri references with ==, so it only catches the same object; the

@@ -18,7 +18,7 @@ import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.model.bean.ClassBean;
 import com.torbedor.k12.classgrade.model.bean.ClassHomeBody;
 import com.torbedor.k12.classgrade.presenter.ClassHomePresenter;
-import com.torbedor.k12.classgrade.ui.layout.ClassHomeCreateClassView;
+import com.torbedor.k12.classgrade.ui.layout.CreateClassHomeView;
 import com.torbedor.k12.classgrade.ui.widget.BallProgressBar;
 import com.torbedor.k12.classgrade.ui.widget.ClassHomeViewPager;
 import com.torbedor.k12.classgrade.util.Util;
@@ -39,7 +39,7 @@ public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implemen
     private View mTitleShadow;
     private BallProgressBar mLoadingBar;
     private View mErrorLayout;
-    private ClassHomeCreateClassView mCreateClassView;
+    private CreateClassHomeView mCreateClassView;
 
     private ClassHomeViewPager.OnClassHomeCardClicklistener mHomePagerListener;
     private ClassHomeViewPager.OnPageSelectListener mOnPageSelectListener;
@@ -150,7 +150,7 @@ public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implemen
         hide(mErrorLayout).hide(mLoadingBar).hide(mPagerView);
         // The create-class view is built and added only once and is reused on later calls.
         if (mCreateClassView == null) {
-            mCreateClassView = new ClassHomeCreateClassView(getActivity());
+            mCreateClassView = new CreateClassHomeView(getActivity());
             mContentView.addView(mCreateClassView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             mContentView.setBackgroundResource(R.color.white);
         }

@@ -19,7 +19,7 @@ import com.torbedor.k12.classgrade.ui.widget.EmptyViewGroup;
 import com.torbedor.k12.classgrade.upload.ClassGradeUtils;
 import com.torbedor.k12.classgrade.upload.TipConfig;
 
-public final class BookCornerPresenter extends FragmentPresenter<GroupBookCornerFragment> implements GroupBookCornerAdapter.BookCornerItemClickListener, TeacherAuthStateView.OnTeacherAuthViewCloseTappedListener, EmptyViewGroup.OnReFetchListener {
+public final class BookCornerPresenter extends FragmentPresenter<GroupBookCornerFragment> implements GroupBookCornerAdapter.BookCornerItemClickListener, TeacherAuthStateView.OnTeacherAuthViewCloseTappedListener, EmptyViewGroup.IReFetchDataListener {
 
     private String circleId;
 

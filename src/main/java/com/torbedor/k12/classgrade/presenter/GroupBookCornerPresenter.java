@@ -20,7 +20,7 @@ import com.torbedor.k12.classgrade.util.CommonUtils;
  * <p/>
  * 小组-书角
  */
-public final class GroupBookCornerPresenter extends FragmentPresenter<GroupBookCornerFragment> implements CornerBookAdapter2.ItemClickListener, EmptyViewGroup.OnReFetchListener {
+public final class GroupBookCornerPresenter extends FragmentPresenter<GroupBookCornerFragment> implements CornerBookAdapter2.ItemClickListener, EmptyViewGroup.IReFetchDataListener {
 
 	/**
 	 * Read from the "circleId" argument on first create and restored from "mCircleId" after

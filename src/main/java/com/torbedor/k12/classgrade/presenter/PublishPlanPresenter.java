@@ -26,7 +26,7 @@ import com.torbedor.k12.classgrade.model.bean.TaskDetail;
 import com.torbedor.k12.classgrade.ui.dialog.PlanPeriodDialog;
 import com.torbedor.k12.classgrade.ui.dialog.PublishClassDialog;
 import com.torbedor.k12.classgrade.ui.dialog.PublishMessageDialog;
-import com.torbedor.k12.classgrade.ui.dialog.WhatsOfflinePlanDialog;
+import com.torbedor.k12.classgrade.ui.dialog.OfflinePlanDialog;
 import com.torbedor.k12.classgrade.util.STR;
 import com.torbedor.k12.classgrade.util.Url;
 import com.torbedor.k12.classgrade.util.Util;
@@ -765,7 +765,7 @@ public class PublishPlanPresenter extends FragmentPresenter<PublishPlanFragment>
      * 显示离线阅读计划说明
      */
     public void whatsOfflineReadPlan() {
-        WhatsOfflinePlanDialog dialog = new WhatsOfflinePlanDialog(getView().getActivity());
+        OfflinePlanDialog dialog = new OfflinePlanDialog(getView().getActivity());
         dialog.show();
     }
 

@@ -19,11 +19,11 @@ import com.torbedor.k12.classgrade.fragment.StuReadPlanFragment;
 import com.torbedor.k12.classgrade.model.bean.ReadPlanDetail;
 import com.torbedor.k12.classgrade.model.bean.StuPlanChaptersInfo;
 import com.torbedor.k12.classgrade.model.bean.StuPlaneChapterItem;
-import com.torbedor.k12.classgrade.ui.widget.FooterLoadingView;
+import com.torbedor.k12.classgrade.ui.widget.FooterLoadLayout;
 import com.torbedor.k12.classgrade.upload.ApiUrls;
 import com.torbedor.k12.classgrade.upload.ClassGradeUtils;
 
-public final class ReadPlanPresenter extends FragmentPresenter<StuReadPlanFragment> implements ChapterItemAdapter.ChapterItemClickListener, PlanEventListener, ChapterListLoader.ChapterLoadListener, FooterLoadingView.ErrorViewListener {
+public final class ReadPlanPresenter extends FragmentPresenter<StuReadPlanFragment> implements ChapterItemAdapter.ChapterItemClickListener, PlanEventListener, ChapterListLoader.ChapterLoadListener, FooterLoadLayout.IOnErrorViewClickListener {
 
     public ReadPlanDetail readPlanDetail;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.model.bean.IdentifyBean;
-import com.torbedor.k12.classgrade.ui.widget.IdentifySpotView;
+import com.torbedor.k12.classgrade.ui.widget.DotIndicatorView;
 import com.torbedor.k12.classgrade.util.Util;
 
 /**
@@ -83,7 +83,7 @@ public class TeacherIdentifyFlowView extends LinearLayout {
         layout.setLayoutParams(layoutParams);
         addView(layout);
         // A spot is added after every row, including the last one.
-        IdentifySpotView spotView = new IdentifySpotView(getContext());
+        DotIndicatorView spotView = new DotIndicatorView(getContext());
         LayoutParams layoutParams2 = new LayoutParams(diameter, diameter);
         layoutParams2.leftMargin = margin_left;
         spotView.setLayoutParams(layoutParams2);
@@ -112,7 +112,7 @@ public class TeacherIdentifyFlowView extends LinearLayout {
      * Status 1 is not done yet, 2 is finished, and 3 is verified. Any other status gets only the
      * content text and keeps the inflated layout's styling.
      */
-    private void setFlowInfo(String no, IdentifyBean.FlowBean flowBean, TextView no1_tv ,TextView flow1_tv, IdentifySpotView spotView){
+    private void setFlowInfo(String no, IdentifyBean.FlowBean flowBean, TextView no1_tv ,TextView flow1_tv, DotIndicatorView spotView){
         flow1_tv.setText(flowBean.content);
         switch (flowBean.status){
             case 1:

@@ -65,7 +65,7 @@ public class ImageUploader {
 
         Bitmap bitmap = null;
         try {
-            bitmap = com.torbedor.k12.classgrade.adapter.ImagePickerAdapter.ImageUtils.getUpLoadBitmapFromPath(filePath);
+            bitmap = com.torbedor.k12.classgrade.adapter.ImagePickerAdapter.ViewCache.getUpLoadBitmapFromPath(filePath);
         } catch (Throwable e) {
             if (listener != null) {
                 listener.onUploadEvent(3, "解析图片出错:" + e.toString());
