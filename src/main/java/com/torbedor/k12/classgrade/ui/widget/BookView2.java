@@ -55,13 +55,13 @@ public final class BookView2 extends MultiShapeView {
 
     @Override
     protected final void onDraw(Canvas canvas) {
-        // With animation off, only the cover bitmap is drawn, stretched into dstRect. Shapes and
+        // With animation off, only the cover bitmap is drawn, stretched into mRcBitmap. Shapes and
         // effects from the parent class are skipped.
         if (needAnimation) {
             super.onDraw(canvas);
         } else {
-            if (coverBitmap != null) {
-                canvas.drawBitmap(coverBitmap, null, dstRect, null);
+            if (mBitmap != null) {
+                canvas.drawBitmap(mBitmap, null, mRcBitmap, null);
             }
         }
     }
@@ -80,7 +80,7 @@ public final class BookView2 extends MultiShapeView {
     @Override
     public final void resetCover() {
         // The bitmap is cleared here before the parent class resets its own state.
-        coverBitmap = null;
+        mBitmap = null;
         invalidate();
         super.resetCover();
     }
@@ -92,16 +92,16 @@ public final class BookView2 extends MultiShapeView {
             // The pressed tint is applied with SRC_ATOP, so it only covers pixels that are already
             // drawn.
             ColorFilter filter = new PorterDuffColorFilter(getResources().getColor(R.color.item_book_pressed_color), PorterDuff.Mode.SRC_ATOP);
-            bitmapPaint.setColorFilter(filter);
-            shapePaint.setColorFilter(filter);
+            mBitmapPaint.setColorFilter(filter);
+            mBgPaint.setColorFilter(filter);
         } else {
-            bitmapPaint.setColorFilter(null);
-            shapePaint.setColorFilter(null);
+            mBitmapPaint.setColorFilter(null);
+            mBgPaint.setColorFilter(null);
         }
         invalidate();
     }
 
     public final Bitmap getBitmap(){
-        return coverBitmap;
+        return mBitmap;
     }
 }
