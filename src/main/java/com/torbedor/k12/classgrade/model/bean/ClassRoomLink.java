@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 /**
  * Optional link block; the show value decides whether title and url are used.
  */
-public class ClassRoomLink {
+public class ClassRoomLink implements java.io.Serializable {
     public static final int LINK_TAG_SHOW = 1; //表示链接需要展示
 
     @JSONField(name = "show")

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  * Teacher block of a class room; status and statusText come from the server together, and a
  * missing int field reads as 0.
  */
-public class ClassRoomTeacherInfo {
+public class ClassRoomTeacherInfo implements java.io.Serializable {
     @JSONField(name = "status")
     public int status;
     @JSONField(name = "invitationCode")

@@ -16,7 +16,7 @@ import com.torbedor.k12.classgrade.util.Util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
+import java.util.Set;
 
 /**
  * 卡片-学生-历史阅读计划
@@ -111,7 +111,7 @@ public class CardViewStuTaskHistroy extends ClassHomeCardView implements View.On
 
                 // With chapters, the card shows the words read. Without chapters, it shows the
                 // progress as a rounded percentage, for example 0.456 becomes "46%".
-                List<Long> ids = Util.getChapterIds(classBean.taskDetail.chapterStr);
+                Set<Integer> ids = Util.getChapterIds(classBean.taskDetail.chapterStr);
                 if (ids.size() > 0) {
                     mReadWordCountPre.setText(R.string.text_read_count);
                     int readWordCount = classBean.taskDetail.personal == null ? 0 : classBean.taskDetail.personal.readWordCount;
