@@ -75,7 +75,7 @@ public class SelectClassClassRvAdapter extends RecyclerView.Adapter<SelectClassC
                     if(isClassSelected(item)){  // 取消选择
                         // Listeners are told only after the local list is updated, so a callback
                         // that reads the selected count sees the new value.
-                        removeSelectItem(item);
+                        removeSelectItem(ClassSelected.createClassSelectedBy(mGrade, item));
                         if(onClassSelectedListener != null){
                             ClassSelected classSelected = ClassSelected.createClassSelectedBy(mGrade, item);
                             onClassSelectedListener.onClassDisSelect(classSelected);
@@ -110,8 +110,7 @@ public class SelectClassClassRvAdapter extends RecyclerView.Adapter<SelectClassC
 
     public void removeSelectItem(ClassToSelect item){
         if(selectedClassList != null){
-           // The list holds ClassSelected entries, but a ClassToSelect is passed to remove, so
-           // this only removes something if their equals treats the two as equal.
+           // The list holds ClassSelected entries, so item must be a ClassSelected to match.
            if(selectedClassList.remove(item)){
                notifyDataSetChanged();
            };

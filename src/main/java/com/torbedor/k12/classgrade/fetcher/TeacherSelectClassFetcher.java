@@ -155,13 +155,12 @@ public class TeacherSelectClassFetcher {
                         }
                     });
                 } else {
-                    // The server message is read here but not forwarded; error 12 always carries
-                    // an empty message.
-                    String msg = jsonObject.getString("msg");
+                    // Error 12 carries the server message.
+                    final String msg = jsonObject.getString("msg");
                     PluginRely.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onClassCreatedFail(12, "");
+                            listener.onClassCreatedFail(12, msg);
                         }
                     });
                 }

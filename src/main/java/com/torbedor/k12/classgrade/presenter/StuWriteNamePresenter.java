@@ -1,5 +1,6 @@
 package com.torbedor.k12.classgrade.presenter;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -71,8 +72,7 @@ public class StuWriteNamePresenter extends FragmentPresenter<StuWriteNameFragmen
                         JSONObject jsonObject = new JSONObject(String.valueOf(bookId));
                         final int code = jsonObject.optInt("code");
                         final String msg = jsonObject.optString("msg", "");
-                        // Code 0 goes to success on the UI thread, but a failure code calls
-                        // onCommitFail directly on the listener's thread.
+                        // Both outcomes are handled on the UI thread.
                         if (code == 0) {
                             PluginRely.runOnUiThread(new Runnable() {
                                 @Override
@@ -81,7 +81,12 @@ public class StuWriteNamePresenter extends FragmentPresenter<StuWriteNameFragmen
                                 }
                             });
                         } else {
-                            onCommitFail(code, msg, name);
+                            PluginRely.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onCommitFail(code, msg, name);
+                                }
+                            });
                             return;
                         }
                     } catch (Throwable e) {
@@ -121,6 +126,7 @@ public class StuWriteNamePresenter extends FragmentPresenter<StuWriteNameFragmen
                         if (!isViewAttached()) {
                             return;
                         }
+                        getView().setResult(Activity.RESULT_OK);
                         getView().finish();
                     }
                 }, 500L);

@@ -1,5 +1,7 @@
 package com.torbedor.k12.classgrade.model.bean;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
@@ -15,6 +17,15 @@ public class StudentInClass {
     public String userName;
     @JSONField(name = "usr")
     public String usr;
+    @JSONField(name = "studentCode")
+    public String studentCode;
+
+    /**
+     * A pre-registered student who has not signed up yet has no usr.
+     */
+    public boolean isRegistered() {
+        return !TextUtils.isEmpty(usr);
+    }
 
     public String getClassId() {
         return classId;
