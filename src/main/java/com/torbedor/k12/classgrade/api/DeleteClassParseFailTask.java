@@ -5,7 +5,7 @@ package com.torbedor.k12.classgrade.api;
  */
 final class DeleteClassParseFailTask
 implements Runnable {
-    DeleteClassParseFailTask(DeleteClassListener listener) {
+    DeleteClassParseFailTask(DeleteClassHttpListener listener) {
         this.parent = listener;
     }
 
@@ -15,5 +15,5 @@ implements Runnable {
         this.parent.host.deleteClassListener.onDeleteClassFail();
     }
 
-    private DeleteClassListener parent;
+    private DeleteClassHttpListener parent;
 }

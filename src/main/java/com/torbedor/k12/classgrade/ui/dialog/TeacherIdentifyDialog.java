@@ -112,7 +112,7 @@ public class TeacherIdentifyDialog extends BaseDialog implements View.OnClickLis
             // entries are ignored, and missing ones stay null.
             if (mData.privilege != null && mData.privilege.size() > 0) {
                 for (int i = 0; i < mData.privilege.size(); i++) {
-                    IdentifyBean.FlowItemBean bean = mData.privilege.get(i);
+                    IdentifyBean.PrivilegeBean bean = mData.privilege.get(i);
                     String rightItem = bean.getRightText();
                     switch (i) {
                         case 0:

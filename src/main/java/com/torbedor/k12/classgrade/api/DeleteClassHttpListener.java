@@ -8,9 +8,9 @@ import com.torbedor.iReader.tools.LOG;
 /**
  * 删除班级请求回调
  */
-final class DeleteClassListener
+final class DeleteClassHttpListener
 implements PluginRely.IPluginHttpListener {
-    DeleteClassListener(StudentInClassManager manager) {
+    DeleteClassHttpListener(StudentInClassManager manager) {
         this.host = manager;
     }
 

@@ -9,9 +9,9 @@ import com.torbedor.k12.classgrade.model.bean.StudentInClass;
 /**
  * 删除学生网络请求回调
  */
-final class DeleteStudentListener implements PluginRely.IPluginHttpListener {
+final class DeleteStudentHttpListener implements PluginRely.IPluginHttpListener {
     
-    DeleteStudentListener(StudentInClassManager manager, StudentInClass studentInClass) {
+    DeleteStudentHttpListener(StudentInClassManager manager, StudentInClass studentInClass) {
         this.host = manager;
         this.student = studentInClass;
     }
