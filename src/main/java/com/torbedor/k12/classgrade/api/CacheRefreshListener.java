@@ -17,8 +17,7 @@ final class CacheRefreshListener implements PluginRely.IPluginHttpCacheListener 
 
     @Override
     public boolean isCacheAvailable(String url, Object... params) {
-        // The parse runs before the answer is returned, so any non-empty url counts as a usable
-        // cache.
+        // The parse is posted to the UI thread; any non-empty url counts as a usable cache.
         PluginRely.runOnUiThread(new SchoolAreaTask(presenter, url, presenter.areaListener, true));
         return !TextUtils.isEmpty(url);
     }
