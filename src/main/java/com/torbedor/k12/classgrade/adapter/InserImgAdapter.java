@@ -77,9 +77,9 @@ public class InserImgAdapter extends BaseAdapter {
 			Uri        uri  = ImageTools.createImagePathUri(path);
 			for (int i = 0; i < mImgList.size(); i++) {
 				ImgBean imgBean = mImgList.get(i);
-				// This compares Uri references with ==, so it only catches the same object; the
-				// contains check below compares by value through ImgBean.equals.
-				if(imgBean != null && !imgBean.isInsert && imgBean.uri == uri) {
+				// The same picture is kept once; it is matched by its path, since uri is null for a
+				// file that MediaStore has not indexed.
+				if(imgBean != null && !imgBean.isInsert && TextUtils.equals(imgBean.localPath, path)) {
 					return false;
 				}
 			}

@@ -301,13 +301,11 @@ public class PublishPlanPresenter extends FragmentPresenter<PublishPlanFragment>
                                             getView().finish();// 关闭后面那层计划的detail
                                             return;
                                         }
-                                        // The result loop runs only when a class id and an
-                                        // existing task are both known; otherwise len stays 0 and
-                                        // nothing is matched.
+                                        // The result loop runs only when a class id is known;
+                                        // otherwise len stays 0 and nothing is matched.
                                         int len = 0;
                                         if (data != null
-                                                && !TextUtils.isEmpty(mClassId)
-                                                && mCurrentTaskDetail != null) {
+                                                && !TextUtils.isEmpty(mClassId)) {
                                             len = data.length();
                                         }
                                         //根据班级id 为判断条件
@@ -429,8 +427,7 @@ public class PublishPlanPresenter extends FragmentPresenter<PublishPlanFragment>
                                     JSONArray data = jsonObject.optJSONArray("body");
                                     int len = 0;
                                     if (data != null
-                                            && !TextUtils.isEmpty(mClassId)
-                                            && mCurrentTaskDetail != null) {
+                                            && !TextUtils.isEmpty(mClassId)) {
                                         len = data.length();
                                     }
                                     //根据班级id 为判断条件
