@@ -271,7 +271,7 @@ public class GroupHomeFragment extends BaseFragment<GroupHomePresenter> implemen
 			((ImageView) mErrorLayout.findViewById(R.id.detail_fail_tip_iv)).setImageResource(R.drawable.default_pic_no_data);
 			mErrorLayout.setOnClickListener(null);
 		}
-		show(mTitleBar).show(mTitleShadow).show(mErrorLayout);
+		show(mTitleBar).show(mTitleShadow).show(mErrorLayout).show(mMenuIcon);
 	}
 
 	/**
