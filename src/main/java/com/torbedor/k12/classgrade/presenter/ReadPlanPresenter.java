@@ -21,7 +21,7 @@ import com.torbedor.k12.classgrade.model.bean.StuPlanChaptersInfo;
 import com.torbedor.k12.classgrade.model.bean.StuPlaneChapterItem;
 import com.torbedor.k12.classgrade.ui.widget.FooterLoadLayout;
 import com.torbedor.k12.classgrade.upload.ApiUrls;
-import com.torbedor.k12.classgrade.upload.ClassGradeUtils;
+import com.torbedor.k12.classgrade.util.CommonUtils;
 
 public final class ReadPlanPresenter extends FragmentPresenter<StuReadPlanFragment> implements ChapterItemAdapter.ChapterItemClickListener, PlanEventListener, ChapterListLoader.ChapterLoadListener, FooterLoadLayout.IOnErrorViewClickListener {
 
@@ -116,7 +116,7 @@ public final class ReadPlanPresenter extends FragmentPresenter<StuReadPlanFragme
         bundle.putString("taskId", taskId);
         // 1020 is the request code for the clock-on screen result.
         PluginRely.startActivityOrFragmentForResult(this.getView().getActivity(),
-                ClassGradeUtils.makePluginUrl("pluginwebdiff_k12bookstore2") + "/" + StuPaperReadPlanClockOnFragment.class.getSimpleName(),
+                CommonUtils.makePluginUrl("pluginwebdiff_k12bookstore2") + "/" + StuPaperReadPlanClockOnFragment.class.getSimpleName(),
                 bundle, 1020, false);
     }
 
