@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.classgrade.callback.FetchCallback;
-import com.torbedor.k12.classgrade.ui.circleselect.CircleSelector;
+import com.torbedor.k12.classgrade.util.STR;
 import com.torbedor.k12.classgrade.util.ClassGradeApiUrls;
 
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class OfflinePlanClock{
 			// Exceptions are only printed, so when the post cannot be started the callback never
 			// fires.
 			PluginRely.postUrlString(false, PluginRely.appendURLParam(ClassGradeApiUrls.punchCardAddUrl),
-					okHttpListener, null, CircleSelector.getUrledParamStr(uploadInfos));
+					okHttpListener, null, STR.getUrledParamStr(uploadInfos));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1034,7 +1034,7 @@ public final class CommonUtils {
 
         view.setVisibility(View.VISIBLE);
 
-        view.postDelayed(new FadeView(view), 3000);
+        view.postDelayed(new FadeOutTask(view), 3000);
 
     }
 

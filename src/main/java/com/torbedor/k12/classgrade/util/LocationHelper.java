@@ -192,7 +192,7 @@ public class LocationHelper {
         void onLocationFail(LocationError locationError);
     }
 
-    public class LocationError {
+    public static class LocationError {
         private int code;
         private String msg;
 

@@ -774,19 +774,19 @@ public class Util {
             throw new IllegalArgumentException("view 不能为空");
         }
 
-        PauseOnScrollListener pauseOnScrollListener = null;
+        BitmapScrollListener pauseOnScrollListener = null;
 
         // Only memory levels 1 to 3 create a listener.
-        int level = AppMemeryLevelUtils.getAppMemeryLevel(PluginRely.getAppContext());
+        int level = MemoryLevelUtil.getAppMemeryLevel(PluginRely.getAppContext());
         switch (level) {
             case 1:
-                pauseOnScrollListener = new PauseOnScrollListener(true, true, customScrollListener);
+                pauseOnScrollListener = new BitmapScrollListener(true, true, customScrollListener);
                 break;
             case 2:
-                pauseOnScrollListener = new PauseOnScrollListener(false, true, customScrollListener);
+                pauseOnScrollListener = new BitmapScrollListener(false, true, customScrollListener);
                 break;
             case 3:
-                pauseOnScrollListener = new PauseOnScrollListener(false, false, customScrollListener);
+                pauseOnScrollListener = new BitmapScrollListener(false, false, customScrollListener);
                 break;
             default:
                 break;
