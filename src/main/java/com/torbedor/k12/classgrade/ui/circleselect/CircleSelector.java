@@ -11,6 +11,7 @@ import com.torbedor.k12.classgrade.callback.FetchCallback;
 import com.torbedor.k12.classgrade.callback.SelectionListener;
 import com.torbedor.k12.classgrade.model.bean.CircleBean;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
@@ -139,7 +140,7 @@ public class CircleSelector implements SelectionListener {
     /**
      * 拼接为 a=1&b=04&c=03365 形式的参数串，跳过键或值为空的项
      */
-    public static String getUrledParamStr(Map<String, String> params) {
+    public static String getUrledParamStr(Map<String, String> params) throws UnsupportedEncodingException {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (entry == null) continue;
@@ -147,7 +148,7 @@ public class CircleSelector implements SelectionListener {
             if (TextUtils.isEmpty(k) || TextUtils.isEmpty(v))
                 continue;
             sb.append(entry.getKey()).append("=");
-            sb.append(URLEncoder.encode(entry.getValue())).append("&");
+            sb.append(URLEncoder.encode(entry.getValue(), "UTF-8")).append("&");
         }
 
         String result = sb.toString();
