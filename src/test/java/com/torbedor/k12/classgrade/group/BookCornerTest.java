@@ -26,9 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the class corner manager (t_wang: class 1 holds 夏洛的网 and one more, class 2 none) and a circle's corner. */
+/** Issue 11: the class corner manager (t_wang: class 1 holds 夏洛的网 and 稻草人, class 2 none) and a circle's corner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class BookCornerTest extends PluginTestCase {
@@ -104,19 +105,30 @@ public class BookCornerTest extends PluginTestCase {
         assertEquals(str(R.string.tip_corner_duplicate_book_add), ShadowToast.getTextOfLatestToast());
         assertEquals(2, grid(a, 0).getChildCount());
 
+        String[] more = {"1002", "1003", "1004", "1005"};
+        for (int i = 0; i < more.length; i++) {
+            final int books = i + 2;
+            Thread.sleep(600);
+            click(grid(a, 0).getChildAt(books - 1));
+            pickInBookstore(a, more[i], "书" + more[i]);
+            waitFor("book " + books, () -> grid(a, 0).getChildCount() >= books && ("书" + more[books - 2]).equals(bookName(grid(a, 0), books - 1)));
+        }
+        assertEquals(5, grid(a, 0).getAdapter().getItemCount());
+        assertNotNull(findText(a, str(R.string.tip_edt_corner_to_max_num)));
+
         ActivityBase again = manager(args("classId", "2"));
         assertEquals("小王子", bookName(grid(again, 0), 0));
     }
 
     @Test
     public void aBookFromTheHostGoesToAnyClass() {
-        final ActivityBase a = manager(args("bid", "1003", "name", "窗边的小豆豆", "pic", "", "score", "8.0"));
+        final ActivityBase a = manager(args("bid", "1003", "name", "草房子", "pic", "", "score", "8.0"));
         assertNotNull(findText(a, str(R.string.txt_add_to_class_book_corner)));
         assertEquals(3, grid(a, 0).getChildCount());
         assertEquals(1, grid(a, 1).getChildCount());
         click(grid(a, 1).getChildAt(0));
         waitFor("the book in the empty class", () -> grid(a, 1).getAdapter().getItemCount() == 1
-                && "窗边的小豆豆".equals(bookName(grid(a, 1), 0)));
+                && "草房子".equals(bookName(grid(a, 1), 0)));
         assertEquals(3, grid(a, 0).getChildCount());
     }
 
@@ -137,6 +149,7 @@ public class BookCornerTest extends PluginTestCase {
         click(findText(a, str(R.string.txt_delete)));
         click(grid(a, 0).getChildAt(0));
         a.onBackPressed();
+        ShadowLooper.idleMainLooper();
         AlertDialog ask = lastDialog();
         assertTrue(ask.isShowing());
         assertFalse(a.isFinishing());
@@ -150,7 +163,7 @@ public class BookCornerTest extends PluginTestCase {
         ActivityBase member = open("GroupBookCornerFragment", args("circleId", "501"));
         waitFor("the circle's books", () -> findText(member, "小王子") != null);
         assertNull(findText(member, str(R.string.txt_edt)));
-        click(findText(member, "小王子"));
+        click((View) findText(member, "小王子").getParent());
         ActivityBase reader = next(member);
         PlaceholderFragment book = top(reader);
         assertEquals(1001, book.getArguments().getInt("bookId"));
