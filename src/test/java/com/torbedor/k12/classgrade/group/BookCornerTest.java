@@ -175,6 +175,7 @@ public class BookCornerTest extends PluginTestCase {
         TeacherManagerBookCornerFragment manager = top(owner);
         assertEquals("501", manager.getArguments().getString("classId"));
         assertNotNull(findText(owner, str(R.string.txt_edt_class_book_corner)));
+        waitFor("the circle's corner on top", () -> rows(owner).getChildCount() > 0 && "小王子读书会".equals(className(owner, 0)));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,14 +98,23 @@ public class CircleTest extends PluginTestCase {
         return null;
     }
 
-    /** Circle cards shown, without the create tile and the footer. */
-    private static int cards(Activity a) {
+    /** The circles in the list and the create tile (view type 4) after them, without the footer. */
+    private static int items(Activity a) {
         SuperRecycleView list = find(a.getWindow().getDecorView(), SuperRecycleView.class);
-        if (list == null) {
-            return -1;
+        return list == null ? -1 : list.getAdapter().getItemCount() - list.getFooterAndHeadCount();
+    }
+
+    private static boolean tile(Activity a) {
+        int n = items(a);
+        return n > 0 && find(a.getWindow().getDecorView(), SuperRecycleView.class).getAdapter().getItemViewType(n - 1) == 4;
+    }
+
+    /** The list item that holds v. */
+    private static View item(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
         }
-        int n = list.getAdapter().getItemCount() - list.getFooterAndHeadCount();
-        return exact(a.getWindow().getDecorView(), str(R.string.txt_create_group)) == null ? n : n - 1;
+        return v;
     }
 
     private static String str(int id) {
@@ -127,35 +138,34 @@ public class CircleTest extends PluginTestCase {
     public void circleHomePagesRefreshesAndOpensCirclesAndMenus() throws Exception {
         seedWithCircles(23);
         final ActivityBase a = home("t_wang");
-        waitFor("the first page", () -> cards(a) == 20);
+        waitFor("the first page", () -> items(a) == 20 && !tile(a));
         SuperRecycleView list = find(a.getWindow().getDecorView(), SuperRecycleView.class);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor("the second page and the create tile", () -> cards(a) == 25
-                && exact(a.getWindow().getDecorView(), str(R.string.txt_create_group)) != null);
+        waitFor("the second page and the create tile", () -> items(a) == 26 && tile(a));
         menu(a, R.id.menu_create_circle);
         assertEquals("您可创建的群组数量已达到上限", ShadowToast.getTextOfLatestToast());
 
         defaultSeed();
         ((GroupHomeFragment) top(a)).onRefresh();
-        waitFor("the refreshed list", () -> cards(a) == 2);
+        waitFor("the refreshed list", () -> items(a) == 3 && tile(a));
         Thread.sleep(600);
-        click(exact(a.getWindow().getDecorView(), str(R.string.txt_create_group)));
+        click(item(exact(a.getWindow().getDecorView(), str(R.string.txt_create_group))));
         assertTrue(((PlaceholderFragment) top(next(a))).getUrl().endsWith("pluginwebdiff_schgroup/GroupCreateFragment"));
 
         final ActivityBase b = home("t_wang");
-        waitFor("the circles", () -> cards(b) == 2);
+        waitFor("the circles", () -> items(b) == 3);
         menu(b, R.id.menu_join_circle);
         assertTrue(((PlaceholderFragment) top(next(b))).getUrl().endsWith("/GroupJoinFragment"));
 
         final ActivityBase c = home("t_wang");
-        waitFor("the circles", () -> cards(c) == 2);
-        click(findText(c, "周末共读"));
+        waitFor("the circles", () -> items(c) == 3);
+        click(item(findText(c, "周末共读")));
         PlaceholderFragment detail = top(next(c));
         assertTrue(detail.getUrl().endsWith("/GroupDetailFragment"));
         assertEquals("502", detail.getArguments().getString("circleId"));
 
         final ActivityBase d = home("t_wang");
-        waitFor("the circles", () -> cards(d) == 2);
+        waitFor("the circles", () -> items(d) == 3);
         menu(d, R.id.menu_apply_list);
         assertTrue(((PlaceholderFragment) top(d)).getUrl().endsWith("/ApplyGroupListFragment"));
     }
@@ -191,7 +201,7 @@ public class CircleTest extends PluginTestCase {
             return ShadowDialog.getLatestDialog() instanceof SelectCircleDialog;
         });
         Dialog picker = ShadowDialog.getLatestDialog();
-        click(exact(picker.getWindow().getDecorView(), "共读圈1"));
+        click(item(exact(picker.getWindow().getDecorView(), "共读圈1")));
         click(picker.findViewById(R.id.btn_sure));
         assertNotNull(exact(root, "周末共读、共读圈1"));
         assertFalse(publish.isEnabled());
@@ -225,11 +235,13 @@ public class CircleTest extends PluginTestCase {
         ActivityBase a = open("PublishMissionFragment", new Bundle());
         ((EditText) a.findViewById(R.id.publish_mission_edit_name)).setText("读书");
         a.onBackPressed();
+        ShadowLooper.idleMainLooper();
         AlertDialog ask = lastDialog();
         assertEquals(str(R.string.tip_publish_back), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         click(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertFalse(a.isFinishing());
         a.onBackPressed();
+        ShadowLooper.idleMainLooper();
         click(lastDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(a.isFinishing());
     }
