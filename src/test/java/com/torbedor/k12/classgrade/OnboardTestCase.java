@@ -1,0 +1,71 @@
+package com.torbedor.k12.classgrade;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+/** Helpers of the onboarding and class-joining tests. */
+public abstract class OnboardTestCase extends PluginTestCase {
+
+    /** The view of that id on the page on top. */
+    <T extends View> T view(Activity a, int id) {
+        BaseFragment page = top(a);
+        return page.getView().findViewById(id);
+    }
+
+    String text(Activity a, int id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    void setText(Activity a, int id, String s) {
+        ((TextView) view(a, id)).setText(s);
+    }
+
+    /** The shown text view whose text is exactly text. */
+    static TextView cell(Activity a, String text) {
+        return exact(a.getWindow().getDecorView(), text);
+    }
+
+    private static TextView exact(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = exact(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps closer than 500 ms are dropped as repeats (Util.inQuickClick). */
+    void tap(View v) throws InterruptedException {
+        Thread.sleep(510);
+        click(v);
+    }
+
+    static String getString(int id, Object... args) {
+        return PluginRely.getAppContext().getString(id, args);
+    }
+
+    /** A request to the backend replacement, as another device would send it. */
+    static String get(String pathAndQuery) {
+        try (InputStream in = new URL(PluginRely.URL_BASE_PHP + "/zybk/api/classRoom/" + pathAndQuery).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (Exception e) {
+            throw new AssertionError(pathAndQuery, e);
+        }
+    }
+}
