@@ -32,8 +32,8 @@ public class ClassHomeApi {
     }
 
     /**
-     * Guards fetch against overlapping requests. Nothing in this class sets it back to false, so a
-     * later fetch only runs if code elsewhere resets it.
+     * Guards fetch against overlapping requests. The response listener sets it back to false
+     * (setLoading) once the request has ended.
      */
     boolean loading = false;
 
@@ -74,6 +74,22 @@ public class ClassHomeApi {
 
     final void notifySuccess(ClassHomeBody body, boolean isCache) {
         PluginRely.runOnUiThread(new ClassHomeFetchSuccessTask(this, body, isCache));
+    }
+
+    static ClassHomeBody parseClassHomeBody(ClassHomeApi api, JSONObject jsonObject) {
+        return parseClassHome(jsonObject);
+    }
+
+    static void notifySuccess(ClassHomeApi api, ClassHomeBody body, boolean isCache) {
+        api.notifySuccess(body, isCache);
+    }
+
+    static void notifyError(ClassHomeApi api, int code) {
+        api.notifyFail(code, "");
+    }
+
+    static void setLoading(ClassHomeApi api, boolean loading) {
+        api.loading = loading;
     }
 
     /**

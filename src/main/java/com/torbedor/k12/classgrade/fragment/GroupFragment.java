@@ -119,10 +119,9 @@ public class GroupFragment extends BaseFragment<GroupPresenter> {
 
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
-		// With no saved state the super call is skipped as well, and the restore is done only when
-		// a bundle exists.
+		super.onViewStateRestored(savedInstanceState);
+		// The restore is done only when a bundle exists.
 		if (savedInstanceState != null) {
-			super.onViewStateRestored(savedInstanceState);
 			mCurrentTab = savedInstanceState.getInt("viewpager", mCurrentTab);
 			if (mViewPager.getAdapter() != null) {
 				mViewPager.setCurrentItem(mCurrentTab);
