@@ -39,7 +39,7 @@ final class LocationUpdateListener implements LocationListener {
     public final void onStatusChanged(String provider, int status, Bundle extras) {
         if (null != locationHelper.callback) {
             // Status changes are reported as failure code 2.
-            locationHelper.callback.onLocationFail(locationHelper.new LocationError(
+            locationHelper.callback.onLocationFail(new LocationHelper.LocationError(
                     2, "手机状态发生改变"));
         }
     }
@@ -47,7 +47,7 @@ final class LocationUpdateListener implements LocationListener {
     @Override
     public final void onProviderEnabled(String provider) {
         if (null != locationHelper.callback) {
-            locationHelper.callback.onLocationFail(locationHelper.new LocationError(
+            locationHelper.callback.onLocationFail(new LocationHelper.LocationError(
                     2, "定位功能恢复"));
         }
     }
@@ -56,7 +56,7 @@ final class LocationUpdateListener implements LocationListener {
     public final void onProviderDisabled(String provider) {
         if (null != locationHelper.callback) {
             // Code 1 means the provider was turned off.
-            locationHelper.callback.onLocationFail(locationHelper.new LocationError(
+            locationHelper.callback.onLocationFail(new LocationHelper.LocationError(
                     1, "定位关闭不可用了"));
         }
     }

@@ -21,7 +21,7 @@ final class RequestLocationTask extends Object implements Runnable {
         String provider = locationHelper.pickProvider();
         if (null == provider) {
             if (null != locationHelper.callback) {
-                locationHelper.callback.onLocationFail(locationHelper.new LocationError(
+                locationHelper.callback.onLocationFail(new LocationHelper.LocationError(
                         5, "没有可用的定位服务，请打开网络定位"));
             }
             return;
