@@ -1,0 +1,96 @@
+package com.torbedor.k12.classgrade;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.torbedor.k12.classgrade.adapter.ClassHomePagerAdapter;
+import com.torbedor.k12.classgrade.ui.widget.ClassHomeViewPager;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Reading plans from the start: the class home's cards, the pages they open, their dialogs. */
+abstract class PlanTestCase extends PluginTestCase {
+
+    /** The class home of the signed-in user with its cards shown. */
+    ActivityBase home() {
+        final ActivityBase a = open("ClassHomeFragment", null);
+        waitFor("class cards", () -> {
+            ClassHomeViewPager p = find(a.getWindow().getDecorView(), ClassHomeViewPager.class);
+            return p != null && p.getAdapter() != null && p.getAdapter().getCount() > 0
+                    && p.getChildCount() == p.getAdapter().getCount();
+        });
+        return a;
+    }
+
+    View card(Activity home, int position) {
+        ClassHomeViewPager p = find(home.getWindow().getDecorView(), ClassHomeViewPager.class);
+        return ((ClassHomePagerAdapter) p.getAdapter()).getCardViewMap().get(position);
+    }
+
+    /** The class page (GroupFragment) that the card at position opens, its plan tab shown. */
+    ActivityBase planPage(int position, final String shown) throws InterruptedException {
+        ActivityBase home = home();
+        tap(card(home, position));
+        final ActivityBase g = next(home);
+        waitFor(shown, () -> findText(g, shown) != null);
+        return g;
+    }
+
+    /** Taps closer than 500 ms are dropped as repeats by the code's quick-click checks. */
+    void tap(View v) throws InterruptedException {
+        Thread.sleep(510);
+        click(v);
+    }
+
+    View view(Activity a, int id) {
+        return ((BaseFragment) top(a)).getView().findViewById(id);
+    }
+
+    Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    View inDialog(String text) {
+        return findIn(dialog().getWindow().getDecorView(), text);
+    }
+
+    String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static View findIn(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findIn(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
