@@ -13,8 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torbedor.iReader.app.ActivityBase;
-import com.torbedor.iReader.fragment.base.BaseFragment;
+import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.k12.classgrade.fragment.StuBindStudentCodeFragment;
 import com.torbedor.k12.classgrade.fragment.StuJoinClassSussessFragment;
 import com.torbedor.k12.classgrade.fragment.StuManagerClassFragment;
@@ -72,7 +72,7 @@ public class StudentJoinTest extends OnboardTestCase {
         tap(view(a, R.id.stu_select_class_commit));
         waitFor("join success page", () -> top(a) instanceof StuJoinClassSussessFragment);
         click(view(a, R.id.stu_enter_class_btn));
-        assertTrue(a.isFinishing());
+        waitFor("back where the student started", a::isFinishing);
 
         ActivityBase home = open("ClassHomeFragment", null);
         waitFor("the joined class on the home", () -> findText(home, "三年级2班") != null);
@@ -116,8 +116,11 @@ public class StudentJoinTest extends OnboardTestCase {
         waitFor("35124", () -> message(lastDialog()).startsWith("你已加入5个班级"));
         click(lastDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(top(a) instanceof StuManagerClassFragment);
-        waitFor("five classes", () -> findText(a, "四年级3班") != null);
-        assertNotNull(findText(a, "三年级1班"));
+        waitFor("his classes", () -> findText(a, "三年级1班") != null);
+        SuperRecycleView rv = view(a, R.id.manager_class_class_list_rv);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor("the fifth class and the end tip", () -> findText(a, "四年级3班") != null
+                && findText(a, getString(R.string.tip_stu_join_class_max)) != null);
         assertFalse(view(a, R.id.join_more_class_btn).isShown());
 
         signIn("s_zhang");
