@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -95,7 +96,7 @@ public class ClassHomeTest extends PluginTestCase {
         ((BaseFragment) top(a)).finish();
 
         tap(card);
-        BaseFragment plan = top(next(a));
+        BaseFragment plan = top(opened(a));
         assertTrue(plan instanceof GroupFragment);
         assertEquals(2, plan.getArguments().getInt("group_mark"));
 
@@ -111,7 +112,7 @@ public class ClassHomeTest extends PluginTestCase {
         signIn("s_zhang");
         ActivityBase a = open("ClassHomeFragment", null);
         tap(card(a, 0));
-        BaseFragment plan = top(next(a));
+        BaseFragment plan = top(opened(a));
         assertTrue(plan instanceof GroupFragment);
         assertEquals(1, plan.getArguments().getInt("group_mark"));
 
@@ -170,10 +171,10 @@ public class ClassHomeTest extends PluginTestCase {
         assertNotNull(findText(g, "张小明"));
         assertNotNull(findText(g, "刘小五"));
 
-        click(findText(g, "夏洛的网"));
-        assertEquals("host://reader", ((PlaceholderFragment) top(next(g))).getUrl());
+        click((View) findText(g, "夏洛的网").getParent());
+        assertEquals("host://reader", ((PlaceholderFragment) top(opened(g))).getUrl());
 
-        click(findText(g, "张小明"));
+        click((View) findText(g, "张小明").getParent());
         assertTrue(((PlaceholderFragment) top(g)).getUrl().contains("/zybk/classRoom/student?usr=s_zhang"));
         ((BaseFragment) top(g)).finish();
 
@@ -205,25 +206,33 @@ public class ClassHomeTest extends PluginTestCase {
     public void classroomNetworkDownShowsTheErrorViewAndTappingItLoadsAgain() throws Exception {
         signIn("t_wang");
         ActivityBase a = open("ClassHomeFragment", null);
+        View card = card(a, 0);
         Backend.stop();
         final ActivityBase g;
         try {
-            tap(card(a, 0));
-            g = next(a);
+            tap(card);
+            g = opened(a);
             selectClassroom(g);
             waitFor("classroom error view", () -> findText(g, g.getString(R.string.tip_network_error)) != null);
         } finally {
             Backend.start();
         }
-        click(findText(g, g.getString(R.string.tip_network_error)));
+        click((View) findText(g, g.getString(R.string.tip_network_error)).getParent());
         waitFor("classroom after retry", () -> findText(g, "张小明") != null);
+    }
+
+    /** The page that from started last (next() leaves its Intent in the started list). */
+    private ActivityBase opened(Activity from) {
+        ActivityBase started = next(from);
+        shadowOf(from).getNextStartedActivityForResult();
+        return started;
     }
 
     /** The group page that tapping the home's card at position opens. */
     private ActivityBase group(int position) throws InterruptedException {
         ActivityBase a = open("ClassHomeFragment", null);
         tap(card(a, position));
-        return next(a);
+        return opened(a);
     }
 
     private ActivityBase classroom(int position) throws InterruptedException {
