@@ -1,5 +1,6 @@
 package com.torbedor.k12.classgrade.presenter;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -71,17 +72,21 @@ public class StuWriteNamePresenter extends FragmentPresenter<StuWriteNameFragmen
                         JSONObject jsonObject = new JSONObject(String.valueOf(bookId));
                         final int code = jsonObject.optInt("code");
                         final String msg = jsonObject.optString("msg", "");
-                        // Code 0 goes to success on the UI thread, but a failure code calls
-                        // onCommitFail directly on the listener's thread.
+                        // Both outcomes are handled on the UI thread.
                         if (code == 0) {
                             PluginRely.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onCommitSuccess(name);
+                                    goToSelectClass(name);
                                 }
                             });
                         } else {
-                            onCommitFail(code, msg, name);
+                            PluginRely.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onCommitFail(code, msg, name);
+                                }
+                            });
                             return;
                         }
                     } catch (Throwable e) {
@@ -98,7 +103,7 @@ public class StuWriteNamePresenter extends FragmentPresenter<StuWriteNameFragmen
     /**
      * Writes the name into the shared InvitCodeInfo so the select page sends it as username.
      */
-    private void onCommitSuccess(String name) {
+    void goToSelectClass(String name) {
         if (isViewAttached()) {
             Util.hideSoftInputWindow((BaseFragment) getView());
             Bundle bundle = new Bundle();
@@ -121,6 +126,7 @@ public class StuWriteNamePresenter extends FragmentPresenter<StuWriteNameFragmen
                         if (!isViewAttached()) {
                             return;
                         }
+                        getView().setResult(Activity.RESULT_OK);
                         getView().finish();
                     }
                 }, 500L);
@@ -137,7 +143,7 @@ public class StuWriteNamePresenter extends FragmentPresenter<StuWriteNameFragmen
                 if (!TextUtils.isEmpty(errMsg)) {
                     PluginRely.showToast(errMsg);
                 }
-                onCommitSuccess(name);
+                goToSelectClass(name);
                 return;
             default:
                 // -1, or a failure without a message, shows the generic name failure toast.
