@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,31 +24,33 @@ import com.torbedor.k12.classgrade.fragment.StuPaperReadPlanClockOnFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 /** Issue 10: the student's reading plan and clocking on a paper-book plan, from the class card. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlanStudentTest extends PlanTestCase {
 
     @Test
     public void todaysTaskChaptersWithProgressAndStartReading() throws Exception {
         signIn("s_zhang");
-        final ActivityBase g = planPage(0, "第一章 蟒蛇的画");
-        assertNotNull(findText(g, "已读15分钟"));
+        final ActivityBase g = planPage(0, "已读15分钟");
         assertNotNull(findText(g, "/20分钟"));
         assertNotNull(findText(g, "14天阅读计划第4天"));
-        assertEquals("已读", status(g, "第一章 蟒蛇的画"));
-        assertEquals("开始阅读", status(g, "第五章 猴面包树"));
         final RecyclerView list = (RecyclerView) g.findViewById(R.id.task_chapter_rv);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(1, 0);
+        waitFor("chapters", () -> findText(g, "第五章 猴面包树") != null);
+        assertEquals("已读", status(g, "第四章 B612号小行星"));
+        assertEquals("开始阅读", status(g, "第五章 猴面包树"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor("more chapters", () -> list.getAdapter().getItemCount() == 25 + 2);
 
@@ -138,22 +140,19 @@ public class PlanStudentTest extends PlanTestCase {
     private void pickPhotos(ActivityBase c, int count) throws Exception {
         GridView grid = (GridView) ((StuPaperReadPlanClockOnFragment) top(c)).mPickPickView.mImgGrid;
         grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
+        ShadowLooper.idleMainLooper();
         PlaceholderFragment album = top(c);
         assertTrue(album.getUrl().endsWith("/AlbumFragment"));
         assertEquals(3, album.getArguments().getInt("insert_max_num"));
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            File f = new File(c.getCacheDir(), "photo" + i + ".jpg");
-            Bitmap b = Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888);
-            b.eraseColor(0xFF3366CC);
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            File f = new File(c.getCacheDir(), "photo" + i + ".png");
+            ImageIO.write(new BufferedImage(40 + i, 30, BufferedImage.TYPE_INT_RGB), "png", f);
             paths.add(f.getPath());
         }
         album.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("insert_result", paths));
         album.finish();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
     }
 
     private List<InserImgAdapter.ImgBean> photos(ActivityBase c) {

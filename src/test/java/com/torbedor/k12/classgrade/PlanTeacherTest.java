@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -33,6 +34,7 @@ import com.torbedor.k12.classgrade.widget.wheelview.WheelView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -178,8 +180,8 @@ public class PlanTeacherTest extends PlanTestCase {
         final ActivityBase c = next(g);
         waitFor("chapters", () -> findText(c, "第八章 在家里谈话") != null);
         assertNotNull(findText(c, "共4章"));
-        assertTrue(findIn((View) findText(c, "第四章 孤独").getParent(), "已选").isShown());
-        assertFalse(findIn((View) findText(c, "第五章 夏洛").getParent(), "已选").isShown());
+        assertEquals("已选", status(c, "第四章 孤独").getText().toString());
+        assertFalse(status(c, "第五章 夏洛").isShown());
 
         click((View) findText(c, "第一章 早饭前").getParent());
         final ActivityBase reader = started(c);
@@ -204,11 +206,12 @@ public class PlanTeacherTest extends PlanTestCase {
         assertTrue(view(a, R.id.btn_publish).isEnabled());
 
         a.onBackPressed();
+        ShadowLooper.idleMainLooper();
         assertTrue(top(a) instanceof PublishPlanFragment);
         assertFalse(a.isFinishing());
         assertEquals(a.getString(R.string.dialog_tip_exit_publish_plan),
                 org.robolectric.Shadows.shadowOf(lastDialog()).getMessage().toString());
-        lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(lastDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(a.isFinishing());
     }
 
@@ -224,6 +227,10 @@ public class PlanTeacherTest extends PlanTestCase {
         click(dialog().findViewById(R.id.btn_sure));
         assertNotNull(findText(home, "三年级2班"));
         assertNull(findText(home, "三年级1班"));
+    }
+
+    private TextView status(Activity a, String chapter) {
+        return (TextView) ((View) findText(a, chapter).getParent()).findViewById(R.id.tv_status);
     }
 
     /** The bookstore (a host page, here the placeholder) returns a book of the server's catalogue. */

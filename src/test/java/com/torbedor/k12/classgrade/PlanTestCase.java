@@ -7,30 +7,45 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.k12.classgrade.adapter.ClassHomePagerAdapter;
 import com.torbedor.k12.classgrade.ui.widget.ClassHomeViewPager;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Reading plans from the start: the class home's cards, the pages they open, their dialogs. */
 abstract class PlanTestCase extends PluginTestCase {
 
+    /** The host's quick-click check keeps the last tap's time across tests, on a clock that each test starts anew. */
+    @Before
+    public void forgetLastTap() throws Exception {
+        Field last = PluginRely.class.getDeclaredField("sLastClick");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
     /** The class home of the signed-in user with its cards shown. */
     ActivityBase home() {
         final ActivityBase a = open("ClassHomeFragment", null);
-        waitFor("class cards", () -> {
-            ClassHomeViewPager p = find(a.getWindow().getDecorView(), ClassHomeViewPager.class);
-            return p != null && p.getAdapter() != null && p.getAdapter().getCount() > 0
-                    && p.getChildCount() == p.getAdapter().getCount();
-        });
+        waitFor("class cards", () -> pager(a) != null && pager(a).getAdapter() != null && pager(a).getAdapter().getCount() > 0);
         return a;
     }
 
-    View card(Activity home, int position) {
-        ClassHomeViewPager p = find(home.getWindow().getDecorView(), ClassHomeViewPager.class);
+    /** The card of the class at position, swiped to. */
+    View card(Activity home, final int position) {
+        final ClassHomeViewPager p = pager(home);
+        p.setCurrentItem(position, false);
+        waitFor("card " + position, () -> ((ClassHomePagerAdapter) p.getAdapter()).getCardViewMap().get(position) != null);
         return ((ClassHomePagerAdapter) p.getAdapter()).getCardViewMap().get(position);
+    }
+
+    private static ClassHomeViewPager pager(Activity home) {
+        return find(home.getWindow().getDecorView(), ClassHomeViewPager.class);
     }
 
     /** The class page (GroupFragment) that the card at position opens, its plan tab shown. */
