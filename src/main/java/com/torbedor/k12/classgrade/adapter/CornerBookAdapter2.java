@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torbedor.k12.classgrade.R;
-import com.torbedor.k12.classgrade.viewholder.CornerBookHolder;
+import com.torbedor.k12.classgrade.adapter.viewholder.CornerBookHolder;
 import com.torbedor.k12.classgrade.model.bean.CornerBook;
 import com.torbedor.k12.classgrade.model.bean.GroupBookCornerBody;
 
