@@ -1237,21 +1237,37 @@ public final class Backend {
                 "link", ob("show", owner ? 1 : 0, "title", "班级阅读报告", "url", q.base + "/zybk/classRoom/report?classId=" + c.getString("id")));
     }
 
+    /** A class's corner, or a circle's (classId = circleId, tClassName = its name, no grade). */
     private static JSONObject corner(JSONObject c) {
-        return ob("classId", c.getString("id"), "tClassName", classNoNames.get(c.getString("no")),
-                "tGradeName", gradeNames.get(c.getString("grade")), "books", bookViews(c.getJSONArray("corner")));
+        boolean g = c.containsKey("circleId");
+        return ob("classId", g ? c.getString("circleId") : c.getString("id"), "tClassName", g ? c.getString("circleName") : classNoNames.get(c.getString("no")),
+                "tGradeName", g ? "" : gradeNames.get(c.getString("grade")), "books", bookViews(c.getJSONArray("corner")));
+    }
+
+    /** The circle with this id if the user owns it, else the user's class. */
+    private static JSONObject ownCorner(Req q, String id) throws Fail {
+        JSONObject g = circles.get(id);
+        return g != null && q.s("usr").equals(g.getString("owner")) ? g : ownClass(q, id);
     }
 
     private static Object teacherCorners(Req q) throws Fail {
         JSONArray a = new JSONArray();
-        for (JSONObject c : classesOf(str(teacher(q.me()), "usr"), true)) {
+        for (JSONObject c : classesOf(q.s("usr"), true)) {
             a.add(corner(c));
+        }
+        for (JSONObject g : circles.values()) {
+            if (q.s("usr").equals(g.getString("owner"))) {
+                a.add(corner(g));
+            }
+        }
+        if (a.isEmpty()) {
+            teacher(q.me());
         }
         return a;
     }
 
     private static Object cornerAdd(Req q) throws Fail {
-        JSONObject c = ownClass(q, q.s("classId"));
+        JSONObject c = ownCorner(q, q.s("classId"));
         JSONObject b = book(q.s("bookId"));
         JSONArray corner = c.getJSONArray("corner");
         if (corner.contains(b.getString("id"))) {
@@ -1276,7 +1292,7 @@ public final class Backend {
         }
         List<JSONObject> own = new ArrayList<>();
         for (JSONObject d : list(data)) {
-            own.add(ownClass(q, d.getString("kclassId")));
+            own.add(ownCorner(q, d.getString("kclassId")));
         }
         JSONArray out = new JSONArray();
         for (int i = 0; i < own.size(); i++) {
@@ -1335,13 +1351,17 @@ public final class Backend {
     }
 
     private static Object circlePublish(Req q) throws Fail {
-        JSONObject g = circle(q.s("circleId"));
-        if (!q.s("usr").equals(g.getString("owner"))) {
-            throw new Fail(1, "只有圈主才能发布任务");
-        }
-        JSONObject cur = currentTask("g" + g.getString("circleId"));
-        if (cur != null && running(cur)) {
-            throw new Fail(1, "该圈子已有进行中的任务");
+        List<JSONObject> gs = new ArrayList<>();
+        for (String gid : q.s("circleId").split(",")) {
+            JSONObject g = circle(gid.trim());
+            if (!q.s("usr").equals(g.getString("owner"))) {
+                throw new Fail(1, "只有圈主才能发布任务");
+            }
+            JSONObject cur = currentTask("g" + g.getString("circleId"));
+            if (cur != null && running(cur)) {
+                throw new Fail(1, g.getString("circleName") + "已有进行中的任务");
+            }
+            gs.add(g);
         }
         if (q.s("taskName").isEmpty()) {
             throw new Fail(1, "请填写任务名称");
@@ -1357,11 +1377,15 @@ public final class Backend {
             throw new Fail(1, "结束时间不能早于开始时间");
         }
         JSONObject b = q.s("bookId").isEmpty() ? null : book(q.s("bookId"));
-        String id = nextId();
-        tasks.put(id, ob("id", id, "circleId", g.getString("circleId"), "owner", "g" + g.getString("circleId"), "type", q.i("taskType", 1),
-                "book", b == null ? "" : b.getString("id"), "by", 1, "chapters", b == null ? "" : "1_" + b.getJSONArray("chapters").size(),
-                "days", (int) (end - start + 1), "daily", 20, "startDay", start, "name", q.s("taskName"), "text", q.s("taskDesc")));
-        return new JSONArray().fluentAdd(ob("groupId", g.getString("circleId"), "taskId", id));
+        JSONArray out = new JSONArray();
+        for (JSONObject g : gs) {
+            String id = nextId();
+            tasks.put(id, ob("id", id, "circleId", g.getString("circleId"), "owner", "g" + g.getString("circleId"), "type", q.i("taskType", 1),
+                    "book", b == null ? "" : b.getString("id"), "by", 1, "chapters", b == null ? "" : "1_" + b.getJSONArray("chapters").size(),
+                    "days", (int) (end - start + 1), "daily", 20, "startDay", start, "name", q.s("taskName"), "text", q.s("taskDesc")));
+            out.add(ob("groupId", g.getString("circleId"), "taskId", id));
+        }
+        return out;
     }
 
     private static Object circleTask(Req q) throws Fail {
