@@ -93,7 +93,7 @@ public class ClassHomeTest extends PluginTestCase {
         tap(card.findViewById(R.id.card_view_class_manager_btn));
         assertTrue(top(a) instanceof TeacherManagerClassFragment);
         assertEquals("1", ((BaseFragment) top(a)).getArguments().getString("classId"));
-        ((BaseFragment) top(a)).finish();
+        close(a);
 
         tap(card);
         BaseFragment plan = top(opened(a));
@@ -176,11 +176,11 @@ public class ClassHomeTest extends PluginTestCase {
 
         click((View) findText(g, "张小明").getParent());
         assertTrue(((PlaceholderFragment) top(g)).getUrl().contains("/zybk/classRoom/student?usr=s_zhang"));
-        ((BaseFragment) top(g)).finish();
+        close(g);
 
         click(findText(g, "班级阅读报告"));
         assertTrue(((PlaceholderFragment) top(g)).getUrl().contains("/zybk/classRoom/report?classId=1"));
-        ((BaseFragment) top(g)).finish();
+        close(g);
 
         click(g.findViewById(R.id.edit_btn));
         assertTrue(top(g) instanceof TeacherManagerBookCornerFragment);
@@ -257,6 +257,11 @@ public class ClassHomeTest extends PluginTestCase {
         waitFor("class cards", () -> (p[0] = find(a.getWindow().getDecorView(), ClassHomeViewPager.class)) != null
                 && p[0].isShown() && p[0].getAdapter().getCount() > 0 && p[0].getChildCount() == p[0].getAdapter().getCount());
         return p[0];
+    }
+
+    private void close(Activity a) {
+        ((BaseFragment) top(a)).finish();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Card taps closer than 500 ms are dropped as repeats (Util.inQuickClick). */
