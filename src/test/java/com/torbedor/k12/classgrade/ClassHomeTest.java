@@ -90,15 +90,14 @@ public class ClassHomeTest extends PluginTestCase {
         ActivityBase a = open("ClassHomeFragment", null);
         View card = card(a, 0);
 
-        tap(card.findViewById(R.id.card_view_class_manager_btn));
-        assertTrue(top(a) instanceof TeacherManagerClassFragment);
-        assertEquals("1", ((BaseFragment) top(a)).getArguments().getString("classId"));
-        close(a);
-
         tap(card);
         BaseFragment plan = top(opened(a));
         assertTrue(plan instanceof GroupFragment);
         assertEquals(2, plan.getArguments().getInt("group_mark"));
+
+        tap(card.findViewById(R.id.card_view_class_manager_btn));
+        assertTrue(top(a) instanceof TeacherManagerClassFragment);
+        assertEquals("1", ((BaseFragment) top(a)).getArguments().getString("classId"));
 
         signIn("t_sun");
         ActivityBase b = open("ClassHomeFragment", null);
