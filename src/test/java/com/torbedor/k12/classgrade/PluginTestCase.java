@@ -84,7 +84,7 @@ public abstract class PluginTestCase {
         return findText(a.getWindow().getDecorView(), text);
     }
 
-    private View findText(View v, String text) {
+    protected View findText(View v, String text) {
         if (!v.isShown()) {
             return null;
         }

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the class corner manager (t_wang: class 1 holds 夏洛的网 and 稻草人, class 2 none) and a circle's corner. */
+/** Issue 11: the class corner manager (t_wang: class 1 holds 夏洛的网 and 稻草人, class 2 none, then his circles 501 and 502) and a circle's corner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class BookCornerTest extends PluginTestCase {
@@ -49,7 +49,7 @@ public class BookCornerTest extends PluginTestCase {
     private ActivityBase manager(Bundle args) {
         signIn("t_wang");
         final ActivityBase a = open("TeacherManagerBookCornerFragment", args);
-        waitFor("the corners", () -> rows(a).getChildCount() == 2);
+        waitFor("the corners", () -> rows(a).getChildCount() == 4);
         return a;
     }
 
@@ -144,7 +144,7 @@ public class BookCornerTest extends PluginTestCase {
         click(delete);
         lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("one book left", () -> grid(a, 0).getAdapter().getItemCount() == 2 && !delete.isShown());
-        assertNull(findText(a, "夏洛的网"));
+        assertNull(findText(rows(a).getChildAt(0), "夏洛的网"));
 
         click(findText(a, str(R.string.txt_delete)));
         click(grid(a, 0).getChildAt(0));
@@ -196,6 +196,6 @@ public class BookCornerTest extends PluginTestCase {
         click((View) findText(down, "信号跑到外太空").getParent());
         waitFor("the books after retry", () -> findText(down, "小王子") != null);
         click((View) findText(managerDown, str(R.string.tip_network_error)).getParent());
-        waitFor("the corners after retry", () -> rows(managerDown).getChildCount() == 2);
+        waitFor("the corners after retry", () -> rows(managerDown).getChildCount() == 4);
     }
 }
