@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -91,7 +90,7 @@ public class ClassHomeTest extends PluginTestCase {
         View card = card(a, 0);
 
         tap(card);
-        BaseFragment plan = top(opened(a));
+        BaseFragment plan = top(next(a));
         assertTrue(plan instanceof GroupFragment);
         assertEquals(2, plan.getArguments().getInt("group_mark"));
 
@@ -111,7 +110,7 @@ public class ClassHomeTest extends PluginTestCase {
         signIn("s_zhang");
         ActivityBase a = open("ClassHomeFragment", null);
         tap(card(a, 0));
-        BaseFragment plan = top(opened(a));
+        BaseFragment plan = top(next(a));
         assertTrue(plan instanceof GroupFragment);
         assertEquals(1, plan.getArguments().getInt("group_mark"));
 
@@ -171,7 +170,7 @@ public class ClassHomeTest extends PluginTestCase {
         assertNotNull(findText(g, "刘小五"));
 
         click((View) findText(g, "夏洛的网").getParent());
-        assertEquals("host://reader", ((PlaceholderFragment) top(opened(g))).getUrl());
+        assertEquals("host://reader", ((PlaceholderFragment) top(next(g))).getUrl());
 
         click((View) findText(g, "张小明").getParent());
         assertTrue(((PlaceholderFragment) top(g)).getUrl().contains("/zybk/classRoom/student?usr=s_zhang"));
@@ -210,7 +209,7 @@ public class ClassHomeTest extends PluginTestCase {
         final ActivityBase g;
         try {
             tap(card);
-            g = opened(a);
+            g = next(a);
             selectClassroom(g);
             waitFor("classroom error view", () -> findText(g, g.getString(R.string.tip_network_error)) != null);
         } finally {
@@ -220,18 +219,12 @@ public class ClassHomeTest extends PluginTestCase {
         waitFor("classroom after retry", () -> findText(g, "张小明") != null);
     }
 
-    /** The page that from started last (next() leaves its Intent in the started list). */
-    private ActivityBase opened(Activity from) {
-        ActivityBase started = next(from);
-        shadowOf(from).getNextStartedActivityForResult();
-        return started;
-    }
 
     /** The group page that tapping the home's card at position opens. */
     private ActivityBase group(int position) throws InterruptedException {
         ActivityBase a = open("ClassHomeFragment", null);
         tap(card(a, position));
-        return opened(a);
+        return next(a);
     }
 
     private ActivityBase classroom(int position) throws InterruptedException {

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -50,16 +52,20 @@ public abstract class PluginTestCase {
         return (T) ((ActivityBase) a).getTopFragment();
     }
 
+    /** Pages started and the Intent that started each, for returnResult. */
+    private final Map<Activity, Intent> mStarted = new HashMap<>();
+
     protected ActivityBase next(Activity from) {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
         ActivityBase a = Robolectric.buildActivity(ActivityBase.class, intent).setup().visible().get();
         ShadowLooper.idleMainLooper();
+        mStarted.put(a, intent);
         return a;
     }
 
     protected void returnResult(Activity from, ActivityBase started) {
-        Intent sent = shadowOf(from).getNextStartedActivityForResult().intent;
-        shadowOf(from).receiveResult(sent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        shadowOf(from).receiveResult(mStarted.get(started), shadowOf(started).getResultCode(),
+                shadowOf(started).getResultIntent());
         ShadowLooper.idleMainLooper();
     }
 
