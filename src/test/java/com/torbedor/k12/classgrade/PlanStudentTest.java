@@ -47,6 +47,7 @@ public class PlanStudentTest extends PlanTestCase {
         assertNotNull(findText(g, "/20分钟"));
         assertNotNull(findText(g, "14天阅读计划第4天"));
         final RecyclerView list = (RecyclerView) g.findViewById(R.id.task_chapter_rv);
+        waitFor("first chapters", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
         ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(1, 0);
         waitFor("chapters", () -> findText(g, "第五章 猴面包树") != null);
         assertEquals("已读", status(g, "第四章 B612号小行星"));

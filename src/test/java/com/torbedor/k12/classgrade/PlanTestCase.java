@@ -7,27 +7,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torbedor.iReader.app.ui.ActivityBase;
-import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.k12.classgrade.adapter.ClassHomePagerAdapter;
 import com.torbedor.k12.classgrade.ui.widget.ClassHomeViewPager;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Reading plans from the start: the class home's cards, the pages they open, their dialogs. */
 abstract class PlanTestCase extends PluginTestCase {
-
-    /** The host's quick-click check keeps the last tap's time across tests, on a clock that each test starts anew. */
-    @Before
-    public void forgetLastTap() throws Exception {
-        Field last = PluginRely.class.getDeclaredField("sLastClick");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
-    }
 
     /** The class home of the signed-in user with its cards shown. */
     ActivityBase home() {
