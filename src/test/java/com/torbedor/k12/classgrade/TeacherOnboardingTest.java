@@ -38,6 +38,7 @@ public class TeacherOnboardingTest extends OnboardTestCase {
 
         click(view(a, R.id.btn_select_school));
         final ActivityBase picker = next(a);
+        waitFor("areas by letter", () -> cell(picker, "S") != null && cell(picker, "B") != null);
         pick(picker, "北京市");
         assertEquals("北京市", ((TextView) view(picker, R.id.tv_city)).getText().toString());
         pick(picker, "朝阳区");
