@@ -265,19 +265,4 @@ public class ClassHomeTest extends PluginTestCase {
     private View card(Activity a, int position) {
         return ((ClassHomePagerAdapter) pager(a).getAdapter()).getCardViewMap().get(position);
     }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -34,22 +34,6 @@ public abstract class OnboardTestCase extends PluginTestCase {
         return exact(a.getWindow().getDecorView(), text);
     }
 
-    private static TextView exact(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = exact(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps closer than 500 ms are dropped as repeats (Util.inQuickClick). */
     void tap(View v) throws InterruptedException {
         Thread.sleep(510);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.backend.Backend;
+import com.torbedor.k12.classgrade.util.Util;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -35,8 +36,13 @@ public abstract class PluginTestCase {
         Backend.start();
         Backend.reset();
         System.clearProperty("classgrade.user");
-        // The host's quick-click check keeps the last tap's time across tests, on a clock that each test starts anew.
-        Field last = PluginRely.class.getDeclaredField("sLastClick");
+        // The quick-click checks keep the last tap's time across tests, on a clock that each test starts anew.
+        forgetLastTap(PluginRely.class, "sLastClick");
+        forgetLastTap(Util.class, "mLastQuickClickTime");
+    }
+
+    private static void forgetLastTap(Class<?> c, String field) throws Exception {
+        Field last = c.getDeclaredField(field);
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
     }
@@ -109,6 +115,36 @@ public abstract class PluginTestCase {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    protected static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView whose text is exactly text. */
+    protected static TextView exact(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = exact(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
