@@ -17,8 +17,9 @@ final class CacheRefreshListener implements PluginRely.IPluginHttpCacheListener 
 
     @Override
     public boolean isCacheAvailable(String url, Object... params) {
-        // The parse is posted to the UI thread; any non-empty url counts as a usable cache.
-        PluginRely.runOnUiThread(new SchoolAreaTask(presenter, url, presenter.areaListener, true));
+        // The parse runs before the answer is returned, so any non-empty url counts as a usable
+        // cache.
+        presenter.parseSchoolArea(url, presenter.areaListener, true);
         return !TextUtils.isEmpty(url);
     }
 }

@@ -15,7 +15,7 @@ public class ClassInviteFetcher implements UploadListener {
      * The upload listener and item are used only by the package-level constructor; the public
      * constructor leaves them null.
      */
-    UploadHelper.UploadEventListener uploadListener;
+    ImageUploader.UploadEventListener uploadListener;
     ImagePickerAdapter.ImageItem uploadCallback;
 
     /**
@@ -46,7 +46,7 @@ public class ClassInviteFetcher implements UploadListener {
         }
     }
 
-    ClassInviteFetcher(UploadHelper.UploadEventListener listener, ImagePickerAdapter.ImageItem uploadCallback) {
+    ClassInviteFetcher(ImageUploader.UploadEventListener listener, ImagePickerAdapter.ImageItem uploadCallback) {
         this.uploadListener = listener;
         this.uploadCallback = uploadCallback;
     }

@@ -20,7 +20,7 @@ final class ClassLoadHttpListener implements PluginRely.IPluginHttpListener {
                 }
                 break;
             case 5:
-            	parent.parseClassList(resultObj, parent.classListListener);
+            	ReadPlanApi.parseClassListResponse(parent, resultObj, parent.classListListener);
                 break;
             default:
                 break;

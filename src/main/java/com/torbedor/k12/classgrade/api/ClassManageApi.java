@@ -25,12 +25,12 @@ public class ClassManageApi {
     /**
      * May be null when the no-argument constructor is used.
      */
-    ExitClassCallback presenter;
+    ClassManagePresenter presenter;
 
     public ClassManageApi() {
     }
 
-    public ClassManageApi(ExitClassCallback presenter){
+    public ClassManageApi(ClassManagePresenter presenter){
         this.presenter = presenter;
     }
 

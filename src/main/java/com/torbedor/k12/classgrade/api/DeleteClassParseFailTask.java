@@ -5,7 +5,7 @@ package com.torbedor.k12.classgrade.api;
  */
 final class DeleteClassParseFailTask
 implements Runnable {
-    DeleteClassParseFailTask(DeleteClassHttpListener listener) {
+    DeleteClassParseFailTask(DeleteClassListener listener) {
         this.parent = listener;
     }
 
@@ -15,5 +15,5 @@ implements Runnable {
         this.parent.host.deleteClassListener.onDeleteClassFail();
     }
 
-    private DeleteClassHttpListener parent;
+    private DeleteClassListener parent;
 }

@@ -7,7 +7,7 @@ import com.torbedor.iReader.plugin.PluginRely;
  */
 final class DeleteClassResultTask
 implements Runnable {
-    DeleteClassResultTask(DeleteClassHttpListener listener, int code, String message) {
+    DeleteClassResultTask(DeleteClassListener listener, int code, String message) {
         this.parent = listener;
         this.code = code;
         this.message = message;
@@ -24,7 +24,7 @@ implements Runnable {
         }
     }
 
-    private DeleteClassHttpListener parent;
+    private DeleteClassListener parent;
     private int code;
     private String message;
 }

@@ -5,15 +5,15 @@ package com.torbedor.k12.classgrade.api;
  */
 final class DeleteStudentNetFailTask
 implements Runnable {
-    DeleteStudentNetFailTask(DeleteStudentHttpListener listener) {
+    DeleteStudentNetFailTask(DeleteStudentListener listener) {
         this.parent = listener;
     }
 
     @Override
     public final void run() {
-        // No null check here; DeleteStudentHttpListener checks before posting this task.
+        // No null check here; DeleteStudentListener checks before posting this task.
         this.parent.host.deleteStudentListener.onDeleteStudentFail();
     }
 
-    private DeleteStudentHttpListener parent;
+    private DeleteStudentListener parent;
 }

@@ -7,7 +7,7 @@ import com.torbedor.iReader.plugin.PluginRely;
  */
 final class DeleteStudentResultTask
 implements Runnable {
-    DeleteStudentResultTask(DeleteStudentHttpListener listener, int code, String message) {
+    DeleteStudentResultTask(DeleteStudentListener listener, int code, String message) {
         this.parent = listener;
         this.code = code;
         this.message = message;
@@ -23,7 +23,7 @@ implements Runnable {
         }
     }
 
-    private DeleteStudentHttpListener parent;
+    private DeleteStudentListener parent;
     private int code;
     private String message;
 }

@@ -16,10 +16,10 @@ import com.torbedor.k12.classgrade.model.bean.CornerBook;
 import com.torbedor.k12.classgrade.model.bean.GroupBookCornerBody;
 import com.torbedor.k12.classgrade.ui.layout.TeacherAuthStateView;
 import com.torbedor.k12.classgrade.ui.widget.EmptyViewGroup;
-import com.torbedor.k12.classgrade.util.CommonUtils;
+import com.torbedor.k12.classgrade.upload.ClassGradeUtils;
 import com.torbedor.k12.classgrade.upload.TipConfig;
 
-public final class BookCornerPresenter extends FragmentPresenter<GroupBookCornerFragment> implements GroupBookCornerAdapter.BookCornerItemClickListener, TeacherAuthStateView.OnTeacherAuthViewCloseTappedListener, EmptyViewGroup.IReFetchDataListener {
+public final class BookCornerPresenter extends FragmentPresenter<GroupBookCornerFragment> implements GroupBookCornerAdapter.BookCornerItemClickListener, TeacherAuthStateView.OnTeacherAuthViewCloseTappedListener, EmptyViewGroup.OnReFetchListener {
 
     private String circleId;
 
@@ -112,7 +112,7 @@ public final class BookCornerPresenter extends FragmentPresenter<GroupBookCorner
             // Opens the manager screen only when a circle id is known; 1000 is the request code
             // for its result.
             PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
-                    CommonUtils.makePluginUrl("pluginwebdiff_k12bookstore2") + "/TeacherManagerBookCornerFragment",
+                    ClassGradeUtils.makePluginUrl("pluginwebdiff_k12bookstore2") + "/TeacherManagerBookCornerFragment",
                     bundle, 1000, false);
         }
     }

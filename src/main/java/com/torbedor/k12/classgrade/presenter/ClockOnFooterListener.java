@@ -4,9 +4,9 @@ import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 
 final class ClockOnFooterListener implements IDefaultFooterListener {
 
-    private StuPaperReadPlanClockOnPresenter presenter;
+    private PaperReadPlanClockOnPresenter presenter;
 
-    ClockOnFooterListener(StuPaperReadPlanClockOnPresenter presenter) {
+    ClockOnFooterListener(PaperReadPlanClockOnPresenter presenter) {
 
         this.presenter = presenter;
     }

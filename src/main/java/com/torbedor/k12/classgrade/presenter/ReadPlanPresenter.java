@@ -19,11 +19,11 @@ import com.torbedor.k12.classgrade.fragment.StuReadPlanFragment;
 import com.torbedor.k12.classgrade.model.bean.ReadPlanDetail;
 import com.torbedor.k12.classgrade.model.bean.StuPlanChaptersInfo;
 import com.torbedor.k12.classgrade.model.bean.StuPlaneChapterItem;
-import com.torbedor.k12.classgrade.ui.widget.FooterLoadLayout;
+import com.torbedor.k12.classgrade.ui.widget.FooterLoadingView;
 import com.torbedor.k12.classgrade.upload.ApiUrls;
-import com.torbedor.k12.classgrade.util.CommonUtils;
+import com.torbedor.k12.classgrade.upload.ClassGradeUtils;
 
-public final class ReadPlanPresenter extends FragmentPresenter<StuReadPlanFragment> implements ChapterItemAdapter.ChapterItemClickListener, PlanEventListener, ChapterListLoader.ChapterLoadListener, FooterLoadLayout.IOnErrorViewClickListener {
+public final class ReadPlanPresenter extends FragmentPresenter<StuReadPlanFragment> implements ChapterItemAdapter.ChapterItemClickListener, PlanEventListener, ChapterListLoader.ChapterLoadListener, FooterLoadingView.ErrorViewListener {
 
     public ReadPlanDetail readPlanDetail;
 
@@ -116,7 +116,7 @@ public final class ReadPlanPresenter extends FragmentPresenter<StuReadPlanFragme
         bundle.putString("taskId", taskId);
         // 1020 is the request code for the clock-on screen result.
         PluginRely.startActivityOrFragmentForResult(this.getView().getActivity(),
-                CommonUtils.makePluginUrl("pluginwebdiff_k12bookstore2") + "/" + StuPaperReadPlanClockOnFragment.class.getSimpleName(),
+                ClassGradeUtils.makePluginUrl("pluginwebdiff_k12bookstore2") + "/" + StuPaperReadPlanClockOnFragment.class.getSimpleName(),
                 bundle, 1020, false);
     }
 

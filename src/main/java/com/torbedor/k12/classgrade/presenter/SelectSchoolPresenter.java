@@ -34,12 +34,12 @@ public class SelectSchoolPresenter
     private SysLocationUtil mLocationUtil;
     private SelectSchoolFetcher.IOnSchoolOfAreaLoadedListener
             mOnSchoolOfAreaLoadedListener;
-    List<SelectSchoolArea> areaList;
-    List<SelectSchoolSchool> schoolList;
+    private List<SelectSchoolArea> mAreaList;
+    private List<SelectSchoolSchool> mSchoolList;
     /**
      * Page index of the next school page; it starts at 1 and rises after every successful load.
      */
-    int page = 1;
+    private int mSchoolCurrentIndex = 1;
     private SelectSchoolFetcher.IOnAreasLoadedListener mOnAreasLoadedListener;
     private SelectSchoolFetcher mSelectSchoolFetcher;
     /**
@@ -159,7 +159,7 @@ public class SelectSchoolPresenter
         if (!isLoadingMore) {
             getView().showLoadingView();
         }
-        mSelectSchoolFetcher.fetchSchoolOfArea(parentCode, page,
+        mSelectSchoolFetcher.fetchSchoolOfArea(parentCode, mSchoolCurrentIndex,
                 isLoadingMore);
     }
 
@@ -240,9 +240,9 @@ public class SelectSchoolPresenter
                 if (isViewAttached()) {
                     // The page counter rises on every success, cached or not, so each result moves
                     // the next request on by one page.
-                    page++;
+                    mSchoolCurrentIndex++;
                     if (!isLoadMore) {
-                        schoolList = data;
+                        mSchoolList = data;
                         if (data != null && data.size() > 0) {
                             getView().showLoadSuccessView(false);
 
@@ -251,17 +251,17 @@ public class SelectSchoolPresenter
                         }
 
                     } else {
-                        if (schoolList == null) {
-                            schoolList = new ArrayList<SelectSchoolSchool>();
+                        if (mSchoolList == null) {
+                            mSchoolList = new ArrayList<SelectSchoolSchool>();
                         }
                         // data is added without a null check, so a load-more result must carry a
                         // list.
-                        schoolList.addAll(data);
+                        mSchoolList.addAll(data);
 
                     }
                     // More pages remain while the server total exceeds the rows held. Example: a
                     // total of 45 with 40 rows loaded leaves loading on; at 45 it stops.
-                    if (schoolList != null && totalCount > schoolList.size()) {
+                    if (mSchoolList != null && totalCount > mSchoolList.size()) {
                         getView().setIsNoMoreData(false);
                     } else {
                         getView().setIsNoMoreData(true);
@@ -279,7 +279,7 @@ public class SelectSchoolPresenter
                     getView().setLoadingMore(false);
                     // The error page appears only if no schools were ever shown; a failed
                     // load-more keeps the list on screen.
-                    if (schoolList == null) {
+                    if (mSchoolList == null) {
                         getView().showLoadingErrorView();
                     }
 
@@ -295,10 +295,10 @@ public class SelectSchoolPresenter
             public void onSuccess(List<SelectSchoolArea> result,
                                   boolean isCache) {
                 if (getView() != null) {
-                    areaList = result;
+                    mAreaList = result;
                     // The list is handed to the view before the empty check, and again on the
                     // non-empty branch.
-                    getView().setAreaList(areaList);
+                    getView().setAreaList(mAreaList);
                     if (result != null && result.size() > 0) {
                         getView().showLoadSuccessView(false);
                         getView().setAreaList(result);
@@ -313,7 +313,7 @@ public class SelectSchoolPresenter
                 if (getView() != null) {
                     // As with schools, a failure after an earlier area list keeps that list on
                     // screen.
-                    if (areaList == null) {
+                    if (mAreaList == null) {
                         getView().showLoadingErrorView();
                     }
 

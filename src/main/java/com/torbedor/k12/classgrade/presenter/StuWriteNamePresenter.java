@@ -77,7 +77,7 @@ public class StuWriteNamePresenter extends FragmentPresenter<StuWriteNameFragmen
                             PluginRely.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    goToSelectClass(name);
+                                    onCommitSuccess(name);
                                 }
                             });
                         } else {
@@ -103,7 +103,7 @@ public class StuWriteNamePresenter extends FragmentPresenter<StuWriteNameFragmen
     /**
      * Writes the name into the shared InvitCodeInfo so the select page sends it as username.
      */
-    void goToSelectClass(String name) {
+    private void onCommitSuccess(String name) {
         if (isViewAttached()) {
             Util.hideSoftInputWindow((BaseFragment) getView());
             Bundle bundle = new Bundle();
@@ -143,7 +143,7 @@ public class StuWriteNamePresenter extends FragmentPresenter<StuWriteNameFragmen
                 if (!TextUtils.isEmpty(errMsg)) {
                     PluginRely.showToast(errMsg);
                 }
-                goToSelectClass(name);
+                onCommitSuccess(name);
                 return;
             default:
                 // -1, or a failure without a message, shows the generic name failure toast.

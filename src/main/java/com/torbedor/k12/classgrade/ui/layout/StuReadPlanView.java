@@ -19,7 +19,7 @@ import com.torbedor.k12.classgrade.listener.PlanEventListener;
 import com.torbedor.k12.classgrade.model.bean.ReadPlanDetail;
 import com.torbedor.k12.classgrade.ui.widget.BookView;
 import com.torbedor.k12.classgrade.ui.widget.HorizontalProgressView;
-import com.torbedor.k12.classgrade.util.CommonUtils;
+import com.torbedor.k12.classgrade.upload.ClassGradeUtils;
 
 /**
  * <pre>
@@ -238,7 +238,7 @@ public final class StuReadPlanView extends LinearLayout implements View.OnClickL
             // The span shrinks only the final character, the "天" unit, to 10dp; e.g. "12天" gets
             // the span on "天".
             SpannableString ss = new SpannableString(info.taskDetail.personal.daysTask + "天");
-            ss.setSpan(new AbsoluteSizeSpan(CommonUtils.dipToPixel(getContext(), 10)),
+            ss.setSpan(new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(), 10)),
                     ss.length() - 1, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             readDayText.setText(ss);   //天数
             String readTimeStr = info.taskDetail.personal
@@ -254,13 +254,13 @@ public final class StuReadPlanView extends LinearLayout implements View.OnClickL
             SpannableString spanReadTime = new SpannableString(readTimeStr);
             spanReadTime
                     .setSpan(
-                            new AbsoluteSizeSpan(CommonUtils.dipToPixel(getContext(),
+                            new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(),
                                     10)), spanReadTime.length() - unitlen,
                             spanReadTime.length(),
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             readTimeText.setText(spanReadTime);  //阅读时长
 
-            int totalChapters = CommonUtils.getChapterIds(
+            int totalChapters = ClassGradeUtils.getChapterIds(
                     info.taskDetail.chapterStr).size();
 
             final int readCount = info.taskDetail.personal == null ? 0
@@ -272,11 +272,11 @@ public final class StuReadPlanView extends LinearLayout implements View.OnClickL
                 // Counts above 9999 go through formatWordCount, and its last character is assumed
                 // to be the unit that the span shrinks.
                 if (readCount > 9999) {
-                    String readWordStr = CommonUtils
+                    String readWordStr = ClassGradeUtils
                             .formatWordCount(readCount);
                     SpannableString ssWord = new SpannableString(readWordStr);
                     ssWord.setSpan(
-                            new AbsoluteSizeSpan(CommonUtils.dipToPixel(getContext(),
+                            new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(),
                                     10)), ssWord.length() - 1, ssWord.length(),
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     readCountText.setText(ssWord);
@@ -284,7 +284,7 @@ public final class StuReadPlanView extends LinearLayout implements View.OnClickL
                     String readWordStr = readCount + "字";
                     SpannableString ssWord = new SpannableString(readWordStr);
                     ssWord.setSpan(
-                            new AbsoluteSizeSpan(CommonUtils.dipToPixel(getContext(),
+                            new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(),
                                     10)), ssWord.length() - 1, ssWord.length(),
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     readCountText.setText(ssWord);
@@ -323,7 +323,7 @@ public final class StuReadPlanView extends LinearLayout implements View.OnClickL
         if (info.taskDetail.bookInfo != null) {
             bookChapterNumText.setVisibility(View.VISIBLE);
 
-            CommonUtils.setCover(bookView, info.taskDetail.bookInfo.pic);
+            ClassGradeUtils.setCover(bookView, info.taskDetail.bookInfo.pic);
             if (info.taskDetail.bookInfo.readingLevel != null && !TextUtils.isEmpty(info.taskDetail.bookInfo.readingLevel.score)) {
                 bookView.bindReadingScore(info.taskDetail.bookInfo.readingLevel.getScoreText());
             } else {
@@ -401,7 +401,7 @@ public final class StuReadPlanView extends LinearLayout implements View.OnClickL
             offlineMissionView.setVisibility(View.GONE);
 
             SpannableString ss = new SpannableString(info.taskDetail.personal.daysTask + "天");
-            ss.setSpan(new AbsoluteSizeSpan(CommonUtils.dipToPixel(getContext(), 10)),
+            ss.setSpan(new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(), 10)),
                     ss.length() - 1, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             readDayText.setText(ss);   //天数
             String readTimeStr = info.taskDetail.personal.getStrFormatTotalTime();
@@ -414,7 +414,7 @@ public final class StuReadPlanView extends LinearLayout implements View.OnClickL
                 unitlen = 2;
             }
             SpannableString spanReadTime = new SpannableString(readTimeStr);
-            spanReadTime.setSpan(new AbsoluteSizeSpan(CommonUtils.dipToPixel(getContext(), 10)),
+            spanReadTime.setSpan(new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(), 10)),
                             spanReadTime.length() - unitlen,
                             spanReadTime.length(),
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -439,7 +439,7 @@ public final class StuReadPlanView extends LinearLayout implements View.OnClickL
         bookChapterNumText.setVisibility(View.GONE);
 
         if (info.taskDetail.bookInfo != null) {
-            CommonUtils.setCover(bookView, info.taskDetail.bookInfo.pic);
+            ClassGradeUtils.setCover(bookView, info.taskDetail.bookInfo.pic);
             if (info.taskDetail.bookInfo.readingLevel != null && !TextUtils.isEmpty(info.taskDetail.bookInfo.readingLevel.score)) {
                 bookView.bindReadingScore(info.taskDetail.bookInfo.readingLevel.getScoreText());
             } else {

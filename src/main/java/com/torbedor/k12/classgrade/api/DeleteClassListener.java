@@ -8,9 +8,9 @@ import com.torbedor.iReader.tools.LOG;
 /**
  * 删除班级请求回调
  */
-final class DeleteClassHttpListener
+final class DeleteClassListener
 implements PluginRely.IPluginHttpListener {
-    DeleteClassHttpListener(StudentInClassManager manager) {
+    DeleteClassListener(StudentInClassManager manager) {
         this.host = manager;
     }
 

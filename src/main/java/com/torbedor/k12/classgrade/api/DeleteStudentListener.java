@@ -9,9 +9,9 @@ import com.torbedor.k12.classgrade.model.bean.StudentInClass;
 /**
  * 删除学生网络请求回调
  */
-final class DeleteStudentHttpListener implements PluginRely.IPluginHttpListener {
+final class DeleteStudentListener implements PluginRely.IPluginHttpListener {
     
-    DeleteStudentHttpListener(StudentInClassManager manager, StudentInClass studentInClass) {
+    DeleteStudentListener(StudentInClassManager manager, StudentInClass studentInClass) {
         this.host = manager;
         this.student = studentInClass;
     }
