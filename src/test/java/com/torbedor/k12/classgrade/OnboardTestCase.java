@@ -2,15 +2,11 @@ package com.torbedor.k12.classgrade;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Helpers of the onboarding and class-joining tests. */
 public abstract class OnboardTestCase extends PluginTestCase {
@@ -42,14 +38,5 @@ public abstract class OnboardTestCase extends PluginTestCase {
 
     static String getString(int id, Object... args) {
         return PluginRely.getAppContext().getString(id, args);
-    }
-
-    /** A request to the backend replacement, as another device would send it. */
-    static String get(String pathAndQuery) {
-        try (InputStream in = new URL(PluginRely.URL_BASE_PHP + "/zybk/api/classRoom/" + pathAndQuery).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } catch (Exception e) {
-            throw new AssertionError(pathAndQuery, e);
-        }
     }
 }

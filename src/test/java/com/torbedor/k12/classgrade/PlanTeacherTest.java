@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -277,15 +276,7 @@ public class PlanTeacherTest extends PlanTestCase {
 
     /** The class's current task as the server reports it. */
     private static JSONObject task(String classId) throws Exception {
-        return JSON.parseObject(get("query/task?classId=" + classId)).getJSONObject("body").getJSONObject("taskDetail");
-    }
-
-    private static String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(PluginRely.appendURLParam(
-                PluginRely.URL_BASE_PHP + "/zybk/api/classRoom/" + path)).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        return JSON.parseObject(get("/zybk/api/classRoom/query/task?classId=" + classId)).getJSONObject("body").getJSONObject("taskDetail");
     }
 
     static void post(String path, String form) throws Exception {

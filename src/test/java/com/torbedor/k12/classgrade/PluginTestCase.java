@@ -22,9 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -148,6 +151,15 @@ public abstract class PluginTestCase {
             }
         }
         return null;
+    }
+
+    /** A GET to the backend replacement (path after its base URL), as another device of the user would send it. */
+    protected static String get(String path) {
+        try (InputStream in = new URL(PluginRely.appendURLParam(PluginRely.URL_BASE_PHP + path)).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
     }
 
     protected void click(View v) {

@@ -84,7 +84,7 @@ public class StudentJoinTest extends OnboardTestCase {
         final ActivityBase a = enterCode("100004");
         bind(a, "陈一", "20230001");
         waitFor("join success page", () -> top(a) instanceof StuJoinClassSussessFragment);
-        assertTrue(get("classlist?usr=s_new").contains("\"classId\":\"6\""));
+        assertTrue(get("/zybk/api/classRoom/classlist?usr=s_new").contains("\"classId\":\"6\""));
     }
 
     @Test
@@ -104,12 +104,12 @@ public class StudentJoinTest extends OnboardTestCase {
         assertTrue(top(a) instanceof StuSelectClassFragment);
         tap(view(a, R.id.stu_select_class_commit));
         waitFor("join success page", () -> top(a) instanceof StuJoinClassSussessFragment);
-        assertTrue(get("classlist?usr=s_zhang").contains("\"classId\":\"6\""));
+        assertTrue(get("/zybk/api/classRoom/classlist?usr=s_zhang").contains("\"classId\":\"6\""));
     }
 
     @Test
     public void studentInFiveClassesIsLedToHisClassList() throws Exception {
-        get("createClass?usr=t_zhao&pair=1-1");
+        get("/zybk/api/classRoom/createClass?usr=t_zhao&pair=1-1");
         signIn("s_five");
         final ActivityBase a = enterCode("100002");
         tap(view(a, R.id.stu_select_class_commit));
@@ -133,7 +133,7 @@ public class StudentJoinTest extends OnboardTestCase {
     @Test
     public void teacherPagesThroughMembersAndRemovesOne() throws Exception {
         for (int i = 1; i <= 20; i++) {
-            get("joinClass?classId=1&inviteCode=100001&username=%E5%AD%A6%E7%94%9F" + i + "&usr=p" + i);
+            get("/zybk/api/classRoom/joinClass?classId=1&inviteCode=100001&username=%E5%AD%A6%E7%94%9F" + i + "&usr=p" + i);
         }
         signIn("t_wang");
         Bundle args = new Bundle();
@@ -155,7 +155,7 @@ public class StudentJoinTest extends OnboardTestCase {
         waitFor("removed", () -> members(a) == 21);
         assertEquals(getString(R.string.tip_delete_stu_success, "张小明"), ShadowToast.getTextOfLatestToast());
         assertEquals(getString(R.string.tip_place_class_num, 21), text(a, R.id.student_num_class_tv));
-        assertFalse(get("classlist?usr=s_zhang").contains("\"classId\":\"1\""));
+        assertFalse(get("/zybk/api/classRoom/classlist?usr=s_zhang").contains("\"classId\":\"1\""));
     }
 
     @Test

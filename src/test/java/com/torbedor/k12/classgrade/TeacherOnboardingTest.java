@@ -51,7 +51,7 @@ public class TeacherOnboardingTest extends OnboardTestCase {
         waitFor("success page", () -> top(a) instanceof TeacherAuthCommitSuccessFragment);
         String date = ((TextView) view(a, R.id.tv_tip_auth_info_commit_date)).getText().toString();
         assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2}"));
-        assertTrue(get("classlist?usr=u_none").contains("\"roleType\":1"));
+        assertTrue(get("/zybk/api/classRoom/classlist?usr=u_none").contains("\"roleType\":1"));
     }
 
     @Test
@@ -68,7 +68,7 @@ public class TeacherOnboardingTest extends OnboardTestCase {
         setText(a, R.id.edt_set_teacher_name, "  ");
         assertEquals("", ((TextView) view(a, R.id.edt_set_teacher_name)).getText().toString());
         assertFalse(view(a, R.id.set_teacher_info_commit_btn).isEnabled());
-        assertTrue(get("classlist?usr=u_none").contains("\"roleType\":0"));
+        assertTrue(get("/zybk/api/classRoom/classlist?usr=u_none").contains("\"roleType\":0"));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class TeacherOnboardingTest extends OnboardTestCase {
         assertFalse(cell(a, "7班").isEnabled());
 
         // meanwhile one more class was created elsewhere: the server refuses a sixth
-        get("createClass?usr=t_sun&pair=6-1");
+        get("/zybk/api/classRoom/createClass?usr=t_sun&pair=6-1");
         click(view(a, R.id.create_class_commit_btn));
         waitFor("server refusal", () -> "最多只能创建5个班级".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(top(a) instanceof TeacherSelectClassFragment);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torbedor.iReader.app.ui.ActivityBase;
-import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.fragment.PlaceholderFragment;
 import com.torbedor.k12.backend.Backend;
 import com.torbedor.k12.classgrade.PluginTestCase;
@@ -39,11 +37,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Scanner;
 
 /** Issue 12: the circle home (t_wang owns circles 501, 502) and publishing a task to circles. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,7 +191,7 @@ public class CircleTest extends PluginTestCase {
         click(publish);
         waitFor("the page closed", a::isFinishing);
         assertEquals("发布任务成功", ShadowToast.getTextOfLatestToast());
-        String created = read("/zybk/api/circle/circle/created?page=1&pageSize=10&usr=t_wang");
+        String created = get("/zybk/api/circle/circle/created?page=1&pageSize=10&usr=t_wang");
         for (Object c : JSON.parseObject(created).getJSONObject("body").getJSONArray("list")) {
             if (!"501".equals(((JSONObject) c).getString("circleId"))) {
                 assertEquals(created, 1, ((JSONObject) c).getIntValue("inTask"));
@@ -218,11 +214,5 @@ public class CircleTest extends PluginTestCase {
         ShadowLooper.idleMainLooper();
         click(lastDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(a.isFinishing());
-    }
-
-    private static String read(String path) throws Exception {
-        try (Scanner s = new Scanner(new URL(PluginRely.URL_BASE_PHP + path).openStream(), "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }
