@@ -6,18 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.plugin.MineRely;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.fragment.PlaceholderFragment;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.k12.backend.Backend;
 import com.torbedor.k12.classgrade.adapter.ClassHomePagerAdapter;
 import com.torbedor.k12.classgrade.adapter.GroupPagerAdapter;
+import com.torbedor.k12.classgrade.fetcher.TeacherIdentifyFetcher;
 import com.torbedor.k12.classgrade.fragment.GroupFragment;
+import com.torbedor.k12.classgrade.fragment.InvestStudentToClassFragment;
 import com.torbedor.k12.classgrade.fragment.MyClassRoomFragment;
 import com.torbedor.k12.classgrade.fragment.PublishPlanFragment;
 import com.torbedor.k12.classgrade.fragment.StuReadPlanFragment;
@@ -25,12 +29,16 @@ import com.torbedor.k12.classgrade.fragment.StuWriteInvitCodeFragment;
 import com.torbedor.k12.classgrade.fragment.TeacherManagerBookCornerFragment;
 import com.torbedor.k12.classgrade.fragment.TeacherManagerClassFragment;
 import com.torbedor.k12.classgrade.fragment.TeacherReadPlanFragment;
+import com.torbedor.k12.classgrade.fragment.TeacherSelectClassFragment;
+import com.torbedor.k12.classgrade.ui.dialog.TeacherIdentifyDialog;
 import com.torbedor.k12.classgrade.ui.widget.ClassHomeViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -81,6 +89,62 @@ public class ClassHomeTest extends PluginTestCase {
         pager(b);
         assertNotNull(findText(b, "立即加入"));
         assertTrue(PluginRely.isLoginSuccess());
+    }
+
+    @Test
+    public void signedOutUserSignsInFromThePromptAndSeesHisHome() {
+        ActivityBase a = open("ClassHomeFragment", null);
+        click(findText(a, a.getString(R.string.login_right_now)));
+        ActivityBase login = next(a);
+        assertEquals("host://login", ((PlaceholderFragment) top(login)).getUrl());
+        // on the host's sign-in page
+        MineRely.login("s_zhang");
+        ((BaseFragment) top(login)).setResult(Activity.RESULT_OK);
+        ((BaseFragment) top(login)).finish();
+        returnResult(a, login);
+        ((BaseFragment) top(a)).onResume(); // the home comes back to the front
+        pager(a);
+        assertNotNull(findText(a, "三年级1班"));
+    }
+
+    @Test
+    public void teacherMoreMenuInvitesStudentsAndCreatesClassesUpToFive() throws Exception {
+        signIn("t_zhao");
+        final ActivityBase a = open("ClassHomeFragment", null);
+        waitFor("create-class page", () -> findText(a, "还没有班级") != null);
+        menu(a, R.id.menu_class_home_more_invist_stu);
+        assertTrue(top(a) instanceof InvestStudentToClassFragment);
+        assertEquals("100002", ((BaseFragment) top(a)).getArguments().getString("invitCode"));
+        close(a);
+        menu(a, R.id.menu_class_home_more_create_clz);
+        assertTrue(top(a) instanceof TeacherSelectClassFragment);
+
+        get("/zybk/api/classRoom/createClass?usr=t_sun&pair=6-1,6-2");
+        signIn("t_sun");
+        final ActivityBase b = open("ClassHomeFragment", null);
+        waitFor("class cards", () -> findText(b, "四年级1班") != null);
+        View more = b.findViewById(R.id.stub_class_home_menu_more);
+        assertTrue(b.findViewById(R.id.titlebar_right_text).getRight() <= more.getLeft());
+        menu(b, R.id.menu_class_home_more_create_clz);
+        assertEquals(b.getString(R.string.dialog_teacher_create_class_num_max), ShadowToast.getTextOfLatestToast());
+        assertTrue(top(b) instanceof com.torbedor.k12.classgrade.fragment.ClassHomeFragment);
+    }
+
+    @Test
+    public void teacherInCertificationSeesTheDialogOnHisHome() {
+        signIn("t_wang");
+        ActivityBase a = open("ClassHomeFragment", null);
+        pager(a);
+        waitFor("certified teacher's check", () -> !TeacherIdentifyFetcher.sIsFetching);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
+        MineRely.login("t_zhao");
+        ((BaseFragment) top(a)).onResume();
+        waitFor("certification dialog", () -> ShadowDialog.getLatestDialog() instanceof TeacherIdentifyDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(d.getWindow().getDecorView(), "老师创建班级"));
+        assertNotNull(findText(d.getWindow().getDecorView(), "去创建班级"));
     }
 
     @Test
@@ -249,6 +313,12 @@ public class ClassHomeTest extends PluginTestCase {
         waitFor("class cards", () -> (p[0] = find(a.getWindow().getDecorView(), ClassHomeViewPager.class)) != null
                 && p[0].isShown() && p[0].getAdapter().getCount() > 0 && p[0].getChildCount() == p[0].getAdapter().getCount());
         return p[0];
+    }
+
+    /** Taps the home's more icon, then the menu entry id. */
+    private void menu(Activity a, int id) throws InterruptedException {
+        tap(a.findViewById(R.id.stub_class_home_menu_more));
+        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     private void close(Activity a) {

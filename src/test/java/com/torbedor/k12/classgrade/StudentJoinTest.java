@@ -173,6 +173,19 @@ public class StudentJoinTest extends OnboardTestCase {
         assertFalse(commit.isEnabled());
     }
 
+    @Test
+    public void userWithNoRoleSendsAnInviteCodeFromTheHome() throws Exception {
+        signIn("u_none");
+        final ActivityBase a = open("ClassHomeFragment", null);
+        waitFor("no-role page", () -> view(a, R.id.stub_class_create_edit).isShown());
+        setText(a, R.id.stub_class_create_edit, "999999");
+        tap(view(a, R.id.stub_class_create_commit));
+        waitFor("server message", () -> "邀请码不存在，请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        setText(a, R.id.stub_class_create_edit, "100001");
+        tap(view(a, R.id.stub_class_create_commit));
+        waitFor("name page", () -> top(a) instanceof StuWriteNameFragment);
+    }
+
     /** The invite-code page as the class home opens it (no arguments), with code sent. */
     private ActivityBase enterCode(String code) throws InterruptedException {
         final ActivityBase a = open("StuWriteInvitCodeFragment", null);

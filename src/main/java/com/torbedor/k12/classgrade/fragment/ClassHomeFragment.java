@@ -18,15 +18,18 @@ import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.model.bean.ClassBean;
 import com.torbedor.k12.classgrade.model.bean.ClassHomeBody;
 import com.torbedor.k12.classgrade.presenter.ClassHomePresenter;
+import com.torbedor.k12.classgrade.ui.dialog.ClassHomeMoreDialog;
+import com.torbedor.k12.classgrade.ui.layout.ClassHomeNoIdentifyView;
 import com.torbedor.k12.classgrade.ui.layout.CreateClassHomeView;
+import com.torbedor.k12.classgrade.ui.layout.LoginPromptView;
 import com.torbedor.k12.classgrade.ui.widget.BallProgressBar;
 import com.torbedor.k12.classgrade.ui.widget.ClassHomeViewPager;
 import com.torbedor.k12.classgrade.util.Util;
 import com.torbedor.k12.classgrade.util.ViewUtil;
 
 /**
- * Class home screen. It switches among loading, network error, teacher create-class and class card
- * pager views inside one content layout, and the title bar is shown or hidden to match each state.
+ * Class home screen. It switches among loading, network error, sign-in prompt, no-role, teacher
+ * create-class and class card pager views inside one content layout, and the title bar is shown or hidden to match each state.
  */
 public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implements View.OnClickListener {
 
@@ -40,6 +43,10 @@ public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implemen
     private BallProgressBar mLoadingBar;
     private View mErrorLayout;
     private CreateClassHomeView mCreateClassView;
+    private LoginPromptView mUnloginView;
+    private ClassHomeNoIdentifyView mNoIdentifyView;
+    private View mMenuIcon;
+    private ClassHomeMoreDialog mMenuMoreDialog;
 
     private ClassHomeViewPager.OnClassHomeCardClicklistener mHomePagerListener;
     private ClassHomeViewPager.OnPageSelectListener mOnPageSelectListener;
@@ -67,6 +74,7 @@ public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implemen
         mTitleShadow = rootView.findViewById(R.id.top_shadow);
         mTitleName = (TextView) rootView.findViewById(R.id.titlebar_center_title);
         mTitleRight = (TextView) rootView.findViewById(R.id.titlebar_right_text);
+        mMenuIcon = rootView.findViewById(R.id.stub_class_home_menu_more);
         // The avatar view is created against the title bar here, and onDestroyView passes it back
         // to K12Rely.removeAvaterView.
         mAvaterRelativeLayout = Util.generateAvatarView(getActivity(), mTitleBar);
@@ -80,15 +88,16 @@ public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implemen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mErrorLayout.setOnClickListener(this);
+        mMenuIcon.setOnClickListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Data is loaded only when logged in. Otherwise the loading view stays up, so reaching
-        // this screen while logged out never shows the error view.
+        // Data is loaded only when logged in. Otherwise the sign-in prompt is shown; once the host
+        // signs the user in, the next resume loads the home.
         if (!PluginRely.isLoginSuccess()) {
-            showLoadingView();
+            showUnLoginView();
         } else {
             // This runs on every resume, so returning from any pushed screen reloads the class
             // data.
@@ -120,16 +129,18 @@ public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implemen
     }
 
     /**
-     * Chooses the view from the role. roleType 0 or a missing userInfo counts as an error. A
-     * teacher (1) with no classes sees create-class, and a student (2) with no classes is logged
-     * out. Any other roleType also falls back to create-class.
+     * Chooses the view from the role. A missing userInfo counts as an error, and roleType 0 sees
+     * the no-role page. A teacher (1) with no classes sees create-class, and a student (2) with no
+     * classes is logged out. Any other roleType also falls back to create-class.
      */
     public void bindClassData(ClassHomeBody data) {
         if (data == null) {
             showNetErrorView();
         } else {
-            if (data.userInfo == null || data.userInfo.roleType == 0) {
+            if (data.userInfo == null) {
                 showNetErrorView();
+            } else if (data.userInfo.roleType == 0) {
+                showNoIdentifyView();
             } else if (data.userInfo.roleType == 1 && data.teacher.size() == 0) {
                 showTeacherCreateClassView();
             } else if (data.userInfo.roleType == 2 && data.student.size() == 0) {
@@ -156,7 +167,55 @@ public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implemen
         }
         show(mCreateClassView);
         // The right title action is hidden because it only belongs to the pager state.
-        show(mTitleBar).show(mTitleShadow).hide(mTitleRight);
+        show(mTitleBar).show(mTitleShadow).hide(mTitleRight).show(mMenuIcon);
+        mTitleName.setText(R.string.text_my_class);
+    }
+
+    private void showUnLoginView() {
+        hide(mErrorLayout).hide(mLoadingBar).hide(mPagerView).hide(mCreateClassView).hide(mNoIdentifyView);
+        if (mUnloginView == null) {
+            mUnloginView = new LoginPromptView(getActivity());
+            mUnloginView.setOnLoginClickListener(new LoginPromptView.OnLoginClickListener() {
+                @Override
+                public void onLoginClick(View view) {
+                    mPresenter.gotoLogin();
+                }
+            });
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            mContentView.addView(mUnloginView, params);
+        }
+        show(mUnloginView).show(mTitleBar).show(mTitleShadow).hide(mTitleRight).hide(mMenuIcon);
+        mTitleName.setText(R.string.text_my_class);
+    }
+
+    private void showNoIdentifyView() {
+        hide(mErrorLayout).hide(mLoadingBar).hide(mPagerView).hide(mCreateClassView).hide(mUnloginView);
+        // Built and added only once, like the create-class view; each tap goes to the presenter.
+        if (mNoIdentifyView == null) {
+            mNoIdentifyView = new ClassHomeNoIdentifyView(getActivity());
+            mNoIdentifyView.setOnCreateViewClickListener(new ClassHomeNoIdentifyView.OnCreateViewClickListener() {
+                @Override
+                public void onCreateViewClick(View view, int what) {
+                    switch (what) {
+                        case WHAT_IS:
+                            mPresenter.gotoWhatIsClass();
+                            break;
+                        case INVIT_TEACHER:
+                            mPresenter.invitTeacher();
+                            break;
+                        case CODE_COMMIT:
+                            mPresenter.commitInvitCode((String) view.getTag());
+                            break;
+                        case APPLY_CREATE:
+                            mPresenter.applyCreateClass();
+                    }
+                }
+            });
+            mContentView.addView(mNoIdentifyView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+            mContentView.setBackgroundResource(R.color.white);
+        }
+        show(mNoIdentifyView).show(mTitleBar).show(mTitleShadow).hide(mTitleRight).hide(mMenuIcon);
         mTitleName.setText(R.string.text_my_class);
     }
 
@@ -164,20 +223,20 @@ public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implemen
      * hide and show return this, which is what allows these long chains.
      */
     public void hideAllViews() {
-        hide(mTitleBar).hide(mTitleShadow).hide(mLoadingBar).hide(mErrorLayout).hide(mPagerView).hide(mCreateClassView);
+        hide(mTitleBar).hide(mTitleShadow).hide(mLoadingBar).hide(mErrorLayout).hide(mPagerView).hide(mCreateClassView).hide(mUnloginView).hide(mNoIdentifyView);
     }
 
     public void showNetErrorView() {
-        hide(mTitleBar).hide(mTitleShadow).hide(mLoadingBar).hide(mPagerView).hide(mCreateClassView);
+        hide(mTitleBar).hide(mTitleShadow).hide(mLoadingBar).hide(mPagerView).hide(mCreateClassView).hide(mUnloginView).hide(mNoIdentifyView);
         show(mErrorLayout);
     }
 
     public void showLoadingView() {
-        show(mLoadingBar).hide(mTitleBar).hide(mTitleShadow).hide(mPagerView).hide(mCreateClassView);
+        show(mLoadingBar).hide(mTitleBar).hide(mTitleShadow).hide(mPagerView).hide(mCreateClassView).hide(mUnloginView).hide(mNoIdentifyView);
     }
 
     private void showClassHomeView() {
-        hide(mErrorLayout).hide(mLoadingBar).hide(mCreateClassView);
+        hide(mErrorLayout).hide(mLoadingBar).hide(mCreateClassView).hide(mUnloginView).hide(mNoIdentifyView);
         // The pager is added lazily, only once, below the title area using the
         // ViewUtil.sHomeCardTopMargin top margin.
         if (mPagerView == null) {
@@ -199,10 +258,12 @@ public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implemen
                 case 1:
                     mPagerView.bindData(data.userInfo.roleType, data.teacher);
                     mTitleRight.setText("班级荣誉榜");
+                    show(mMenuIcon);
                     break;
                 case 2:
                     mPagerView.bindData(data.userInfo.roleType, data.student);
                     mTitleRight.setText("我的荣誉");
+                    hide(mMenuIcon);
 
 
             }
@@ -219,6 +280,22 @@ public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implemen
     public void onClick(View v) {
         if (v == mErrorLayout) {
             clickRefresh();
+        } else if (v == mMenuIcon) {
+            // The teacher's menu: invite students (22) or create a class (23).
+            if (mMenuMoreDialog == null) {
+                mMenuMoreDialog = new ClassHomeMoreDialog(getActivity());
+                mMenuMoreDialog.setOnMenuClickListener(new ClassHomeMoreDialog.OnMenuClickListener() {
+                    @Override
+                    public void onMenuClick(int action) {
+                        if (action == ACTION_MENU_INVIST_STU) {
+                            mPresenter.gotoTeachInvistStr();
+                        } else if (action == ACTION_MENU_CREATE_CLZ) {
+                            mPresenter.checkToTeachCreateClass();
+                        }
+                    }
+                });
+            }
+            mMenuMoreDialog.show();
         } else if (v == mTitleRight) {
             // The right title action is routed by role: teachers (1) open the honor list and
             // students (2) open their own honors.

@@ -1,6 +1,7 @@
 package com.torbedor.k12.classgrade.presenter;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -29,8 +30,10 @@ import com.torbedor.k12.classgrade.fragment.TeacherManagerClassFragment;
 import com.torbedor.k12.classgrade.fragment.TeacherSelectClassFragment;
 import com.torbedor.k12.classgrade.model.bean.ClassBean;
 import com.torbedor.k12.classgrade.model.bean.ClassHomeBody;
+import com.torbedor.k12.classgrade.model.bean.IdentifyBean;
 import com.torbedor.k12.classgrade.model.bean.InvitCodeInfo;
 import com.torbedor.k12.classgrade.model.bean.ReadPlanDetail;
+import com.torbedor.k12.classgrade.ui.dialog.TeacherIdentifyDialog;
 import com.torbedor.k12.classgrade.util.Url;
 import com.torbedor.k12.classgrade.util.Util;
 
@@ -431,6 +434,27 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
         }
     }
 
+    /**
+     * 老师认证进度：不在请求中且已到下次查询时间才查，需要提示时弹窗
+     */
+    private void checkTeacherIdentify() {
+        if (TeacherIdentifyFetcher.sIsFetching || SystemClock.elapsedRealtime() < TeacherIdentifyFetcher.sLastFetchStamp) {
+            return;
+        }
+        TeacherIdentifyFetcher.fetch(new FetcherListener<IdentifyBean>() {
+            public void onFetchSuccess(IdentifyBean data, boolean isCache) {
+                if (isViewAttached() && data != null && data.needShow()) {
+                    TeacherIdentifyDialog dialog = new TeacherIdentifyDialog(getView().getActivity());
+                    dialog.setData(data);
+                    dialog.show();
+                }
+            }
+
+            public void onFetchFail(int errCode, String errMsg) {
+            }
+        });
+    }
+
     private FetcherListener<ClassHomeBody> mHomeFetchListener = new FetcherListener<ClassHomeBody>() {
         public void onFetchSuccess(ClassHomeBody data, boolean isCache) {
             // Cached results are ignored here; only a fresh result with a view attached replaces
@@ -439,6 +463,9 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
                 mData = data;
                 getView().bindClassData(data);
                 updateIdentify();
+                if (data.userInfo != null && data.userInfo.roleType == 1) {
+                    checkTeacherIdentify();
+                }
             }
         }
 
