@@ -733,10 +733,10 @@ public final class Backend {
         List<JSONObject> all = list(seed.getJSONArray("schools"));
         List<JSONObject> l = new ArrayList<>();
         if (q.p.containsKey("longitude")) {
-            // The plug-in sends latitude and longitude swapped; either order finds the nearest.
             double x = q.d("longitude", 0), y = q.d("latitude", 0);
             all.sort((a, b) -> Double.compare(dist(a, x, y), dist(b, x, y)));
-            for (int i = 0; i < all.size() && i < q.i("limit", 20); i++) {
+            // Nearby: within half a degree (some 50 km), nearest first.
+            for (int i = 0; i < all.size() && i < q.i("limit", 20) && dist(all.get(i), x, y) <= 0.5; i++) {
                 l.add(schoolView(all.get(i)));
             }
             return ob("count", l.size(), "msg", l);
@@ -751,8 +751,7 @@ public final class Backend {
     }
 
     private static double dist(JSONObject s, double x, double y) {
-        double lng = s.getDoubleValue("lng"), lat = s.getDoubleValue("lat");
-        return Math.min(Math.hypot(lng - x, lat - y), Math.hypot(lng - y, lat - x));
+        return Math.hypot(s.getDoubleValue("lng") - x, s.getDoubleValue("lat") - y);
     }
 
     private static Object saveTeacher(Req q, boolean create) throws Fail {
@@ -832,7 +831,8 @@ public final class Backend {
             first &= s[i];
         }
         boolean done = s[0] && s[1] && s[2];
-        return ob("isThereWindow", cert(me) == 3 ? 0 : 1, "isCertFinish", done ? 1 : 0,
+        // The tasks window is for a teacher in certification (7); a certified one, or one with none, gets none.
+        return ob("isThereWindow", cert(me) == 7 ? 1 : 0, "isCertFinish", done ? 1 : 0,
                 "top", ob("title", "完成以下任务即可通过教师认证", "date", "有效期至" + (str(me, "valid").isEmpty() ? date(today() + 30) : str(me, "valid"))),
                 "info", info,
                 "privilege", JSONArray.parseArray("[{\"title\":\"班级管理\",\"content\":\"创建班级，管理班级学生\"},"

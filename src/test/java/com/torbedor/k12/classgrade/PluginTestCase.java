@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.backend.Backend;
+import com.torbedor.k12.classgrade.util.SysLocationUtil;
 import com.torbedor.k12.classgrade.util.Util;
 
 import org.junit.Before;
@@ -39,9 +40,12 @@ public abstract class PluginTestCase {
         Backend.start();
         Backend.reset();
         System.clearProperty("classgrade.user");
+        System.clearProperty("classgrade.location");
         // The quick-click checks keep the last tap's time across tests, on a clock that each test starts anew.
         forgetLastTap(PluginRely.class, "sLastClick");
         forgetLastTap(Util.class, "mLastQuickClickTime");
+        // The location helper is one per process; each test's application has its own location service.
+        SysLocationUtil.getInstance(RuntimeEnvironment.getApplication()).destroy();
     }
 
     private static void forgetLastTap(Class<?> c, String field) throws Exception {

@@ -3,6 +3,7 @@ package com.torbedor.k12.classgrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,6 +53,20 @@ public class TeacherOnboardingTest extends OnboardTestCase {
         String date = ((TextView) view(a, R.id.tv_tip_auth_info_commit_date)).getText().toString();
         assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2}"));
         assertTrue(get("/zybk/api/classRoom/classlist?usr=u_none").contains("\"roleType\":1"));
+    }
+
+    @Test
+    public void firstSchoolLevelListsTheSchoolsNearTheDevice() {
+        System.setProperty("classgrade.location", "39.95,116.45");
+        signIn("u_none");
+        ActivityBase a = openForm();
+        click(view(a, R.id.btn_select_school));
+        final ActivityBase picker = next(a);
+        waitFor("nearby schools", () -> findText(picker, "朝阳实验小学") != null && findText(picker, "海淀实验小学") != null);
+        assertNull(findText(picker, "浦东明珠小学"));
+        click((View) findText(picker, "朝阳实验小学").getParent());
+        returnResult(a, picker);
+        assertNotNull(findText(a, "朝阳实验小学"));
     }
 
     @Test
@@ -126,11 +141,12 @@ public class TeacherOnboardingTest extends OnboardTestCase {
         assertTrue(top(a) instanceof TeacherSelectClassFragment);
     }
 
+    /** The form, as a user with no role opens it from the class home. */
     private ActivityBase openForm() {
-        Bundle args = new Bundle();
-        args.putString("CODE", "1");
-        args.putInt("STATE", 0);
-        return open("SetTeacherUserInfoFragment", args);
+        final ActivityBase a = open("ClassHomeFragment", null);
+        waitFor("no-role page", () -> view(a, R.id.stub_class_apply_create).isShown());
+        click(view(a, R.id.stub_class_apply_create));
+        return a;
     }
 
     private void schoolPicked(Activity a) {

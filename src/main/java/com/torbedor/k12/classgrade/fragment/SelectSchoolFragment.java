@@ -50,6 +50,8 @@ public class SelectSchoolFragment extends BaseFragment<SelectSchoolPresenter> im
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_select_school, container, false);
+        // The first level lists the schools near the user's location too.
+        mPresenter.needLocation = mPresenter.getSelectType() == SelectSchoolPresenter.TYPE_SELECT_ADDRESS_FIRST;
         initEmptyView();
         initView();
         initTitleBar();

@@ -147,7 +147,7 @@ public class SelectSchoolPresenter
         // Coordinates are narrowed to float because the fetcher takes floats.
         float lat = (float) location.getLatitude();
         float lng = (float) location.getLongitude();
-        mSelectSchoolFetcher.fetchSchoolByLocation(lat, lng);
+        mSelectSchoolFetcher.fetchSchoolByLocation(lng, lat);
     }
 
     public void fetchAreasList() {
