@@ -177,7 +177,7 @@ public class StudentJoinTest extends OnboardTestCase {
     public void userWithNoRoleSendsAnInviteCodeFromTheHome() throws Exception {
         signIn("u_none");
         final ActivityBase a = open("ClassHomeFragment", null);
-        waitFor("no-role page", () -> view(a, R.id.stub_class_create_edit).isShown());
+        waitFor("no-role page", () -> view(a, R.id.stub_class_create_edit) != null && view(a, R.id.stub_class_create_edit).isShown());
         setText(a, R.id.stub_class_create_edit, "999999");
         tap(view(a, R.id.stub_class_create_commit));
         waitFor("server message", () -> "邀请码不存在，请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));

@@ -144,7 +144,7 @@ public class TeacherOnboardingTest extends OnboardTestCase {
     /** The form, as a user with no role opens it from the class home. */
     private ActivityBase openForm() {
         final ActivityBase a = open("ClassHomeFragment", null);
-        waitFor("no-role page", () -> view(a, R.id.stub_class_apply_create).isShown());
+        waitFor("no-role page", () -> view(a, R.id.stub_class_apply_create) != null && view(a, R.id.stub_class_apply_create).isShown());
         click(view(a, R.id.stub_class_apply_create));
         return a;
     }
