@@ -29,7 +29,8 @@ import com.torbedor.k12.classgrade.util.ViewUtil;
 
 /**
  * Class home screen. It switches among loading, network error, sign-in prompt, no-role, teacher
- * create-class and class card pager views inside one content layout, and the title bar is shown or hidden to match each state.
+ * create-class and class card pager views inside one content layout, and the title bar is shown
+ * or hidden to match each state.
  */
 public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implements View.OnClickListener {
 
