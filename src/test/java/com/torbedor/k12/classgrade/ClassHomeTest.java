@@ -102,7 +102,6 @@ public class ClassHomeTest extends PluginTestCase {
         ((BaseFragment) top(login)).setResult(Activity.RESULT_OK);
         ((BaseFragment) top(login)).finish();
         returnResult(a, login);
-        ((BaseFragment) top(a)).onResume(); // the home comes back to the front
         pager(a);
         assertNotNull(findText(a, "三年级1班"));
     }
@@ -139,7 +138,7 @@ public class ClassHomeTest extends PluginTestCase {
         ShadowLooper.idleMainLooper();
         assertNull(ShadowDialog.getLatestDialog());
         MineRely.login("t_zhao");
-        ((BaseFragment) top(a)).onResume();
+        backToFront(a);
         waitFor("certification dialog", () -> ShadowDialog.getLatestDialog() instanceof TeacherIdentifyDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();

@@ -19,6 +19,7 @@ import com.torbedor.k12.classgrade.util.Util;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,9 +62,23 @@ public abstract class PluginTestCase {
     protected ActivityBase open(String fragmentSimpleName, Bundle args) {
         Intent intent = ActivityBase.newIntent(RuntimeEnvironment.getApplication(),
                 "plugin://pluginwebdiff_schclass/" + fragmentSimpleName, args);
-        ActivityBase a = Robolectric.buildActivity(ActivityBase.class, intent).setup().visible().get();
+        return build(intent);
+    }
+
+    /** Pages and their lifecycle, which the host's system drives. */
+    private final Map<Activity, ActivityController<ActivityBase>> mPages = new HashMap<>();
+
+    private ActivityBase build(Intent intent) {
+        ActivityController<ActivityBase> c = Robolectric.buildActivity(ActivityBase.class, intent).setup().visible();
+        mPages.put(c.get(), c);
         ShadowLooper.idleMainLooper();
-        return a;
+        return c.get();
+    }
+
+    /** The user leaves page a (another app, the home key) and comes back to it. */
+    protected void backToFront(Activity a) {
+        mPages.get(a).pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper();
     }
 
     @SuppressWarnings("unchecked")
@@ -76,15 +91,19 @@ public abstract class PluginTestCase {
 
     protected ActivityBase next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        ActivityBase a = Robolectric.buildActivity(ActivityBase.class, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        mPages.get(from).pause();
+        ActivityBase a = build(intent);
+        mPages.get(from).stop();
         mStarted.put(a, intent);
         return a;
     }
 
+    /** started has finished: from comes back to the front with its result. */
     protected void returnResult(Activity from, ActivityBase started) {
+        mPages.get(from).restart();
         shadowOf(from).receiveResult(mStarted.get(started), shadowOf(started).getResultCode(),
                 shadowOf(started).getResultIntent());
+        mPages.get(from).resume();
         ShadowLooper.idleMainLooper();
     }
 
