@@ -19,7 +19,7 @@ final class CacheRefreshListener implements PluginRely.IPluginHttpCacheListener 
     public boolean isCacheAvailable(String url, Object... params) {
         // The parse runs before the answer is returned, so any non-empty url counts as a usable
         // cache.
-        presenter.parseSchoolArea(url, presenter.areaListener, true);
+        new SchoolAreaTask(presenter, url, presenter.areaListener, true).run();
         return !TextUtils.isEmpty(url);
     }
 }

@@ -13,7 +13,7 @@ implements PluginRely.IPluginHttpCacheListener {
     @Override
     public final <T> boolean isCacheAvailable(String response, Object ... extra) {
         // The cache response is passed to the same parser as network data, even when it is empty.
-        ReadPlanApi.parseClassListResponse(this.parent, response, this.parent.classListListener);
+        this.parent.parseClassList(response, this.parent.classListListener);
         // Only a non-empty response counts as an available cache.
         return !TextUtils.isEmpty(response);
     }

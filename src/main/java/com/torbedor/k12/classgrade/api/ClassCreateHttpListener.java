@@ -29,7 +29,7 @@ implements PluginRely.IPluginHttpListener {
             	parent.hideProgressBar();
             	// The list passed in when this listener was built goes to the parser together with
             	// the response.
-            	ReadPlanApi.parseClassCreateResponse(parent, classes, object, parent.joinListener);
+            	parent.parseCreateResult(classes, object, parent.joinListener);
             	break;
             default:
             	break;

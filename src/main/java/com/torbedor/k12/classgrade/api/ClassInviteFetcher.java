@@ -15,7 +15,7 @@ public class ClassInviteFetcher implements UploadListener {
      * The upload listener and item are used only by the package-level constructor; the public
      * constructor leaves them null.
      */
-    ImageUploader.UploadEventListener uploadListener;
+    UploadHelper.UploadEventListener uploadListener;
     ImagePickerAdapter.ImageItem uploadCallback;
 
     /**
@@ -46,7 +46,7 @@ public class ClassInviteFetcher implements UploadListener {
         }
     }
 
-    ClassInviteFetcher(ImageUploader.UploadEventListener listener, ImagePickerAdapter.ImageItem uploadCallback) {
+    ClassInviteFetcher(UploadHelper.UploadEventListener listener, ImagePickerAdapter.ImageItem uploadCallback) {
         this.uploadListener = listener;
         this.uploadCallback = uploadCallback;
     }

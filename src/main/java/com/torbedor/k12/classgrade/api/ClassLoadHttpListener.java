@@ -20,7 +20,7 @@ final class ClassLoadHttpListener implements PluginRely.IPluginHttpListener {
                 }
                 break;
             case 5:
-            	ReadPlanApi.parseClassListResponse(parent, resultObj, parent.classListListener);
+            	parent.parseClassList(resultObj, parent.classListListener);
                 break;
             default:
                 break;

@@ -25,12 +25,12 @@ public class ClassManageApi {
     /**
      * May be null when the no-argument constructor is used.
      */
-    ClassManagePresenter presenter;
+    ExitClassCallback presenter;
 
     public ClassManageApi() {
     }
 
-    public ClassManageApi(ClassManagePresenter presenter){
+    public ClassManageApi(ExitClassCallback presenter){
         this.presenter = presenter;
     }
 

@@ -136,17 +136,17 @@ public class ReadPlanApi {
                         List<ClassToSelect> classes = JSON.parseArray(kclass, ClassToSelect.class);
                         List<GradeToSelect> grades = JSON.parseArray(kgrade, GradeToSelect.class);
                         List<ClassBean> createdClasses = JSON.parseArray(createdList, ClassBean.class);
-                        PluginRely.runOnUiThread(new ClassListSuccessTask(this, listener, classes, grades,
+                        PluginRely.runOnUiThread(new ClassLoadedSuccessTask(this, listener, classes, grades,
                                 createdClasses));
                     }
                 } else {
                     // getString throws when msg is absent, which leads to the error task instead
                     // of the fail task.
                     String msg = object.getString("msg");
-                    PluginRely.runOnUiThread(new ClassListFailTask(this, listener, msg));
+                    PluginRely.runOnUiThread(new ClassLoadFailTask2(this, listener, msg));
                 }
             } catch (JSONException e) {
-                PluginRely.runOnUiThread(new ClassListErrorTask(this, listener));
+                PluginRely.runOnUiThread(new ClassLoadFailCacheTask(this, listener));
             }
         }
     }
@@ -165,15 +165,15 @@ public class ReadPlanApi {
                     JSONObject body = new JSONObject(bodyStr);
                     String inviteCode = body.optString("inviteCode");
                     int isFirst = body.optInt("isFirst");
-                    PluginRely.runOnUiThread(new ClassCreateSuccessTask(this, listener, classSelected, isFirst,
+                    PluginRely.runOnUiThread(new ClassCreatedSuccessTask(this, listener, classSelected, isFirst,
                             inviteCode));
                 } else {
                     // 缺少 msg 时按解析失败处理
                     object.getString("msg");
-                    PluginRely.runOnUiThread(new ClassCreateFailTask(this, listener));
+                    PluginRely.runOnUiThread(new ClassCreatedFailHttpTask(this, listener));
                 }
             } catch (JSONException e) {
-                PluginRely.runOnUiThread(new ClassCreateErrorTask(this, listener));
+                PluginRely.runOnUiThread(new ClassCreatedFailCacheTask(this, listener));
             }
         }
     }

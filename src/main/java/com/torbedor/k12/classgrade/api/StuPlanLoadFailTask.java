@@ -18,6 +18,6 @@ final class StuPlanLoadFailTask implements Runnable {
 		PluginRely.hideProgressDialog();
 		// Reaches the callback through the listener's owner, so that chain must be set when this
 		// task runs.
-		this.request.owner.loading.onStuPlanChapterLoadFail();
+		this.request.owner.listener.onStuPlanChapterLoadFail();
 	}
 }

@@ -55,7 +55,7 @@ public final class StudentInClassManager {
 			map.put("student", usr);
 		}
 		map.put("studentCode", studentInClass.studentCode);
-		DeleteStudentHttpListener listener = new DeleteStudentHttpListener(this, studentInClass);
+		com.torbedor.k12.classgrade.api.DeleteStudentListener listener = new com.torbedor.k12.classgrade.api.DeleteStudentListener(this, studentInClass);
 		try {
 			PluginRely.postUrlString(false, url, listener, null, CircleSelector.getUrledParamStr(map));
 		} catch (UnsupportedEncodingException e) {
@@ -69,7 +69,7 @@ public final class StudentInClassManager {
 		String url = ClassGradeApiUrls.removeClassUrl;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("classId", classId);
-		DeleteClassHttpListener listener = new DeleteClassHttpListener(this);
+		com.torbedor.k12.classgrade.api.DeleteClassListener listener = new com.torbedor.k12.classgrade.api.DeleteClassListener(this);
 		try {
 			PluginRely.postUrlString(false, url, listener, null, CircleSelector.getUrledParamStr(map));
 		} catch (UnsupportedEncodingException e) {

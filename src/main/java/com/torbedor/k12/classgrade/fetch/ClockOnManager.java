@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.classgrade.callback.FetchCallback;
-import com.torbedor.k12.classgrade.ui.widget.UrlParamUtil;
+import com.torbedor.k12.classgrade.util.STR;
 import com.torbedor.k12.classgrade.upload.ApiUrls;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public final class ClockOnManager {
         ClockOnHttpListener listener = new ClockOnHttpListener(callback);
         try {
             String formUrl = PluginRely.appendURLParam(ApiUrls.PUNCH_CARD_ADD_URL);
-            String postBody = UrlParamUtil.getUrledParamStr(params);
+            String postBody = STR.getUrledParamStr(params);
             PluginRely.postUrlString(false, formUrl, listener, null, postBody);
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,9 +15,9 @@ final class AreaLoadHandler implements SchoolSelector.AreaCallback {
 	@Override
 	public void onSuccess(List<SelectSchoolArea> areaBeans, boolean loadFromCache) {
 		if (presenter.getView() != null) {
-			presenter.areaList = areaBeans;
+			presenter.mAreaList = areaBeans;
 			// Set before the empty check, so an empty or null list still clears the adapter.
-			presenter.getView().setAreaList(presenter.areaList);
+			presenter.getView().setAreaList(presenter.mAreaList);
 
 			if (areaBeans == null || areaBeans.size() <= 0) {
 				presenter.getView().showLoadSuccessView(true);
@@ -32,7 +32,7 @@ final class AreaLoadHandler implements SchoolSelector.AreaCallback {
 	public void onFail(boolean loadFromCache) {
 		if (presenter.getView() != null) {
 			// Keeps earlier areas on screen when a refresh fails.
-			if (presenter.areaList == null) {
+			if (presenter.mAreaList == null) {
 				presenter.getView().showLoadingErrorView();
 			}
 		}

@@ -4,9 +4,9 @@ import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 
 final class ClockOnFooterListener implements IDefaultFooterListener {
 
-    private PaperReadPlanClockOnPresenter presenter;
+    private StuPaperReadPlanClockOnPresenter presenter;
 
-    ClockOnFooterListener(PaperReadPlanClockOnPresenter presenter) {
+    ClockOnFooterListener(StuPaperReadPlanClockOnPresenter presenter) {
 
         this.presenter = presenter;
     }

@@ -30,8 +30,8 @@ final class DeleteBookConfirmListener implements IDefaultFooterListener {
                     ((TeacherManagerBookCornerFragment) this.presenter.getView()).getString(R.string.dialog_tip_del_corner_book_ing));
 
             List<CornerDelBookReqBean> delReqReqBean = new ArrayList();
-            if (this.presenter.classBookCorners != null) {
-                for (ClassBookCorner corner : this.presenter.classBookCorners) {
+            if (this.presenter.mClassBookCorners != null) {
+                for (ClassBookCorner corner : this.presenter.mClassBookCorners) {
                     List<CornerBook> delList = corner.selectedBooksToDel;
                     // Corners with nothing selected are left out of the request. If no corner has
                     // a selection, an empty list is still sent.
@@ -48,7 +48,7 @@ final class DeleteBookConfirmListener implements IDefaultFooterListener {
                     }
                 }
             }
-            this.presenter.bookCornerModel.delBookFromCorner(this.presenter.cornerType, delReqReqBean);
+            this.presenter.mBookCornerFetcher.delBookFromCorner(this.presenter.mSourceType, delReqReqBean);
         }
     }
 }

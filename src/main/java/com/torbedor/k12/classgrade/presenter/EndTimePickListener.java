@@ -1,7 +1,7 @@
 package com.torbedor.k12.classgrade.presenter;
 
 import com.torbedor.iReader.tools.DATE;
-import com.torbedor.k12.classgrade.ui.dialog.DatePickerDialog.OnDatePickListener;
+import com.torbedor.k12.classgrade.ui.circleselect.DatePickerDialog.OnDatePickListener;
 
 import java.util.Date;
 
@@ -20,8 +20,8 @@ final class EndTimePickListener implements OnDatePickListener {
 	public void onDatePick(Date date) {
 		// Picks that arrive after the view has detached are ignored.
 		if (date != null && presenter.isViewAttached()) {
-			presenter.endTime = DATE.getDateYMD(date);
-			presenter.getView().updateEndTime(presenter.endTime);
+			presenter.endDate = DATE.getDateYMD(date);
+			presenter.getView().updateEndTime(presenter.endDate);
 		}
 	}
 }

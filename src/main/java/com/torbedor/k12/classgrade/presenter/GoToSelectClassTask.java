@@ -12,6 +12,6 @@ final class GoToSelectClassTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.presenter.goToSelectClass(this.listener.studentName);
+        this.listener.presenter.onCommitSuccess(this.listener.studentName);
     }
 }

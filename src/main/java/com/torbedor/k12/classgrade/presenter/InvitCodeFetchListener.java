@@ -16,10 +16,10 @@ import com.torbedor.k12.classgrade.util.CommonUtils;
  * class, or toast that nothing is joinable.
  */
 final class InvitCodeFetchListener implements FetchCallback<InvitCodeInfo> {
-    private StuWriteInvitCodePresenter presenter;
+    private StuWriteInvitcodePresenter presenter;
     private String inviteCode;
 
-    InvitCodeFetchListener(StuWriteInvitCodePresenter presenter, String inviteCode) {
+    InvitCodeFetchListener(StuWriteInvitcodePresenter presenter, String inviteCode) {
         this.presenter = presenter;
         this.inviteCode = inviteCode;
     }
@@ -30,16 +30,16 @@ final class InvitCodeFetchListener implements FetchCallback<InvitCodeInfo> {
         if (!presenter.isViewAttached() || invitCodeInfo == null) {
             return;
         }
-        presenter.invitCodeInfo = invitCodeInfo;
+        presenter.mInvitCodeInfo = invitCodeInfo;
         // Stores the code typed in on the result because the server response does not supply it
         // here.
-        presenter.invitCodeInfo.inviteCode = inviteCode;
+        presenter.mInvitCodeInfo.inviteCode = inviteCode;
         CommonUtils.hideSoftInputWindow(presenter.getView());
 
         // 2B-school codes that are not yet bound go to binding first, whatever classes they have.
-        if (presenter.invitCodeInfo.is2bSchool() && !presenter.invitCodeInfo.hasCodeBinded()) {
+        if (presenter.mInvitCodeInfo.is2bSchool() && !presenter.mInvitCodeInfo.hasCodeBinded()) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("InvitCodeInfo", presenter.invitCodeInfo);
+            bundle.putSerializable("InvitCodeInfo", presenter.mInvitCodeInfo);
             if (!TextUtils.isEmpty(presenter.sourceType)) {
                 bundle.putString("sourceType", presenter.sourceType);
             }
@@ -51,7 +51,7 @@ final class InvitCodeFetchListener implements FetchCallback<InvitCodeInfo> {
             String stuName = invitCodeInfo.studentName;
             if (TextUtils.isEmpty(stuName)) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("InvitCodeInfo", presenter.invitCodeInfo);
+                bundle.putSerializable("InvitCodeInfo", presenter.mInvitCodeInfo);
                 if (!TextUtils.isEmpty(presenter.sourceType)) {
                     bundle.putString("sourceType", presenter.sourceType);
                 }
@@ -59,7 +59,7 @@ final class InvitCodeFetchListener implements FetchCallback<InvitCodeInfo> {
                         , bundle, 1010, false);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("InvitCodeInfo", presenter.invitCodeInfo);
+                bundle.putSerializable("InvitCodeInfo", presenter.mInvitCodeInfo);
                 if (!TextUtils.isEmpty(presenter.sourceType)) {
                     bundle.putString("sourceType", presenter.sourceType);
                 }

@@ -2,9 +2,9 @@ package com.torbedor.k12.classgrade.presenter;
 
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.fragment.PublishPlanFragment;
-import com.torbedor.k12.classgrade.ui.selector.OptionSelector.OnSelectedListener;
+import com.torbedor.k12.classgrade.ui.dialog.PlanPeriodDialog.ISelectedListener;
 
-final class PeriodSelectListener implements OnSelectedListener {
+final class PeriodSelectListener implements ISelectedListener {
     private PublishPlanPresenter presenter;
 
     PeriodSelectListener(PublishPlanPresenter presenter) {
@@ -15,8 +15,8 @@ final class PeriodSelectListener implements OnSelectedListener {
     public final void onSelected(int selectIndex) {
         // The index must be within planningCycleOptions; the chosen text fills the format string
         // of plan_period_right_label.
-        presenter.planningCycleIndex = selectIndex;
+        presenter.mPlanPeriodSelected = selectIndex;
         ((PublishPlanFragment) presenter.getView()).setPlanPeriodRightText(String.format(((PublishPlanFragment) presenter.getView()).getString(R.string.plan_period_right_label),
-                presenter.planningCycleOptions[presenter.planningCycleIndex]));
+                presenter.mPlanPeriodArray[presenter.mPlanPeriodSelected]));
     }
 }

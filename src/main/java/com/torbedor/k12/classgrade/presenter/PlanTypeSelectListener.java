@@ -1,8 +1,8 @@
 package com.torbedor.k12.classgrade.presenter;
 
-import com.torbedor.k12.classgrade.ui.selector.OptionSelector.OnSelectedListener;
+import com.torbedor.k12.classgrade.ui.dialog.PlanPeriodDialog.ISelectedListener;
 
-final class PlanTypeSelectListener implements OnSelectedListener {
+final class PlanTypeSelectListener implements ISelectedListener {
     private PublishPlanPresenter presenter;
 
     PlanTypeSelectListener(PublishPlanPresenter presenter) {
@@ -12,7 +12,7 @@ final class PlanTypeSelectListener implements OnSelectedListener {
     @Override
     public void onSelected(int selectIndex) {
         // The index must be within dailyTimeOptions, or the lookup below throws out of range.
-        presenter.dailyTimeIndex = selectIndex;
-        presenter.updateEverydayTaskText(presenter.dailyTimeOptions[presenter.dailyTimeIndex]);
+        presenter.mEverydaySelected = selectIndex;
+        presenter.setEverydayRightText(presenter.mEverydayArray[presenter.mEverydaySelected]);
     }
 }

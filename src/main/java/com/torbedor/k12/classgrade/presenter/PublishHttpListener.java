@@ -39,7 +39,7 @@ final class PublishHttpListener implements PluginRely.IPluginHttpListener {
                 try {
                     final JSONObject object = new JSONObject(String.valueOf(data));
                     if (object.optInt("code") == 0) {
-                        if (this.presenter.adjustReadPlan) {
+                        if (this.presenter.mAdjustReadPlan) {
                             PluginRely.showToast("调整任务成功");
                             PluginRely.runOnUiThread(new ReturnResultRunnable(this));
                         }
@@ -48,12 +48,12 @@ final class PublishHttpListener implements PluginRely.IPluginHttpListener {
                             // Unlike the offline path, the book id is not checked for emptiness
                             // here.
                             if (K12Rely.getVersionCode() >= 12010053) {
-                                K12Rely.addBookMarkData(this.presenter.book.id, 2);
+                                K12Rely.addBookMarkData(this.presenter.mBook.id, 2);
                             }
                             // Same branching as the offline success. Unlike it, this path sends no
                             // event 4, and it only sets the result on the non-type-1 branch.
-                            if (this.presenter.sourceType == 1) {
-                                if (this.presenter.fromTeacherReadPlan) {
+                            if (this.presenter.mSourceType == 1) {
+                                if (this.presenter.mIsFromReadPlane) {
                                     ObserverHub.getInstance().notifyChange(3, null);
                                     this.presenter.getView().finish();
                                     break;
@@ -61,15 +61,15 @@ final class PublishHttpListener implements PluginRely.IPluginHttpListener {
                                 final JSONArray array = object.optJSONArray("body");
                                 // Without the response body, the class id or the task, nothing is
                                 // opened and the page stays open.
-                                final int size = (array == null || TextUtils.isEmpty(this.presenter.circleId) || this.presenter.taskDetail == null) ? 0 : array.length();
+                                final int size = (array == null || TextUtils.isEmpty(this.presenter.mClassId) || this.presenter.mCurrentTaskDetail == null) ? 0 : array.length();
                                 for (int i = 0; i < size; ++i) {
                                     final JSONObject optJSONObject = array.optJSONObject(i);
-                                    if (TextUtils.isEmpty(optJSONObject.optString("kclassId")) || !optJSONObject.optString("kclassId").equals(this.presenter.circleId)) {
+                                    if (TextUtils.isEmpty(optJSONObject.optString("kclassId")) || !optJSONObject.optString("kclassId").equals(this.presenter.mClassId)) {
                                         continue;
                                     }
                                     final Bundle args = new Bundle();
-                                    args.putInt("sourceType", this.presenter.sourceType);
-                                    args.putString("circleId", this.presenter.circleId);
+                                    args.putInt("sourceType", this.presenter.mSourceType);
+                                    args.putString("circleId", this.presenter.mClassId);
                                     args.putInt("group_mark", 2);
                                     PluginRely.startActivityOrFragment(this.presenter.getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + '/' + GroupFragment.class.getSimpleName(), args);
                                     if (this.presenter.getView() != null && this.presenter.getView().getHandler() != null) {

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class PublishPlanPresenter extends FragmentPresenter<PublishPlanFragment> implements TorbedorObserver.IObserver {
 
-    private Book mBook;
+    Book mBook;
 
     ////////////////填充预创建期望数据////////////////
     private String mChapterStr;
@@ -51,24 +51,24 @@ public class PublishPlanPresenter extends FragmentPresenter<PublishPlanFragment>
     private int mBookSourceType; // 书籍详情带过来的字段
     ////////////////填充预创建期望数据////////////////
 
-    private TaskDetail mCurrentTaskDetail;
+    TaskDetail mCurrentTaskDetail;
     /**
      * Minutes per day offered in the picker; mEverydaySelected indexes this array.
      */
-    private Integer[] mEverydayArray = new Integer[]{10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60};
-    private int mEverydaySelected = 0;
+    Integer[] mEverydayArray = new Integer[]{10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60};
+    int mEverydaySelected = 0;
     /**
      * Plan length choices in days; default index 6 selects 7 days. Replaced by a shorter range in
      * adjust mode.
      */
-    private Integer[] mPlanPeriodArray = new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21};
-    private int mPlanPeriodSelected = 6;
+    Integer[] mPlanPeriodArray = new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21};
+    int mPlanPeriodSelected = 6;
     /**
      * 1 means entry from the class page, 2 or 3 from book detail, 10 gets a plain finish after
      * publish; other values only trigger a class list fetch.
      */
     public int mSourceType = 1;
-    private String mClassId;
+    String mClassId;
     /**
      * 选中的班级id，多个用“，”分割
      */
@@ -588,7 +588,7 @@ public class PublishPlanPresenter extends FragmentPresenter<PublishPlanFragment>
 
     }
 
-    private void setEverydayRightText(int everydayTime) {
+    void setEverydayRightText(int everydayTime) {
         String text = isPublishOffline ? String.format(getView().getString(R.string.everyday_offline_task_right_label)
                 , everydayTime) : String.format(getView().getString(R.string.everyday_task_right_label)
                 , everydayTime);

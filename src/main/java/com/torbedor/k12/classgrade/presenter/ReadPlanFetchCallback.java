@@ -21,14 +21,14 @@ final class ReadPlanFetchCallback implements FetchCallback<ReadPlanDetail> {
         // Results that arrive after the view has detached are dropped, and readPlan is left
         // unchanged.
         if (mPresenter.isViewAttached()) {
-            mPresenter.readPlan = data;
-            if (null == mPresenter.readPlan) {
+            mPresenter.mReadPlanDetail = data;
+            if (null == mPresenter.mReadPlanDetail) {
                 mPresenter.getView().bindEmptyView(1, "");
-            } else if (mPresenter.readPlan.currentNoPlan()) {
+            } else if (mPresenter.mReadPlanDetail.currentNoPlan()) {
                 mPresenter.getView().bindEmptyView(2, mPresenter.getView().getString(R.string.tip_nodata_teacher_read_plan));
             } else {
                 mPresenter.getView().bindEmptyView(0, "");
-                mPresenter.getView().updateView(mPresenter.readPlan);
+                mPresenter.getView().updateView(mPresenter.mReadPlanDetail);
             }
         }
     }
@@ -38,7 +38,7 @@ final class ReadPlanFetchCallback implements FetchCallback<ReadPlanDetail> {
         if (mPresenter.isViewAttached()) {
             // A failed refresh keeps any plan already shown; the error state appears only when
             // nothing was loaded.
-            if (mPresenter.readPlan == null) {
+            if (mPresenter.mReadPlanDetail == null) {
                 mPresenter.getView().bindEmptyView(1, "");
             }
         }

@@ -25,14 +25,14 @@ final class ReadPlanFetchListener implements FetchCallback<ReadPlanDetail> {
         // either.
         if (presenter.isViewAttached()) {
             presenter.getView().setSwipeLayoutRefreshing(false);
-            presenter.planDetail = readPlanDetail;
+            presenter.mReadPlanDetail = readPlanDetail;
             // A null body on success shows the error-style empty view (type 1), just like a failed
             // fetch.
-            if (presenter.planDetail == null) {
+            if (presenter.mReadPlanDetail == null) {
                 presenter.getView().bindEmptyView(1, "");
             } else {
                 presenter.getView().bindEmptyView(0, "");
-                presenter.bindPlanView(bindViewAnimated);
+                presenter.refreshDataView(bindViewAnimated);
             }
 
         }

@@ -17,8 +17,8 @@ final class ReturnResultRunnable implements Runnable {
     public final void run() {
         if (this.listener.presenter.isViewAttached()) {
             final Intent intent = new Intent();
-            intent.putExtra("planningCycle", this.listener.presenter.planningCycleOptions[this.listener.presenter.planningCycleIndex]);
-            intent.putExtra("dailyTime", this.listener.presenter.dailyTimeOptions[this.listener.presenter.dailyTimeIndex]);
+            intent.putExtra("planningCycle", this.listener.presenter.mPlanPeriodArray[this.listener.presenter.mPlanPeriodSelected]);
+            intent.putExtra("dailyTime", this.listener.presenter.mEverydayArray[this.listener.presenter.mEverydaySelected]);
             ObserverHub.getInstance().notifyChange(2, intent);
             this.listener.presenter.getView().finish();
         }

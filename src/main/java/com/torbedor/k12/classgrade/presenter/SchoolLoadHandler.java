@@ -19,24 +19,24 @@ final class SchoolLoadHandler implements SchoolSelector.SchoolOfAreaCallback {
 			return;
 		}
 		// Advanced before the list is handled, so the next load-more asks for the following page.
-		presenter.page++;
+		presenter.mSchoolCurrentIndex++;
 		if (!loadMore) {
-			presenter.schoolList = shoolBeans;
+			presenter.mSchoolList = shoolBeans;
 			if (shoolBeans == null || shoolBeans.size() <= 0) {
 				presenter.getView().showLoadSuccessView(true);
 			} else {
 				presenter.getView().showLoadSuccessView(false);
 			}
 		} else {
-			if (presenter.schoolList == null) {
-				presenter.schoolList = new ArrayList<>();
+			if (presenter.mSchoolList == null) {
+				presenter.mSchoolList = new ArrayList<>();
 			}
 			// Assumes a non-null list on load-more; null here would throw.
-			presenter.schoolList.addAll(shoolBeans);
+			presenter.mSchoolList.addAll(shoolBeans);
 		}
 		// No more data once the accumulated count reaches the server total, e.g. total 25 with
 		// 20+5 loaded.
-		if (totalNum <= presenter.schoolList.size()) {
+		if (totalNum <= presenter.mSchoolList.size()) {
 			presenter.getView().setIsNoMoreData(true);
 		} else {
 			presenter.getView().setIsNoMoreData(false);
@@ -52,7 +52,7 @@ final class SchoolLoadHandler implements SchoolSelector.SchoolOfAreaCallback {
 			presenter.getView().setLoadingMore(false);
 			// The error view is shown only when nothing has loaded yet; otherwise existing rows
 			// stay.
-			if (presenter.schoolList == null) {
+			if (presenter.mSchoolList == null) {
 				presenter.getView().showLoadingErrorView();
 			}
 		}

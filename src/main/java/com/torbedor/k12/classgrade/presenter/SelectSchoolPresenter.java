@@ -34,12 +34,12 @@ public class SelectSchoolPresenter
     private SysLocationUtil mLocationUtil;
     private SelectSchoolFetcher.IOnSchoolOfAreaLoadedListener
             mOnSchoolOfAreaLoadedListener;
-    private List<SelectSchoolArea> mAreaList;
-    private List<SelectSchoolSchool> mSchoolList;
+    List<SelectSchoolArea> mAreaList;
+    List<SelectSchoolSchool> mSchoolList;
     /**
      * Page index of the next school page; it starts at 1 and rises after every successful load.
      */
-    private int mSchoolCurrentIndex = 1;
+    int mSchoolCurrentIndex = 1;
     private SelectSchoolFetcher.IOnAreasLoadedListener mOnAreasLoadedListener;
     private SelectSchoolFetcher mSelectSchoolFetcher;
     /**

@@ -23,7 +23,7 @@ final class ShowCommitFailTask implements Runnable {
                 if (!TextUtils.isEmpty("")) {
                     PluginRely.showToast("");
                 }
-                this.listener.presenter.goToSelectClass(this.listener.studentName);
+                this.listener.presenter.onCommitSuccess(this.listener.studentName);
                 break;
             default:
                 if (-1 != -1 && !TextUtils.isEmpty("")) {

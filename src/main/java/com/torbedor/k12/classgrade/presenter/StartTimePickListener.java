@@ -1,7 +1,7 @@
 package com.torbedor.k12.classgrade.presenter;
 
 import com.torbedor.iReader.tools.DATE;
-import com.torbedor.k12.classgrade.ui.dialog.DatePickerDialog.OnDatePickListener;
+import com.torbedor.k12.classgrade.ui.circleselect.DatePickerDialog.OnDatePickListener;
 
 import java.util.Date;
 
@@ -19,8 +19,8 @@ final class StartTimePickListener implements OnDatePickListener {
 	public void onDatePick(Date date) {
 		// A null date or a detached view leaves the current start time unchanged.
 		if (date != null && presenter.isViewAttached()) {
-			presenter.startTime = DATE.getDateYMD(date);
-			presenter.getView().updateStartTime(presenter.startTime);
+			presenter.startDate = DATE.getDateYMD(date);
+			presenter.getView().updateStartTime(presenter.startDate);
 		}
 	}
 }

@@ -24,10 +24,10 @@ final class StopPlanFooterListener implements IDefaultFooterListener {
         if (eventCode != 1
                 && Boolean.valueOf(eventCode == 11)) {
             Map<String, String> params = new HashMap<>();
-            params.put("kclassId", presenter.circleId);
+            params.put("kclassId", presenter.mClassId);
             // With no loaded task detail the request carries an empty taskId and never reads a
             // null field.
-            params.put("taskId", presenter.taskDetail != null ? presenter.taskDetail.taskId : "");
+            params.put("taskId", presenter.mCurrentTaskDetail != null ? presenter.mCurrentTaskDetail.taskId : "");
             StopPlanHttpListener listener = new StopPlanHttpListener(this);
             try {
                 // Any exception thrown while building or sending the request is only printed, and

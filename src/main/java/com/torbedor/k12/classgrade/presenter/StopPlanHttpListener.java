@@ -32,7 +32,7 @@ final class StopPlanHttpListener implements PluginRely.IPluginHttpListener {
                         // Bookmark removal runs only when the host app's version code is at least
                         // 12010053.
                         if (K12Rely.getVersionCode() >= 12010053) {
-                            K12Rely.removeBookMarkData(footerListener.presenter.book.id);
+                            K12Rely.removeBookMarkData(footerListener.presenter.mBook.id);
                         }
                         // The view may have detached while the request was in flight, so result,
                         // notify and finish run only when it is still attached.

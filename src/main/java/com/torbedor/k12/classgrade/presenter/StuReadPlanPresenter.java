@@ -135,7 +135,7 @@ public class StuReadPlanPresenter extends FragmentPresenter<StuReadPlanFragment>
         }
     }
 
-    private void refreshDataView(boolean needLoadChaptersAfterLoadSuccess){
+    void refreshDataView(boolean needLoadChaptersAfterLoadSuccess){
         // This expects mReadPlanDetail to be non-null, and every caller checks that first.
         if(mReadPlanDetail.currentNoPlan()){
             getView().bindEmptyView(2

@@ -26,7 +26,7 @@ public class StuWriteInvitcodePresenter extends FragmentPresenter<StuWriteInvitC
      */
     public String mInviteCode;
     public InvitCodeInfo mInvitCodeInfo;
-    private String sourceType;
+    String sourceType;
 
     public StuWriteInvitcodePresenter(StuWriteInvitCodeFragment view) {
         super(view);

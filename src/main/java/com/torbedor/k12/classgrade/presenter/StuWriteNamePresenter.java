@@ -103,7 +103,7 @@ public class StuWriteNamePresenter extends FragmentPresenter<StuWriteNameFragmen
     /**
      * Writes the name into the shared InvitCodeInfo so the select page sends it as username.
      */
-    private void onCommitSuccess(String name) {
+    void onCommitSuccess(String name) {
         if (isViewAttached()) {
             Util.hideSoftInputWindow((BaseFragment) getView());
             Bundle bundle = new Bundle();

@@ -25,7 +25,7 @@ import java.util.TreeSet;
  */
 public final class TaskChapterPresenter extends FragmentPresenter<ViewBookChapterOfTaskFragment> implements
         ChapterTaskAdapter.OnItemClickListener, ChapterMenuLoader.ChapterLoadListener,
-        EmptyView.OnEmptyClickListener, EmptyViewGroup2.OnErrorViewClickListener,
+        EmptyView.OnViewClickListener, EmptyViewGroup2.OnErrorViewClickListener,
         PinnedSectionListView.LoadMoreListener {
 
     // 每页请求20条数据

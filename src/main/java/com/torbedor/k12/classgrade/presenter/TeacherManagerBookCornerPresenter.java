@@ -39,7 +39,7 @@ public class TeacherManagerBookCornerPresenter extends FragmentPresenter<Teacher
      */
     public int mEdtType;
 
-    private TeacherBookCornerFetcher mBookCornerFetcher;
+    TeacherBookCornerFetcher mBookCornerFetcher;
 
     /**
      * 添加一本书到所有班级
@@ -71,13 +71,13 @@ public class TeacherManagerBookCornerPresenter extends FragmentPresenter<Teacher
      * 跳转入界面的来源
      * 1:从班级列表跳转到班级荐书柜界面  2：从我的班级跳转到班级界面
      */
-    private int mSourceType;
+    int mSourceType;
 
     private String mTopClassID;
     /**
      * 所有的班级的班级荐书柜信息
      */
-    private List<ClassBookCorner> mClassBookCorners;
+    List<ClassBookCorner> mClassBookCorners;
 
     /**
      * 当前更新的适配器

@@ -22,7 +22,7 @@ import com.torbedor.k12.classgrade.util.TorbedorObserver;
 
 public class TeacherReadPlanPresenter extends FragmentPresenter<TeacherReadPlanFragment> implements TorbedorObserver.IObserver {
 
-    private ReadPlanDetail mReadPlanDetail;
+    ReadPlanDetail mReadPlanDetail;
     private String mClassId;
 
     public TeacherReadPlanPresenter(TeacherReadPlanFragment view) {

@@ -1,9 +1,9 @@
 package com.torbedor.k12.classgrade.presenter;
 
 import com.torbedor.k12.classgrade.fragment.PublishPlanFragment;
-import com.torbedor.k12.classgrade.ui.selector.MessageSelector.OnMessageSelectedListener;
+import com.torbedor.k12.classgrade.ui.dialog.PublishMessageDialog.ISelectedListener;
 
-final class TeacherSelectListener implements OnMessageSelectedListener {
+final class TeacherSelectListener implements ISelectedListener {
     private PublishPlanPresenter presenter;
 
     TeacherSelectListener(PublishPlanPresenter presenter) {
@@ -14,12 +14,12 @@ final class TeacherSelectListener implements OnMessageSelectedListener {
     public final void onSelected(String selectContent, boolean selectedOK) {
         // A cancelled selection leaves both the presenter text and the view unchanged.
         if (selectedOK) {
-            presenter.teacherText = selectContent;
+            presenter.mTeacherMessage = selectContent;
             ((PublishPlanFragment) presenter.getView()).setPublishMessageRightText(selectContent);
             // The choice is also written into the loaded task detail, if there is one, so that it
             // stays in step with teacherText.
-            if (presenter.taskDetail != null) {
-                presenter.taskDetail.teacherText = presenter.teacherText;
+            if (presenter.mCurrentTaskDetail != null) {
+                presenter.mCurrentTaskDetail.teacherText = presenter.mTeacherMessage;
             }
         }
     }

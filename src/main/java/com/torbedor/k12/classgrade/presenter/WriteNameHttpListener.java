@@ -39,7 +39,7 @@ final class WriteNameHttpListener implements PluginRely.IPluginHttpListener {
                         PluginRely.runOnUiThread(new GoToSelectClassTask(this));
                     } else {
                         // Only the non-zero branches check the view here; the success path checks
-                        // it later inside goToSelectClass.
+                        // it later inside onCommitSuccess.
                         if (!presenter.isViewAttached()) return;
                         switch (code) {
                             // 33001 still moves on to class selection, after showing the server
@@ -48,7 +48,7 @@ final class WriteNameHttpListener implements PluginRely.IPluginHttpListener {
                                 if (!TextUtils.isEmpty(msg)) {
                                     PluginRely.showToast(msg);
                                 }
-                                presenter.goToSelectClass(studentName);
+                                presenter.onCommitSuccess(studentName);
                                 break;
                             default:
                                 // A code of -1, or an empty message, falls back to the generic

@@ -36,7 +36,7 @@ public class UploadFileUtil {
 		String fileName = getName(filePathName);
 		Bitmap newBitmap = null;
 		try{
-			newBitmap = ImageTools.getUpLoadBitmapFromPath(filePathName);
+			newBitmap = com.torbedor.k12.classgrade.adapter.ImagePickerAdapter.ViewCache.getUpLoadBitmapFromPath(filePathName);
 		}catch (Throwable e) {
 			if(null != uploadEventListener){
 				uploadEventListener.onUploadEvent(3, "解析图片出错:"+e.toString());

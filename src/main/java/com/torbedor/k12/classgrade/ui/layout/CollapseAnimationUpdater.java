@@ -27,7 +27,7 @@ final class CollapseAnimationUpdater implements ValueAnimator.AnimatorUpdateList
         if (layoutParams != null)
         {
             float percent = animator.getAnimatedFraction();
-            layoutParams.height = (int)(authStateView.tipHeight * (1 - percent));
+            layoutParams.height = (int)(authStateView.mHeight * (1 - percent));
             authStateView.setLayoutParams(layoutParams);
             // The int cast truncates, so the height can reach 0 slightly before the last frame and
             // the view is hidden from then on.

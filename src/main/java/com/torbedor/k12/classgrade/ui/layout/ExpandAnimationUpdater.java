@@ -27,7 +27,7 @@ final class ExpandAnimationUpdater implements ValueAnimator.AnimatorUpdateListen
         if (layoutParams != null)
         {
             float percent = animator.getAnimatedFraction();
-            layoutParams.height = (int)(authStateView.tipHeight * percent);
+            layoutParams.height = (int)(authStateView.mHeight * percent);
             authStateView.setLayoutParams(layoutParams);
         }
     }

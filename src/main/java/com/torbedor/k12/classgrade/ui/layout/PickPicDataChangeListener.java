@@ -15,6 +15,6 @@ final class PickPicDataChangeListener implements ImagePickerAdapter.DataChangeLi
     @Override
     public void onDataChange(int size) {
         // The size argument is ignored. The layout recomputes the count itself.
-        pickPicLayout.updateCountText();
+        pickPicLayout.updateImageNum();
     }
 }

@@ -1,8 +1,8 @@
 package com.torbedor.k12.classgrade.ui.layout;
 
-import com.torbedor.k12.classgrade.adapter.PicAdapter;
+import com.torbedor.k12.classgrade.adapter.InserImgAdapter;
 
-final class PickPicDataListener implements PicAdapter.OnDataChangeListener {
+final class PickPicDataListener implements InserImgAdapter.OnDataChangedListener {
 
     private PickPicLayout owner;
 
@@ -13,7 +13,7 @@ final class PickPicDataListener implements PicAdapter.OnDataChangeListener {
     @Override
     public final void onDataChange(int dataChange) {
         // The change value is ignored; any change recounts from the adapter.
-        owner.updateCountText();
+        owner.updateImageNum();
     }
 
 }

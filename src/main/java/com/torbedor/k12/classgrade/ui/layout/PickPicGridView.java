@@ -30,8 +30,8 @@ final class PickPicGridView extends GridView {
         if (getAdapter() instanceof ImagePickerAdapter) {
             // Refreshes the "count/max" label on every layout pass from the adapter's real count,
             // which is read through getRealItemCount.
-            pickPicLayout.countText.setText(((ImagePickerAdapter) getAdapter()).getRealItemCount() + "/"
-                    + pickPicLayout.maxCount);
+            pickPicLayout.mTvImgNumber.setText(((ImagePickerAdapter) getAdapter()).getRealItemCount() + "/"
+                    + pickPicLayout.mMaxCount);
         }
 
     }

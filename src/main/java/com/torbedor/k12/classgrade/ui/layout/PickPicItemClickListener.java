@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.torbedor.k12.classgrade.R;
-import com.torbedor.k12.classgrade.adapter.ImagePickerAdapter;
+import com.torbedor.k12.classgrade.adapter.InserImgAdapter;
 
 /**
  * 图片项点击事件
@@ -18,24 +18,24 @@ final class PickPicItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ImagePickerAdapter.ImageItem item = pickPicLayout.adapter.getImgList().get(position);
+        InserImgAdapter.ImgBean item = pickPicLayout.mInsertImgAdapter.getImgList().get(position);
         // Matches the clear icon of the child at this position. getChildAt indexes only visible
         // children, so this assumes the grid does not scroll, which the expanding measure ensures.
-        if (view == pickPicLayout.gridView.getChildAt(position).findViewById(R.id.id_iv_clear)) {
-            pickPicLayout.adapter.getImgList().remove(item);
-            pickPicLayout.adapter.notifyDataSetChanged();
+        if (view == pickPicLayout.mImgGrid.getChildAt(position).findViewById(R.id.id_iv_clear)) {
+            pickPicLayout.mInsertImgAdapter.getImgList().remove(item);
+            pickPicLayout.mInsertImgAdapter.notifyDataSetChanged();
         } else {
-            if (pickPicLayout.listener != null) {
+            if (pickPicLayout.mOnPickPickListener != null) {
                 //点击图片事件
-                if (item.isAddButton) {
-                    pickPicLayout.listener.pickPic(pickPicLayout.adapter.getImgListPath(), pickPicLayout.maxCount);
+                if (item.isInsert) {
+                    pickPicLayout.mOnPickPickListener.pickPic(pickPicLayout.mInsertImgAdapter.getImgListPath(), pickPicLayout.mMaxCount);
                 } else {
                     // State 3 retries the upload of this image. Other states open the detail view
                     // at this position.
-                    if (item.state == 3) {
-                        pickPicLayout.listener.uploadImg(item.path, true);
+                    if (item.uploadState == 3) {
+                        pickPicLayout.mOnPickPickListener.uploadImg(item.localPath, true);
                     } else {
-                        pickPicLayout.listener.jumpToDetail(pickPicLayout.adapter.getImgListPath(), position);
+                        pickPicLayout.mOnPickPickListener.jumpToDetail(pickPicLayout.mInsertImgAdapter.getImgListPath(), position);
                     }
                 }
 

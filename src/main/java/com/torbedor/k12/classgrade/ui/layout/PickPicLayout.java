@@ -31,13 +31,13 @@ public class PickPicLayout extends LinearLayout {
     public TextView mTvImgNumber;
     public InserImgAdapter mInsertImgAdapter;
 
-    private OnPickPicListener mOnPickPickListener;
+    OnPickPicListener mOnPickPickListener;
 
     /**
      * Upper limit on pictures; also shown as the denominator of the count label. Change it through
      * setMaxCount so the adapter and label stay in step.
      */
-    private int mMaxCount = 9;
+    int mMaxCount = 9;
 
     public PickPicLayout(Context context) {
         super(context);
@@ -161,7 +161,7 @@ public class PickPicLayout extends LinearLayout {
     /**
      * Shows realItemCount/max, e.g. 4 pictures with max 9 gives "4/9".
      */
-    private void updateImageNum() {
+    void updateImageNum() {
         if (mImgGrid != null && mTvImgNumber != null && mImgGrid.getAdapter() instanceof
                 InserImgAdapter) {
             InserImgAdapter adapter = (InserImgAdapter) mImgGrid.getAdapter();

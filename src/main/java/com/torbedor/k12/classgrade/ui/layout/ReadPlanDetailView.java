@@ -21,7 +21,7 @@ import com.torbedor.k12.classgrade.ui.widget.BookView;
 import com.torbedor.k12.classgrade.ui.widget.HorizontalProgressView;
 import com.torbedor.k12.classgrade.util.CommonUtils;
 
-import java.util.List;
+import java.util.Set;
 
 /**
  * Card showing one student's reading plan: book info, progress toward today's goal or a completion
@@ -175,7 +175,7 @@ public final class ReadPlanDetailView extends LinearLayout implements View.OnCli
 
         // Showing other students' reading needs both a task id and a circle id. INVISIBLE keeps
         // the layout space so neighbouring views don't shift.
-        if (TextUtils.isEmpty(planDetail.taskDetail.taskId) || TextUtils.isEmpty(planDetail.circleId)) {
+        if (TextUtils.isEmpty(planDetail.taskDetail.taskId) || TextUtils.isEmpty(planDetail.classId)) {
             otherStuReadView.setVisibility(INVISIBLE);
         } else {
             otherStuReadView.setVisibility(VISIBLE);
@@ -217,7 +217,7 @@ public final class ReadPlanDetailView extends LinearLayout implements View.OnCli
 
             // 阅读字数
             // 整本书兼容
-            List<String> chapterIds = CommonUtils.getChapterIds(planDetail.taskDetail.chapterStr);
+            Set<Integer> chapterIds = CommonUtils.getChapterIds(planDetail.taskDetail.chapterStr);
             if (chapterIds.size() > 0) {
                 readCountPreText.setText(R.string.text_read_count);
                 // Here a null personal shows 0 words, but the day and time lines above dereference
@@ -347,7 +347,7 @@ public final class ReadPlanDetailView extends LinearLayout implements View.OnCli
             return;
         }
 
-        if (TextUtils.isEmpty(planDetail.taskDetail.taskId) || TextUtils.isEmpty(planDetail.circleId)) {
+        if (TextUtils.isEmpty(planDetail.taskDetail.taskId) || TextUtils.isEmpty(planDetail.classId)) {
             otherStuReadView.setVisibility(INVISIBLE);
         } else {
             otherStuReadView.setVisibility(VISIBLE);

@@ -52,25 +52,25 @@ public final class SimpleBookItemView extends RelativeLayout implements View.OnC
         // The operate view must be added before its text and listener are set, since it is read
         // from bookLayout right after.
         bookLayout.addOperateView();
-        bookLayout.operateView.setText(text);
-        bookLayout.operateView.setOnClickListener(listener);
+        bookLayout.mTvOperate.setText(text);
+        bookLayout.mTvOperate.setOnClickListener(listener);
     }
 
     /**
      * 绑定数据
      */
     public void bindBookData(String name, String author, String cover, String category, int wordCount, String score) {
-        CommonUtils.setCover(bookLayout.bookView, cover);
-        bookLayout.nameView.setText(name);
-        bookLayout.authorView.setText(author);
-        bookLayout.descView.setText(category);
+        CommonUtils.setCover(bookLayout.mBookView, cover);
+        bookLayout.mTvBookName.setText(name);
+        bookLayout.mTvAuthor.setText(author);
+        bookLayout.mTvDesc.setText(category);
         // The word count is formatted first, then placed into the localized size template.
-        bookLayout.extraView.setText(String.format(getContext().getString(R.string.list_book_size_tip), CommonUtils.formatWordCount(wordCount)));
+        bookLayout.mTvSelectBookSize.setText(String.format(getContext().getString(R.string.list_book_size_tip), CommonUtils.formatWordCount(wordCount)));
         //绑定阅读等级
         if (!TextUtils.isEmpty(score)) {
-            bookLayout.bookView.bindReadingScore(score + "级");
+            bookLayout.mBookView.bindReadingScore(score + "级");
         } else {
-            bookLayout.bookView.bindReadingScore("");
+            bookLayout.mBookView.bindReadingScore("");
         }
     }
 

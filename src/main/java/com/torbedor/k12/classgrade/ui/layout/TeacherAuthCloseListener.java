@@ -17,8 +17,8 @@ final class TeacherAuthCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (authStateView.closeListener != null) {
-            authStateView.closeListener.onTeacherAuthViewCloseTapped(authStateView);
+        if (authStateView.mOnTeacherAuthViewCloseTappedListener != null) {
+            authStateView.mOnTeacherAuthViewCloseTappedListener.onTeacherAuthViewCloseTapped(authStateView);
         }
     }
 }

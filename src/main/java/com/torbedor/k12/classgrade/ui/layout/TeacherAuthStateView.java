@@ -33,7 +33,7 @@ public class TeacherAuthStateView extends LinearLayout {
     private View mIvTipIcon;
     private ImageView mBtnClose;
     private TextView mTvContent;
-    private int mHeight;
+    int mHeight;
     private ValueAnimator mShowAnimator;
     private ValueAnimator mDismissAnimator;
 
@@ -177,7 +177,7 @@ public class TeacherAuthStateView extends LinearLayout {
         }
     }
 
-    private ICloseTeacherAuthStateViewListener mOnTeacherAuthViewCloseTappedListener;
+    ICloseTeacherAuthStateViewListener mOnTeacherAuthViewCloseTappedListener;
 
 
     public void setOnTeacherAuthViewCloseTappedListener(ICloseTeacherAuthStateViewListener listener) {

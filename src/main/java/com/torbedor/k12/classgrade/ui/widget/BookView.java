@@ -580,7 +580,7 @@ public class BookView extends CoverView {
         resetAnimation();
     }
 
-    private void updatePaint(float t) {
+    void updatePaint(float t) {
         this.mT = t;
         mPaintDefault.setAlpha((int) ((1 - t) * 255));
         mPaintCover.setAlpha((int) (t * 255));

@@ -16,6 +16,6 @@ final class CoverAnimatorListener implements ValueAnimator.AnimatorUpdateListene
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         float value = animation.getAnimatedFraction();
-        bookView.onCoverAnimationUpdate(value);
+        bookView.updatePaint(value);
     }
 }

@@ -37,7 +37,7 @@ public class EmptyView extends FrameLayout {
     private String mStrNoData;
     private String mStrError; // 加载错误提示文字
 
-    private OnViewClickListener mListener;
+    OnViewClickListener mListener;
 
     public EmptyView(@NonNull Context context) {
         this(context, null);

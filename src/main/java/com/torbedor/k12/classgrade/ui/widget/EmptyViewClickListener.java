@@ -15,8 +15,8 @@ final class EmptyViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (emptyView.viewClickListener != null) {
-            emptyView.viewClickListener.onClick(v);
+        if (emptyView.mListener != null) {
+            emptyView.mListener.onClick(v);
         }
     }
 

@@ -145,7 +145,7 @@ public class EmptyViewGroup extends RelativeLayout {
         }
     }
 
-    private int mState;
+    int mState;
 
     /**
      * bind layout with state and tips
@@ -195,7 +195,7 @@ public class EmptyViewGroup extends RelativeLayout {
         void reFetchData();
     }
 
-    private IReFetchDataListener mReFetchListener;
+    IReFetchDataListener mReFetchListener;
 
     public void setReFetchListener(IReFetchDataListener reFetchListener) {
         this.mReFetchListener = reFetchListener;

@@ -16,12 +16,12 @@ final class EmptyViewGroupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (emptyViewGroup.status == 1) {
+        if (emptyViewGroup.mState == 1) {
             v.setVisibility(View.GONE);
-            emptyViewGroup.loadingView.setVisibility(View.VISIBLE);
-            emptyViewGroup.loadingView.startBallAnimation();
-            if (emptyViewGroup.reFetchListener != null){
-                emptyViewGroup.reFetchListener.reFetchData();
+            emptyViewGroup.mLoadingBall.setVisibility(View.VISIBLE);
+            emptyViewGroup.mLoadingBall.startBallAnimation();
+            if (emptyViewGroup.mReFetchListener != null){
+                emptyViewGroup.mReFetchListener.reFetchData();
             }
         }
     }
