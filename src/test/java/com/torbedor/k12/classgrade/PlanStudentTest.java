@@ -52,7 +52,7 @@ public class PlanStudentTest extends PlanTestCase {
         waitFor("chapters", () -> findText(g, "第五章 猴面包树") != null);
         assertEquals("已读", status(g, "第四章 B612号小行星"));
         assertEquals("开始阅读", status(g, "第五章 猴面包树"));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        scrollToEnd(list);
         waitFor("more chapters", () -> list.getAdapter().getItemCount() == 25 + 2);
 
         click(g.findViewById(R.id.btn_start_reading));

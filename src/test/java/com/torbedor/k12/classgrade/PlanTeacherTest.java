@@ -68,9 +68,9 @@ public class PlanTeacherTest extends PlanTestCase {
         click((View) findText(chapters, "第一章 蟒蛇的画").getParent());
         click((View) findText(chapters, "第二章 飞机坠落在沙漠").getParent());
         final RecyclerView list = (RecyclerView) view(chapters, R.id.select_chapter_rv);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        scrollToEnd(list);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 25 + 2);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        scrollToEnd(list);
         waitFor("the last chapter", () -> findText(chapters, "第二十五章 告别") != null);
         click((View) findText(chapters, "第二十五章 告别").getParent());
         click(findText(chapters, "确定(3章)"));

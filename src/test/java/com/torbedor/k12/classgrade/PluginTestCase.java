@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -160,6 +161,12 @@ public abstract class PluginTestCase {
         } catch (Exception e) {
             throw new AssertionError(path, e);
         }
+    }
+
+    /** A user's scroll down to the end of list (scrollToPosition jumps there without scrolling). */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        ShadowLooper.idleMainLooper();
     }
 
     protected void click(View v) {

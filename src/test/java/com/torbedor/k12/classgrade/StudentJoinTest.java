@@ -118,7 +118,7 @@ public class StudentJoinTest extends OnboardTestCase {
         assertTrue(top(a) instanceof StuManagerClassFragment);
         waitFor("his classes", () -> findText(a, "三年级1班") != null);
         SuperRecycleView rv = view(a, R.id.manager_class_class_list_rv);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        scrollToEnd(rv);
         waitFor("the fifth class and the end tip", () -> findText(a, "四年级3班") != null
                 && findText(a, getString(R.string.tip_stu_join_class_max)) != null);
         assertFalse(view(a, R.id.join_more_class_btn).isShown());
@@ -144,7 +144,7 @@ public class StudentJoinTest extends OnboardTestCase {
         waitFor("first page", () -> ((TeacherManagerClassFragment) top(a)).getView().isShown() && findText(a, "张小明") != null);
         assertEquals(getString(R.string.tip_place_class_num, 22), text(a, R.id.student_num_class_tv));
         assertEquals(20, members(a));
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        scrollToEnd(rv);
         waitFor("second page", () -> members(a) == 22);
 
         rv.scrollToPosition(0);

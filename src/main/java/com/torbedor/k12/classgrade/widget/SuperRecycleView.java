@@ -143,8 +143,8 @@ public class SuperRecycleView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        // 只在已有数据、没在加载、还有更多时，滑到最后5项以内才加载下一页
-        if (mLoadMoreListener == null || mWrapAdapter == null || mLoadingMore || mNoMoreData
+        // 只在真的滑动（布局时dx、dy都是0）、已有数据、没在加载、还有更多时，滑到最后5项以内才加载下一页
+        if ((dx == 0 && dy == 0) || mLoadMoreListener == null || mWrapAdapter == null || mLoadingMore || mNoMoreData
                 || mWrapAdapter.getInnerCount() == 0) {
             return;
         }

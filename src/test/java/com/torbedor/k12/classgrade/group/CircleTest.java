@@ -110,7 +110,7 @@ public class CircleTest extends PluginTestCase {
         final ActivityBase a = home("t_wang");
         waitFor("the first page", () -> items(a) == 20 && !tile(a));
         SuperRecycleView list = find(a.getWindow().getDecorView(), SuperRecycleView.class);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        scrollToEnd(list);
         waitFor("the second page and the create tile", () -> items(a) == 26 && tile(a));
         menu(a, R.id.menu_create_circle);
         assertEquals("您可创建的群组数量已达到上限", ShadowToast.getTextOfLatestToast());

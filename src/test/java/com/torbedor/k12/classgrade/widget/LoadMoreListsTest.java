@@ -91,6 +91,8 @@ public class LoadMoreListsTest {
 
     @Test
     public void loadMoreFiresOnceNearTheEndAndNotWhileLoadingOrOutOfData() {
+        list(new Rows(2));
+        assertEquals("the first layout of a short list is no scroll", 0, loads);
         Rows rows = new Rows(40);
         SuperRecycleView rv = list(rows);
         assertEquals("top of a long list", 0, loads);
