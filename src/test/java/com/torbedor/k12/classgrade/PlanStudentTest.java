@@ -75,10 +75,8 @@ public class PlanStudentTest extends PlanTestCase {
         }
         ((EditText) view(c, R.id.edt_how_time)).setText("25");
         tap(view(c, R.id.clock_on_btn));
-        waitFor("clocked on", c::isFinishing);
+        waitFor("clocked on", () -> !(top(c) instanceof StuPaperReadPlanClockOnFragment));
         assertEquals("打卡成功", toast());
-
-        returnResult(g, c);
         waitFor("done today", () -> findText(g, "今日已打卡") != null);
         assertFalse(g.findViewById(R.id.btn_start_reading).isEnabled());
     }
@@ -105,7 +103,7 @@ public class PlanStudentTest extends PlanTestCase {
         minutes.setText("20");
         tap(view(c, R.id.clock_on_btn));
         assertEquals("还有部分图片未上传成功哦~", toast());
-        assertFalse(c.isFinishing());
+        assertTrue(top(c) instanceof StuPaperReadPlanClockOnFragment);
 
         signIn("s_five");
         ActivityBase g = planPage(1, "今日已打卡");
@@ -132,9 +130,8 @@ public class PlanStudentTest extends PlanTestCase {
 
     private ActivityBase clockOnPage(ActivityBase plan) throws InterruptedException {
         click(plan.findViewById(R.id.btn_start_reading));
-        ActivityBase c = next(plan);
-        assertTrue(top(c) instanceof StuPaperReadPlanClockOnFragment);
-        return c;
+        assertTrue(top(plan) instanceof StuPaperReadPlanClockOnFragment);
+        return plan;
     }
 
     /** The album (a host page, here the placeholder) returns the image files its user picked. */

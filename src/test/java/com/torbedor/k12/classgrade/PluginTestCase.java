@@ -20,6 +20,7 @@ import com.torbedor.k12.classgrade.util.Util;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,20 +69,23 @@ public abstract class PluginTestCase {
         return (T) ((ActivityBase) a).getTopFragment();
     }
 
-    /** Pages started and the Intent that started each, for returnResult. */
-    private final Map<Activity, Intent> mStarted = new HashMap<>();
+    /** Pages started and the start of each (Intent, request code), for returnResult. */
+    private final Map<Activity, ShadowActivity.IntentForResult> mStarted = new HashMap<>();
 
     protected ActivityBase next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        ActivityBase a = Robolectric.buildActivity(ActivityBase.class, intent).setup().visible().get();
+        ShadowActivity.IntentForResult start = shadowOf(from).getNextStartedActivityForResult();
+        ActivityBase a = Robolectric.buildActivity(ActivityBase.class, start.intent).setup().visible().get();
         ShadowLooper.idleMainLooper();
-        mStarted.put(a, intent);
+        mStarted.put(a, start);
         return a;
     }
 
+    /** As Android does, a page started with a request code below 0 hands back no result. */
     protected void returnResult(Activity from, ActivityBase started) {
-        shadowOf(from).receiveResult(mStarted.get(started), shadowOf(started).getResultCode(),
-                shadowOf(started).getResultIntent());
+        if (mStarted.get(started).requestCode >= 0) {
+            shadowOf(from).receiveResult(mStarted.get(started).intent, shadowOf(started).getResultCode(),
+                    shadowOf(started).getResultIntent());
+        }
         ShadowLooper.idleMainLooper();
     }
 

@@ -1,5 +1,6 @@
 package com.torbedor.k12.classgrade.presenter;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,6 +104,7 @@ public class StuPaperReadPlanClockOnPresenter extends FragmentPresenter<StuPaper
                         public void run() {
                             if(isViewAttached()){
                                 PluginRely.showToast("打卡成功");
+                                getView().setResult(Activity.RESULT_OK);
                                 getView().finish();
                             }
                         }

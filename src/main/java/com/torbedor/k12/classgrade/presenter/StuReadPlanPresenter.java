@@ -150,9 +150,9 @@ public class StuReadPlanPresenter extends FragmentPresenter<StuReadPlanFragment>
         Bundle bundle = new Bundle();
         bundle.putInt("dailyTime", dailyTime);
         bundle.putString("taskId", taskId);
-        PluginRely.startActivityOrFragment(getView().getActivity(),
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
                 Util.makePluginUrl("pluginwebdiff_schclass") + "/"
-                        + StuPaperReadPlanClockOnFragment.class.getSimpleName(), bundle);
+                        + StuPaperReadPlanClockOnFragment.class.getSimpleName(), bundle, 1000, false);
     }
 
     private void clockOn(){
