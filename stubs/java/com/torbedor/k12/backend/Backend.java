@@ -465,7 +465,7 @@ public final class Backend {
 
     private static void checkRoom(String usr) throws Fail {
         if (classesOf(usr, false).size() >= MAX_CLASSES) {
-            throw new Fail(35124, "你已加入" + MAX_CLASSES + "个班级，");
+            throw new Fail(35124, "你已加入" + MAX_CLASSES + "个班级");
         }
     }
 

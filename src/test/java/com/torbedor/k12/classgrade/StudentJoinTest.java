@@ -108,12 +108,12 @@ public class StudentJoinTest extends OnboardTestCase {
     }
 
     @Test
-    public void studentInFiveClassesIsLedToHisClassList() throws Exception {
+    public void studentInFiveClassesIsLedToHisClassListAndQuitsOne() throws Exception {
         get("/zybk/api/classRoom/createClass?usr=t_zhao&pair=1-1");
         signIn("s_five");
         final ActivityBase a = enterCode("100002");
         tap(view(a, R.id.stu_select_class_commit));
-        waitFor("35124", () -> message(lastDialog()).startsWith("你已加入5个班级"));
+        waitFor("35124", () -> message(lastDialog()).equals("你已加入5个班级，可以先退出其他班级再加入"));
         click(lastDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(top(a) instanceof StuManagerClassFragment);
         waitFor("his classes", () -> findText(a, "三年级1班") != null);
@@ -122,6 +122,15 @@ public class StudentJoinTest extends OnboardTestCase {
         waitFor("the fifth class and the end tip", () -> findText(a, "四年级3班") != null
                 && findText(a, getString(R.string.tip_stu_join_class_max)) != null);
         assertFalse(view(a, R.id.join_more_class_btn).isShown());
+
+        click(((View) findText(a, "四年级3班").getParent()).findViewById(R.id.exit_class_btn));
+        click(lastDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor("quit", () -> findText(a, "四年级3班") == null);
+        assertEquals(getString(R.string.tip_exit_class_success, "四年级3班"), ShadowToast.getTextOfLatestToast());
+        assertNull(findText(a, getString(R.string.tip_stu_join_class_max)));
+        final ActivityBase home = open("ClassHomeFragment", null);
+        waitFor("his four classes on the home", () -> findText(home, "四年级2班") != null);
+        assertNull(findText(home, "四年级3班"));
 
         signIn("s_zhang");
         final ActivityBase list = open("StuManagerClassFragment", null);

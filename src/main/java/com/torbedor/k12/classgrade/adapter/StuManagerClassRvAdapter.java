@@ -9,29 +9,39 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torbedor.k12.classgrade.R;
+import com.torbedor.k12.classgrade.fragment.StuManagerClassFragment;
 import com.torbedor.k12.classgrade.model.bean.ClassBean;
 
 import java.util.List;
 
 /**
- * Each row shows a class's name, teacher and student count.
+ * Each row shows a class's name, teacher and student count, and a button that asks to quit the class.
  */
 public class StuManagerClassRvAdapter extends RecyclerView.Adapter<StuManagerClassRvAdapter.StuManagerClassClassViewHolder> {
     private Context mContext;
     private List<ClassBean> mClassList;
+    private StuManagerClassFragment mFragment;
 
-    public StuManagerClassRvAdapter(Context context, List<ClassBean> classBeanList) {
-        mContext = context;
+    public StuManagerClassRvAdapter(StuManagerClassFragment fragment, List<ClassBean> classBeanList) {
+        mContext = fragment.getActivity();
+        mFragment = fragment;
         mClassList = classBeanList;
     }
 
     @Override
     public StuManagerClassClassViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_manager_class_class_list_rv, null, false);
-        StuManagerClassClassViewHolder viewHolder = new StuManagerClassClassViewHolder(itemView);
+        final StuManagerClassClassViewHolder viewHolder = new StuManagerClassClassViewHolder(itemView);
         viewHolder.classNameTv = (TextView) itemView.findViewById(R.id.class_name_tv);
         viewHolder.stuNumTv = (TextView) itemView.findViewById(R.id.stu_num_tv);
         viewHolder.teacherNameTv = (TextView) itemView.findViewById(R.id.teacher_name_tv);
+        itemView.findViewById(R.id.exit_class_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = viewHolder.getAdapterPosition();
+                mFragment.showExitConfirmDialog(position, mClassList.get(position));
+            }
+        });
 
         return viewHolder;
     }

@@ -213,7 +213,7 @@ public class StuManagerClassFragment extends BaseFragment<StuManagerClassPresent
      */
     public void setData(List<ClassBean> list){
         if(mClassAdapter == null){
-            mClassAdapter = new StuManagerClassRvAdapter(getActivity(),list);
+            mClassAdapter = new StuManagerClassRvAdapter(this,list);
             mClassRv.setAdapter(mClassAdapter);
         }else {
             mClassAdapter.setClassList(list);
