@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.plugin.PluginRely;
@@ -17,6 +19,7 @@ import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.k12.backend.Backend;
 import com.torbedor.k12.classgrade.adapter.ClassHomePagerAdapter;
 import com.torbedor.k12.classgrade.adapter.GroupPagerAdapter;
+import com.torbedor.k12.classgrade.fragment.ClassHomeFragment;
 import com.torbedor.k12.classgrade.fragment.GroupFragment;
 import com.torbedor.k12.classgrade.fragment.MyClassRoomFragment;
 import com.torbedor.k12.classgrade.fragment.PublishPlanFragment;
@@ -103,6 +106,21 @@ public class ClassHomeTest extends PluginTestCase {
         tap(card(b, 1).findViewById(R.id.view_card_btn_plan_publish));
         assertTrue(top(b) instanceof PublishPlanFragment);
         assertEquals("4", ((BaseFragment) top(b)).getArguments().getString("classId"));
+    }
+
+    @Test
+    public void teacherDeletesAClassAndTheHomeNoLongerShowsIt() throws Exception {
+        signIn("t_wang");
+        final ActivityBase a = open("ClassHomeFragment", null);
+        tap(card(a, 0).findViewById(R.id.card_view_class_manager_btn));
+        waitFor("the class's students", () -> findText(a, "张小明") != null);
+        click(findText(a, "删除班级"));
+        assertEquals(a.getString(R.string.tip_delete_class_confirm_has_stu),
+                ((TextView) lastDialog().findViewById(android.R.id.message)).getText().toString());
+        click(lastDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor("the home with one class", () -> top(a) instanceof ClassHomeFragment && pager(a).getAdapter().getCount() == 1);
+        assertNull(findText(a, "三年级1班"));
+        assertNotNull(findText(a, "三年级2班"));
     }
 
     @Test

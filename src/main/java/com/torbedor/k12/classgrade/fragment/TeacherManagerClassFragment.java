@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
+import com.torbedor.iReader.ui.view.widget.titlebar.Menu;
 import com.torbedor.iReader.ui.view.widget.titlebar.TitleBar;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.adapter.TeacherManagerClassStudentAdapter;
@@ -94,6 +95,35 @@ public class TeacherManagerClassFragment extends BaseFragment<TeacherManagerClas
                 TeacherManagerClassFragment.this.finish();
             }
         });
+        mTitleBar.addMenu(new Menu() {
+            @Override
+            public View getMenuView() {
+                TextView deleteClassBtn = new TextView(getActivity());
+                deleteClassBtn.setPadding(Util.dipToPixel2(getActivity(), 15), 0, Util.dipToPixel2(getActivity(), 15), 0);
+                deleteClassBtn.setTextColor(getResources().getColor(R.color.item_h1_text_color));
+                deleteClassBtn.setText(R.string.txt_delete_class);
+                deleteClassBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showDeleteClassDialog();
+                    }
+                });
+                return deleteClassBtn;
+            }
+        });
+    }
+
+    private void showDeleteClassDialog() {
+        // The question tells whether students would leave with the class.
+        String tip = getString(mPresenter.getRealStudentNum() > 0 ? R.string.tip_delete_class_confirm_has_stu : R.string.tip_delete_class_confirm_no_stu);
+        PluginRely.showDialog(null, tip, R.array.alert_btn_d, new IDefaultFooterListener() {
+            @Override
+            public void onEvent(int id, Object obj) {
+                if (id == 11) {
+                    mPresenter.deleteClass();
+                }
+            }
+        }, null);
     }
 
     private void showDeleteStudentDialog(final StudentInClass item) {

@@ -103,6 +103,11 @@ public class TeacherManagerClassPresenter extends FragmentPresenter<TeacherManag
         mTeacherMangerClassFetcher.deleteStuInClass(item);
     }
 
+    public void deleteClass() {
+        PluginRely.showProgressDialog("正在删除班级");
+        mTeacherMangerClassFetcher.deleteClass(mClassID);
+    }
+
     /**
      * 首屏或者上拉刷新(isFirst=true且isLoadMore=false)
      * 下拉加载更多(isLoadMore=true)，
