@@ -153,16 +153,15 @@ public class StudentJoinTest extends OnboardTestCase {
         waitFor("first page", () -> ((TeacherManagerClassFragment) top(a)).getView().isShown() && findText(a, "张小明") != null);
         assertEquals(getString(R.string.tip_place_class_num, 22), text(a, R.id.student_num_class_tv));
         assertEquals(20, members(a));
-        scrollToEnd(rv);
-        waitFor("second page", () -> members(a) == 22);
 
-        rv.scrollToPosition(0);
-        waitFor("row", () -> findText(a, "张小明") != null);
         View row = (View) findText(a, "张小明").getParent();
         click(row.findViewById(R.id.btn_delete_student));
         click(lastDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        waitFor("removed", () -> members(a) == 21);
+        waitFor("removed", () -> members(a) == 19);
         assertEquals(getString(R.string.tip_delete_stu_success, "张小明"), ShadowToast.getTextOfLatestToast());
+        assertEquals(getString(R.string.tip_place_class_num, 21), text(a, R.id.student_num_class_tv));
+        scrollToEnd(rv);
+        waitFor("second page", () -> members(a) == 21);
         assertEquals(getString(R.string.tip_place_class_num, 21), text(a, R.id.student_num_class_tv));
         assertFalse(get("/zybk/api/classRoom/classlist?usr=s_zhang").contains("\"classId\":\"1\""));
     }

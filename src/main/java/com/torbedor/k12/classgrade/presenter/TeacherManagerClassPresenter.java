@@ -44,8 +44,8 @@ public class TeacherManagerClassPresenter extends FragmentPresenter<TeacherManag
      */
     private int mTotalNum;
     /**
-     * Deletions made since the last full reload. Paging uses them to offset the loaded count
-     * against the server's total, and a first load or refresh resets them to zero.
+     * Deletions made since the last page came in. Paging uses them to offset the loaded count
+     * against the server's total, and each page, which brings a fresh total, resets them to zero.
      */
     private int mDeletedStudentNum;
     private int mDeletedRegisterStudentNum;
@@ -89,7 +89,7 @@ public class TeacherManagerClassPresenter extends FragmentPresenter<TeacherManag
 
     public int getRealStudentNum() {
         // For example, total 30 with 2 deleted gives 28. This is valid only until the next
-        // non-load-more response replaces mTotalNum.
+        // page replaces mTotalNum.
         return mTotalNum - mDeletedStudentNum;
     }
 
@@ -194,6 +194,9 @@ public class TeacherManagerClassPresenter extends FragmentPresenter<TeacherManag
             List<StudentInClass> studentInClasses = studentInClassBody.list;
             mTotalNum = studentInClassBody.total;
             mRegisterStudentCount = studentInClassBody.studentCount;
+            // The fresh totals already leave out the students deleted so far.
+            mDeletedStudentNum = 0;
+            mDeletedRegisterStudentNum = 0;
             if (isLoadMore) {
                 // 将请求到的更多数据放到列表里面
                 getStudentList().addAll(studentInClasses);
@@ -206,8 +209,6 @@ public class TeacherManagerClassPresenter extends FragmentPresenter<TeacherManag
                         getView().showStudentsListView();
                     }
                 }
-                mDeletedStudentNum = 0;
-                mDeletedRegisterStudentNum = 0;
                 getStudentList().clear();
                 getStudentList().addAll(studentInClasses);
                 getView().updateData();
@@ -216,8 +217,8 @@ public class TeacherManagerClassPresenter extends FragmentPresenter<TeacherManag
 
             //判断是否需要加载更多
             int size = getStudentList().size();
-            // Deleted students count toward what has been loaded. For example, with 18 shown, 2
-            // deleted and a total of 20, there is nothing more to fetch.
+            // The fresh total already leaves out deleted students. For example, with 18 shown and
+            // a total of 18, there is nothing more to fetch.
             if (size + mDeletedStudentNum >= mTotalNum) {
                 getView().setIsNoMoreData(true);
             } else {
