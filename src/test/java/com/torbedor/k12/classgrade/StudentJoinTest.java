@@ -98,13 +98,17 @@ public class StudentJoinTest extends OnboardTestCase {
         waitFor("39001", () -> message(lastDialog()).startsWith("该学籍号已被占用"));
         lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        bind(a, "张小明", "20230009");
+        // 39005: a student without a name joins with the name he typed
+        signIn("s_new");
+        final ActivityBase b = enterCode("100004");
+        bind(b, "王小新", "20230009");
         waitFor("39005", () -> message(lastDialog()).contains("暂无班主任"));
         click(lastDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(top(a) instanceof StuSelectClassFragment);
-        tap(view(a, R.id.stu_select_class_commit));
-        waitFor("join success page", () -> top(a) instanceof StuJoinClassSussessFragment);
-        assertTrue(get("/zybk/api/classRoom/classlist?usr=s_zhang").contains("\"classId\":\"6\""));
+        assertTrue(top(b) instanceof StuSelectClassFragment);
+        tap(view(b, R.id.stu_select_class_commit));
+        waitFor("join success page", () -> top(b) instanceof StuJoinClassSussessFragment);
+        String home = get("/zybk/api/classRoom/classlist?usr=s_new");
+        assertTrue(home, home.contains("\"classId\":\"6\"") && home.contains("\"name\":\"王小新\""));
     }
 
     @Test

@@ -78,6 +78,10 @@ public class StuBindStudentCodePresenter extends FragmentPresenter<StuBindStuden
                                                 goBack();
                                                 break;
                                             case 11:
+                                                // The typed name goes on to the join, as after a bind.
+                                                if (TextUtils.isEmpty(mInvitCodeInfo.studentName)) {
+                                                    mInvitCodeInfo.studentName = name;
+                                                }
                                                 gotoSelectToJoinClass();
                                                 break;
                                             default:
