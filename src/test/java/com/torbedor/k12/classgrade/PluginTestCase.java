@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -86,23 +88,25 @@ public abstract class PluginTestCase {
         return (T) ((ActivityBase) a).getTopFragment();
     }
 
-    /** Pages started and the Intent that started each, for returnResult. */
-    private final Map<Activity, Intent> mStarted = new HashMap<>();
+    /** Pages started and the start of each (Intent, request code), for returnResult. */
+    private final Map<Activity, ShadowActivity.IntentForResult> mStarted = new HashMap<>();
 
     protected ActivityBase next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult start = shadowOf(from).getNextStartedActivityForResult();
         mPages.get(from).pause();
-        ActivityBase a = build(intent);
+        ActivityBase a = build(start.intent);
         mPages.get(from).stop();
-        mStarted.put(a, intent);
+        mStarted.put(a, start);
         return a;
     }
 
-    /** started has finished: from comes back to the front with its result. */
+    /** started has finished: from comes back to the front, with its result where it asked for one (request code 0 or more), as Android does. */
     protected void returnResult(Activity from, ActivityBase started) {
         mPages.get(from).restart();
-        shadowOf(from).receiveResult(mStarted.get(started), shadowOf(started).getResultCode(),
-                shadowOf(started).getResultIntent());
+        if (mStarted.get(started).requestCode >= 0) {
+            shadowOf(from).receiveResult(mStarted.get(started).intent, shadowOf(started).getResultCode(),
+                    shadowOf(started).getResultIntent());
+        }
         mPages.get(from).resume();
         ShadowLooper.idleMainLooper();
     }
@@ -183,6 +187,12 @@ public abstract class PluginTestCase {
         } catch (Exception e) {
             throw new AssertionError(path, e);
         }
+    }
+
+    /** A user's scroll down to the end of list (scrollToPosition jumps there without scrolling). */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        ShadowLooper.idleMainLooper();
     }
 
     protected void click(View v) {

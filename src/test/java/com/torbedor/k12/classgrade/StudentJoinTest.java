@@ -98,30 +98,43 @@ public class StudentJoinTest extends OnboardTestCase {
         waitFor("39001", () -> message(lastDialog()).startsWith("该学籍号已被占用"));
         lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        bind(a, "张小明", "20230009");
+        // 39005: a student without a name joins with the name he typed
+        signIn("s_new");
+        final ActivityBase b = enterCode("100004");
+        bind(b, "王小新", "20230009");
         waitFor("39005", () -> message(lastDialog()).contains("暂无班主任"));
         click(lastDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(top(a) instanceof StuSelectClassFragment);
-        tap(view(a, R.id.stu_select_class_commit));
-        waitFor("join success page", () -> top(a) instanceof StuJoinClassSussessFragment);
-        assertTrue(get("/zybk/api/classRoom/classlist?usr=s_zhang").contains("\"classId\":\"6\""));
+        assertTrue(top(b) instanceof StuSelectClassFragment);
+        tap(view(b, R.id.stu_select_class_commit));
+        waitFor("join success page", () -> top(b) instanceof StuJoinClassSussessFragment);
+        String home = get("/zybk/api/classRoom/classlist?usr=s_new");
+        assertTrue(home, home.contains("\"classId\":\"6\"") && home.contains("\"name\":\"王小新\""));
     }
 
     @Test
-    public void studentInFiveClassesIsLedToHisClassList() throws Exception {
+    public void studentInFiveClassesIsLedToHisClassListAndQuitsOne() throws Exception {
         get("/zybk/api/classRoom/createClass?usr=t_zhao&pair=1-1");
         signIn("s_five");
         final ActivityBase a = enterCode("100002");
         tap(view(a, R.id.stu_select_class_commit));
-        waitFor("35124", () -> message(lastDialog()).startsWith("你已加入5个班级"));
+        waitFor("35124", () -> message(lastDialog()).equals("你已加入5个班级，可以先退出其他班级再加入"));
         click(lastDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(top(a) instanceof StuManagerClassFragment);
         waitFor("his classes", () -> findText(a, "三年级1班") != null);
         SuperRecycleView rv = view(a, R.id.manager_class_class_list_rv);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        scrollToEnd(rv);
         waitFor("the fifth class and the end tip", () -> findText(a, "四年级3班") != null
                 && findText(a, getString(R.string.tip_stu_join_class_max)) != null);
         assertFalse(view(a, R.id.join_more_class_btn).isShown());
+
+        click(((View) findText(a, "四年级3班").getParent()).findViewById(R.id.exit_class_btn));
+        click(lastDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor("quit", () -> findText(a, "四年级3班") == null);
+        assertEquals(getString(R.string.tip_exit_class_success, "四年级3班"), ShadowToast.getTextOfLatestToast());
+        assertNull(findText(a, getString(R.string.tip_stu_join_class_max)));
+        final ActivityBase home = open("ClassHomeFragment", null);
+        waitFor("his four classes on the home", () -> findText(home, "四年级2班") != null);
+        assertNull(findText(home, "四年级3班"));
 
         signIn("s_zhang");
         final ActivityBase list = open("StuManagerClassFragment", null);
@@ -144,16 +157,15 @@ public class StudentJoinTest extends OnboardTestCase {
         waitFor("first page", () -> ((TeacherManagerClassFragment) top(a)).getView().isShown() && findText(a, "张小明") != null);
         assertEquals(getString(R.string.tip_place_class_num, 22), text(a, R.id.student_num_class_tv));
         assertEquals(20, members(a));
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        waitFor("second page", () -> members(a) == 22);
 
-        rv.scrollToPosition(0);
-        waitFor("row", () -> findText(a, "张小明") != null);
         View row = (View) findText(a, "张小明").getParent();
         click(row.findViewById(R.id.btn_delete_student));
         click(lastDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        waitFor("removed", () -> members(a) == 21);
+        waitFor("removed", () -> members(a) == 19);
         assertEquals(getString(R.string.tip_delete_stu_success, "张小明"), ShadowToast.getTextOfLatestToast());
+        assertEquals(getString(R.string.tip_place_class_num, 21), text(a, R.id.student_num_class_tv));
+        scrollToEnd(rv);
+        waitFor("second page", () -> members(a) == 21);
         assertEquals(getString(R.string.tip_place_class_num, 21), text(a, R.id.student_num_class_tv));
         assertFalse(get("/zybk/api/classRoom/classlist?usr=s_zhang").contains("\"classId\":\"1\""));
     }
