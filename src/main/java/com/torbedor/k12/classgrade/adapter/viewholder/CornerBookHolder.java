@@ -101,7 +101,7 @@ public class CornerBookHolder extends RecyclerView.ViewHolder {
                 isSelectable = false;
                 ivSelectTag.setVisibility(View.GONE);
                 // INVISIBLE rather than GONE keeps the name's space, so add cells stay the same
-                // height as book cells.
+                // height as book cells; loadAddAllView then shows the add word in it.
                 mBookNameTv.setVisibility(View.INVISIBLE);
                 itemView.setEnabled(true);
                 loadAddAllView(true);
@@ -181,6 +181,8 @@ public class CornerBookHolder extends RecyclerView.ViewHolder {
         // added effect.
         mBookView.setImageBitmap(bitmap);
         mBookView.setEnabled(isClickable);
+        mBookNameTv.setText(R.string.txt_add_book);
+        mBookNameTv.setVisibility(View.VISIBLE);
     }
 
     private void loadAddSingleView(boolean isClickable) {
@@ -193,6 +195,8 @@ public class CornerBookHolder extends RecyclerView.ViewHolder {
         }
         mBookView.setImageBitmap(bitmap);
         mBookView.setEnabled(isClickable);
+        mBookNameTv.setText(R.string.txt_add_book);
+        mBookNameTv.setVisibility(View.VISIBLE);
     }
 
     public void setSelect(boolean isSelected) {
