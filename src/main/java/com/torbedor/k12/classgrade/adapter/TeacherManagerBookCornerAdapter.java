@@ -29,7 +29,7 @@ public class TeacherManagerBookCornerAdapter extends RecyclerView.Adapter<Corner
 
     @Override
     public CornerBookGroupHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
-        View retView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_teacher_manager_book_corner, null, false);
+        View retView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_teacher_manager_book_corner, viewGroup, false);
 
         CornerBookGroupHolder viewHolder = new CornerBookGroupHolder(retView);
         viewHolder.onCreateViewHolder(mContext, mPresenter);
