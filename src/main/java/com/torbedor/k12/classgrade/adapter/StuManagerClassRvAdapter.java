@@ -30,7 +30,7 @@ public class StuManagerClassRvAdapter extends RecyclerView.Adapter<StuManagerCla
 
     @Override
     public StuManagerClassClassViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_manager_class_class_list_rv, null, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_manager_class_class_list_rv, parent, false);
         final StuManagerClassClassViewHolder viewHolder = new StuManagerClassClassViewHolder(itemView);
         viewHolder.classNameTv = (TextView) itemView.findViewById(R.id.class_name_tv);
         viewHolder.stuNumTv = (TextView) itemView.findViewById(R.id.stu_num_tv);
