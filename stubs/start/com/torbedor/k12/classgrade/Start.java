@@ -1,5 +1,6 @@
 package com.torbedor.k12.classgrade;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -27,8 +30,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start (not a test): starts the backend replacement on 127.0.0.1, signs in the user of the setting
  * {@code user} (default t_wang, a teacher with two classes), opens {@code url} (default the class home) in the host's
- * page under Robolectric, prints the texts on screen and writes target/screenshots/&lt;page&gt;.png.
- *   mvn -q -Pstart test-compile exec:java [-Duser=...] [-Durl=plugin://pluginwebdiff_schclass/...]
+ * page under Robolectric, taps the texts of the setting {@code tap} in turn, prints the texts on screen and writes
+ * target/screenshots/&lt;page on top&gt;.png.
+ *   mvn -q -Pstart test-compile exec:java [-Duser=...] [-Durl=plugin://pluginwebdiff_schclass/...] [-Dtap=text,text]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,9 +45,29 @@ public class Start {
         String url = System.getProperty("url", "plugin://pluginwebdiff_schclass/ClassHomeFragment");
         Intent intent = ActivityBase.newIntent(RuntimeEnvironment.getApplication(), url, null);
         ActivityBase a = Robolectric.buildActivity(ActivityBase.class, intent).setup().visible().get();
-        for (int i = 0; i < 100; i++) { // let the requests come back
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        settle();
+        // tap: texts to tap in turn, as a user would (in the dialog on top, else on the page); a page that a tap
+        // starts comes to the front.
+        for (String text : System.getProperty("tap", "").split(",")) {
+            if (text.isEmpty()) {
+                continue;
+            }
+            Dialog d = ShadowDialog.getLatestDialog();
+            View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+            v = v != null ? v : find(a.getWindow().getDecorView(), text);
+            if (v == null) {
+                throw new IllegalStateException("no \"" + text + "\" to tap");
+            }
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+            settle();
+            Intent started = Shadows.shadowOf(a).getNextStartedActivity();
+            if (started != null) {
+                a = Robolectric.buildActivity(ActivityBase.class, started).setup().visible().get();
+                settle();
+            }
         }
         View root = a.getWindow().getDecorView();
         DisplayMetrics dm = a.getResources().getDisplayMetrics();
@@ -52,13 +76,51 @@ public class Start {
         root.layout(0, 0, dm.widthPixels, dm.heightPixels);
         printTexts(root, "");
         Bitmap bmp = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
-        File png = new File("target/screenshots/" + url.substring(url.lastIndexOf('/') + 1) + ".png");
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) { // the dialog on top, drawn over the page's centre
+            View dv = d.getWindow().getDecorView();
+            dv.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST));
+            dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
+            System.out.println("dialog:");
+            printTexts(dv, "");
+            canvas.drawColor(0x99000000);
+            canvas.translate((dm.widthPixels - dv.getWidth()) / 2f, (dm.heightPixels - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+        }
+        String page = a.getTopFragment() == null ? "page" : a.getTopFragment().getClass().getSimpleName();
+        File png = new File("target/screenshots/" + page + ".png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("wrote " + png.getAbsolutePath() + " (" + dm.widthPixels + "x" + dm.heightPixels + ")");
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) { // let the requests come back
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The view on screen under root whose text is text. */
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View v, String indent) {
