@@ -4,9 +4,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.torbedor.iReader.app.ui.ActivityBase;
@@ -79,15 +82,15 @@ public class Start {
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) { // the dialog on top, drawn over the page's centre
-            View dv = d.getWindow().getDecorView();
-            dv.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST));
-            dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
+        if (d != null && d.isShowing()) { // the dialog on top, drawn over the page where its window stands
+            View dv = d.getWindow().getDecorView(); // as its window laid it out
             System.out.println("dialog:");
             printTexts(dv, "");
             canvas.drawColor(0x99000000);
-            canvas.translate((dm.widthPixels - dv.getWidth()) / 2f, (dm.heightPixels - dv.getHeight()) / 2f);
+            WindowManager.LayoutParams lp = d.getWindow().getAttributes();
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity, dv.getWidth(), dv.getHeight(), new Rect(0, 0, dm.widthPixels, dm.heightPixels), lp.x, lp.y, at);
+            canvas.translate(at.left, at.top);
             dv.draw(canvas);
         }
         String page = a.getTopFragment() == null ? "page" : a.getTopFragment().getClass().getSimpleName();
