@@ -15,6 +15,7 @@ import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.fragment.PlaceholderFragment;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.torbedor.k12.classgrade.fragment.ClassHomeFragment;
 import com.torbedor.k12.classgrade.fragment.InvestStudentToClassFragment;
 import com.torbedor.k12.classgrade.fragment.SelectSchoolFragment;
 import com.torbedor.k12.classgrade.fragment.TeacherAuthCommitSuccessFragment;
@@ -31,9 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 public class TeacherOnboardingTest extends OnboardTestCase {
 
     @Test
-    public void teacherSubmitsNameAndPickedSchool() {
+    public void userWithNoRoleAppliesFromTheHomeCreatesClassesAndSharesTheInviteCode() throws Exception {
         signIn("u_none");
-        ActivityBase a = openForm();
+        final ActivityBase a = openForm();
         setText(a, R.id.edt_set_teacher_name, "王小明");
         assertFalse(view(a, R.id.set_teacher_info_commit_btn).isEnabled());
 
@@ -53,6 +54,32 @@ public class TeacherOnboardingTest extends OnboardTestCase {
         String date = ((TextView) view(a, R.id.tv_tip_auth_info_commit_date)).getText().toString();
         assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2}"));
         assertTrue(get("/zybk/api/classRoom/classlist?usr=u_none").contains("\"roleType\":1"));
+
+        click(view(a, R.id.create_class_btn));
+        selectClasses(a, "三年级", "1班", "2班");
+        assertEquals(getString(R.string.tip_teacher_create_class_selected_num, 2), text(a, R.id.selected_class_num_tv));
+        assertEquals(getString(R.string.tip_teacher_create_class_num_limit, 3), text(a, R.id.tip_class_num_tv));
+
+        click(view(a, R.id.create_class_commit_btn));
+        waitFor("created page", () -> top(a) instanceof TeacherCreateClassFinishedFragment && findText(a, "三年级2班") != null);
+        assertNotNull(findText(a, "三年级1班"));
+        click(view(a, R.id.invest_stu_btn));
+        assertTrue(top(a) instanceof InvestStudentToClassFragment);
+        String code = ((BaseFragment) top(a)).getArguments().getString("invitCode");
+        assertNotNull(findText(a, code));
+
+        click(view(a, R.id.invest_share_wx_btn));
+        PlaceholderFragment share = top(next(a));
+        assertEquals("host://share", share.getUrl());
+        assertEquals("weixin", share.getArguments().getString("shareType"));
+        assertTrue(share.getArguments().getString("url").endsWith("inviteCode=" + code));
+
+        // back to the home, which now shows the new classes
+        while (!(top(a) instanceof ClassHomeFragment)) {
+            ((BaseFragment) top(a)).finish();
+        }
+        waitFor("new class cards", () -> findText(a, "三年级2班") != null);
+        assertNotNull(findText(a, "三年级1班"));
     }
 
     @Test
@@ -84,38 +111,6 @@ public class TeacherOnboardingTest extends OnboardTestCase {
         assertEquals("", ((TextView) view(a, R.id.edt_set_teacher_name)).getText().toString());
         assertFalse(view(a, R.id.set_teacher_info_commit_btn).isEnabled());
         assertTrue(get("/zybk/api/classRoom/classlist?usr=u_none").contains("\"roleType\":0"));
-    }
-
-    @Test
-    public void teacherCreatesClassesAndSharesTheInviteCode() throws Exception {
-        signIn("t_zhao");
-        Bundle args = new Bundle();
-        args.putBoolean("isReSubmit", false);
-        args.putString("validDate", "2030-01-01");
-        final ActivityBase a = open("TeacherAuthCommitSuccessFragment", args);
-        assertNotNull(findText(a, "2030-01-01"));
-        click(view(a, R.id.create_class_btn));
-        selectClasses(a, "三年级", "1班", "2班");
-        assertEquals(getString(R.string.tip_teacher_create_class_selected_num, 2), text(a, R.id.selected_class_num_tv));
-        assertEquals(getString(R.string.tip_teacher_create_class_num_limit, 3), text(a, R.id.tip_class_num_tv));
-
-        click(view(a, R.id.create_class_commit_btn));
-        waitFor("created page", () -> top(a) instanceof TeacherCreateClassFinishedFragment && findText(a, "三年级2班") != null);
-        assertNotNull(findText(a, "三年级1班"));
-        click(view(a, R.id.invest_stu_btn));
-        assertTrue(top(a) instanceof InvestStudentToClassFragment);
-        assertNotNull(findText(a, "100002"));
-
-        click(view(a, R.id.invest_share_wx_btn));
-        PlaceholderFragment share = top(next(a));
-        assertEquals("host://share", share.getUrl());
-        assertEquals("weixin", share.getArguments().getString("shareType"));
-        assertTrue(share.getArguments().getString("url").endsWith("inviteCode=100002"));
-
-        signIn("t_zhao");
-        ActivityBase home = open("ClassHomeFragment", null);
-        waitFor("new class cards", () -> findText(home, "三年级2班") != null);
-        assertNotNull(findText(home, "三年级1班"));
     }
 
     @Test
