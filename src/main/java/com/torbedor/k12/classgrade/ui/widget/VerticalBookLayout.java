@@ -95,7 +95,7 @@ public class VerticalBookLayout extends RelativeLayout {
         mTvDesc.setId(R.id.tv_book_desc);
         mTvDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mTvDesc.setTextColor(sColorH2);
-        mTvDesc.setMaxLines(1);
+        mTvDesc.setMaxLines(2);
         mTvDesc.setEllipsize(TruncateAt.END);
         mTvDesc.setLineSpacing(Util.dipToPixel2(context,3), 1);
 
