@@ -56,8 +56,8 @@ public class Start {
                 continue;
             }
             Dialog d = ShadowDialog.getLatestDialog();
-            View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
-            v = v != null ? v : find(a.getWindow().getDecorView(), text);
+            View v = d != null && d.isShowing() ? PluginTestCase.exact(d.getWindow().getDecorView(), text) : null;
+            v = v != null ? v : PluginTestCase.exact(a.getWindow().getDecorView(), text);
             if (v == null) {
                 throw new IllegalStateException("no \"" + text + "\" to tap");
             }
@@ -107,23 +107,6 @@ public class Start {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
-    }
-
-    /** The view on screen under root whose text is text. */
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void printTexts(View v, String indent) {
