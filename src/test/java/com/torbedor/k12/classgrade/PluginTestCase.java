@@ -103,9 +103,10 @@ public abstract class PluginTestCase {
     /** started has finished: from comes back to the front, with its result where it asked for one (request code 0 or more), as Android does. */
     protected void returnResult(Activity from, ActivityBase started) {
         mPages.get(from).restart();
-        if (mStarted.get(started).requestCode >= 0) {
-            shadowOf(from).receiveResult(mStarted.get(started).intent, shadowOf(started).getResultCode(),
-                    shadowOf(started).getResultIntent());
+        // Under the request code recorded for that page: the host's pages' Intents differ only in their extras.
+        int requestCode = mStarted.get(started).requestCode;
+        if (requestCode >= 0) {
+            shadowOf(from).callOnActivityResult(requestCode, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         }
         mPages.get(from).resume();
         ShadowLooper.idleMainLooper();

@@ -15,6 +15,7 @@ import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.fragment.PlaceholderFragment;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.torbedor.k12.classgrade.fetcher.TeacherIdentifyFetcher;
 import com.torbedor.k12.classgrade.fragment.ClassHomeFragment;
 import com.torbedor.k12.classgrade.fragment.InvestStudentToClassFragment;
 import com.torbedor.k12.classgrade.fragment.SelectSchoolFragment;
@@ -25,6 +26,8 @@ import com.torbedor.k12.classgrade.fragment.TeacherSelectClassFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Teacher onboarding (issue 7): identity and school, classes, invitation. */
@@ -56,6 +59,16 @@ public class TeacherOnboardingTest extends OnboardTestCase {
         assertTrue(get("/zybk/api/classRoom/classlist?usr=u_none").contains("\"roleType\":1"));
 
         click(view(a, R.id.create_class_btn));
+        waitFor("class picker", () -> top(a) instanceof TeacherSelectClassFragment);
+        // the user goes back to the home first: it shows the teacher's page alone, and creates the classes from there
+        while (!(top(a) instanceof ClassHomeFragment)) {
+            ((BaseFragment) top(a)).finish();
+        }
+        waitFor("teacher's page and its certification check", () -> findText(a, "还没有班级") != null && !TeacherIdentifyFetcher.sIsFetching);
+        ShadowLooper.idleMainLooper();
+        assertFalse(view(a, R.id.stub_class_apply_create).isShown());
+        tap(a.findViewById(R.id.stub_class_home_menu_more));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_class_home_more_create_clz));
         selectClasses(a, "三年级", "1班", "2班");
         assertEquals(getString(R.string.tip_teacher_create_class_selected_num, 2), text(a, R.id.selected_class_num_tv));
         assertEquals(getString(R.string.tip_teacher_create_class_num_limit, 3), text(a, R.id.tip_class_num_tv));

@@ -159,7 +159,7 @@ public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implemen
     private void showTeacherCreateClassView() {
         // hide and show ignore null, so views that have not been created yet, such as the pager,
         // can be chained safely.
-        hide(mErrorLayout).hide(mLoadingBar).hide(mPagerView);
+        hide(mErrorLayout).hide(mLoadingBar).hide(mPagerView).hide(mUnloginView).hide(mNoIdentifyView);
         // The create-class view is built and added only once and is reused on later calls.
         if (mCreateClassView == null) {
             mCreateClassView = new CreateClassHomeView(getActivity());
