@@ -114,11 +114,11 @@ public class ClassHomeTest extends PluginTestCase {
         signIn("t_zhao");
         final ActivityBase a = open("ClassHomeFragment", null);
         waitFor("create-class page", () -> findText(a, "还没有班级") != null);
-        menu(a, R.id.menu_class_home_more_invist_stu);
+        homeMenu(a, R.id.menu_class_home_more_invist_stu);
         assertTrue(top(a) instanceof InvestStudentToClassFragment);
         assertEquals("100002", ((BaseFragment) top(a)).getArguments().getString("invitCode"));
         close(a);
-        menu(a, R.id.menu_class_home_more_create_clz);
+        homeMenu(a, R.id.menu_class_home_more_create_clz);
         assertTrue(top(a) instanceof TeacherSelectClassFragment);
 
         get("/zybk/api/classRoom/createClass?usr=t_sun&pair=6-1,6-2");
@@ -127,7 +127,7 @@ public class ClassHomeTest extends PluginTestCase {
         waitFor("class cards", () -> findText(b, "四年级1班") != null);
         View more = b.findViewById(R.id.stub_class_home_menu_more);
         assertTrue(b.findViewById(R.id.titlebar_right_text).getRight() <= more.getLeft());
-        menu(b, R.id.menu_class_home_more_create_clz);
+        homeMenu(b, R.id.menu_class_home_more_create_clz);
         assertEquals(b.getString(R.string.dialog_teacher_create_class_num_max), ShadowToast.getTextOfLatestToast());
         assertTrue(top(b) instanceof ClassHomeFragment);
     }
@@ -333,20 +333,9 @@ public class ClassHomeTest extends PluginTestCase {
     }
 
     /** Taps the home's more icon, then the menu entry id. */
-    private void menu(Activity a, int id) throws InterruptedException {
-        tap(a.findViewById(R.id.stub_class_home_menu_more));
-        click(ShadowDialog.getLatestDialog().findViewById(id));
-    }
-
     private void close(Activity a) {
         ((BaseFragment) top(a)).finish();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Card taps closer than 500 ms are dropped as repeats (Util.inQuickClick). */
-    private void tap(View v) throws InterruptedException {
-        Thread.sleep(510);
-        click(v);
     }
 
     private View card(Activity a, int position) {

@@ -30,12 +30,6 @@ public abstract class OnboardTestCase extends PluginTestCase {
         return exact(a.getWindow().getDecorView(), text);
     }
 
-    /** Taps closer than 500 ms are dropped as repeats (Util.inQuickClick). */
-    void tap(View v) throws InterruptedException {
-        Thread.sleep(510);
-        click(v);
-    }
-
     static String getString(int id, Object... args) {
         return PluginRely.getAppContext().getString(id, args);
     }

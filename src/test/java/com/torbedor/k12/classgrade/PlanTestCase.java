@@ -46,12 +46,6 @@ abstract class PlanTestCase extends PluginTestCase {
         return g;
     }
 
-    /** Taps closer than 500 ms are dropped as repeats by the code's quick-click checks. */
-    void tap(View v) throws InterruptedException {
-        Thread.sleep(510);
-        click(v);
-    }
-
     View view(Activity a, int id) {
         return ((BaseFragment) top(a)).getView().findViewById(id);
     }

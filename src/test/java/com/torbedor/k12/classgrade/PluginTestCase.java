@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -199,6 +200,18 @@ public abstract class PluginTestCase {
     protected void click(View v) {
         v.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps closer than 500 ms are dropped as repeats by the code's quick-click checks. */
+    protected void tap(View v) throws InterruptedException {
+        Thread.sleep(510);
+        click(v);
+    }
+
+    /** Taps the item of that id in the class home's more menu. */
+    protected void homeMenu(Activity a, int id) throws InterruptedException {
+        tap(a.findViewById(R.id.stub_class_home_menu_more));
+        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     protected AlertDialog lastDialog() {

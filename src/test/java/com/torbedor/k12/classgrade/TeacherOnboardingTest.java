@@ -26,7 +26,6 @@ import com.torbedor.k12.classgrade.fragment.TeacherSelectClassFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,8 +66,7 @@ public class TeacherOnboardingTest extends OnboardTestCase {
         waitFor("teacher's page and its certification check", () -> findText(a, "还没有班级") != null && !TeacherIdentifyFetcher.sIsFetching);
         ShadowLooper.idleMainLooper();
         assertFalse(view(a, R.id.stub_class_apply_create).isShown());
-        tap(a.findViewById(R.id.stub_class_home_menu_more));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_class_home_more_create_clz));
+        homeMenu(a, R.id.menu_class_home_more_create_clz);
         selectClasses(a, "三年级", "1班", "2班");
         assertEquals(getString(R.string.tip_teacher_create_class_selected_num, 2), text(a, R.id.selected_class_num_tv));
         assertEquals(getString(R.string.tip_teacher_create_class_num_limit, 3), text(a, R.id.tip_class_num_tv));
