@@ -21,7 +21,7 @@ final class BookSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int adapterPos = holder.getAdapterPosition();
         // The add cell's position equals the book count, so taps on it are ignored.
-        if (adapterPos < adapter.bookCorner.books.size()) {
+        if (adapterPos >= 0 && adapterPos < adapter.bookCorner.books.size()) {
             CornerBook book = adapter.bookCorner.books.get(adapterPos);
             if (adapter.isBookSelected(book)) {
                 adapter.bookCorner.selectedBooksToDel.remove(book);
