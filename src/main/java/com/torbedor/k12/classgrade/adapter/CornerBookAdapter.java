@@ -65,7 +65,7 @@ public class CornerBookAdapter extends RecyclerView.Adapter<CornerBookHolder> {
                             // goes stale after inserts or removals. The bounds check also guards
                             // against the add-button slot and a -1 position.
                             int position = viewHolder.getAdapterPosition();/*获取最新位置*/
-                            if (position < bookCorner.books.size()) {
+                            if (position >= 0 && position < bookCorner.books.size()) {
                                 CornerBook bookTemp = bookCorner.books.get(position);
                                 if (isBookSelected(bookTemp)) {
                                     bookCorner.selectedBooksToDel.remove(bookTemp);
