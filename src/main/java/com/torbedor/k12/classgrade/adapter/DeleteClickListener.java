@@ -20,7 +20,10 @@ final class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Position is read at click time so deletions above this row don't misreport the student.
         int position = holder.getAdapterPosition();
-        // Fetched before the null listener check; a -1 position throws even with no listener.
+        if (position < 0) {
+            return;
+        }
+        // Fetched before the null listener check.
         StudentInClass student = adapter.students.get(position);
         if (adapter.deleteListener == null) {
             return;
