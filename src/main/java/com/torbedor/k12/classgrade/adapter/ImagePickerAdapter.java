@@ -111,7 +111,7 @@ public final class ImagePickerAdapter extends BaseAdapter {
                 for (int i = 0; i < imgList.size(); i++) {
                     ImagePickerAdapter.ImageItem image = imgList.get(i);
                     //已经存在了
-                    if (image != null && !image.isAddButton && image.uri == uri) {
+                    if (image != null && !image.isAddButton && uri != null && uri.equals(image.uri)) {
                         return result;
                     }
                 }
@@ -129,13 +129,13 @@ public final class ImagePickerAdapter extends BaseAdapter {
     }
 
     /**
-     * Inserts before the sentinel; once the list exceeds maxNum, the entry at index maxNum is
+     * Inserts before the sentinel; once the list exceeds maxNum plus the sentinel, the entry at index maxNum is
      * dropped. With maxNum 3 and three images, adding a fourth gives [a,b,c,d,+] and then removes
      * d, not the sentinel.
      */
     public void add(ImagePickerAdapter.ImageItem img) {
         imgList.add(imgList.size() - 1, img);
-        if (imgList.size() > maxNum) {
+        if (imgList.size() > maxNum + 1) {
             imgList.remove(maxNum);
         }
     }
