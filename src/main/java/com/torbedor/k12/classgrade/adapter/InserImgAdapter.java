@@ -251,6 +251,11 @@ public class InserImgAdapter extends BaseAdapter {
 					// item at the same index.
 					if (!Util.inQuickClick()) {
 						mImgList.remove(position);
+						if (mImgList.isEmpty() || !mImgList.get(mImgList.size() - 1).isInsert) {
+							ImgBean insert = new ImgBean();
+							insert.isInsert = true;
+							mImgList.add(insert);
+						}
 						notifyDataSetChanged();
 					}
 				}
@@ -263,9 +268,13 @@ public class InserImgAdapter extends BaseAdapter {
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		if (mListener != null) {
-			// Reports the count without the placeholder; this is only right while the tail
-			// placeholder is in the list.
-			mListener.onDataChange(mImgList == null ? 0 : mImgList.size() - 1);
+			// Reports the count without the placeholder, whether or not the tail placeholder is
+			// in the list.
+			int count = mImgList == null ? 0 : mImgList.size();
+			if (count > 0 && mImgList.get(count - 1) != null && mImgList.get(count - 1).isInsert) {
+				count--;
+			}
+			mListener.onDataChange(count);
 		}
 	}
 	
