@@ -39,6 +39,9 @@ public class StuManagerClassRvAdapter extends RecyclerView.Adapter<StuManagerCla
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mFragment.showExitConfirmDialog(position, mClassList.get(position));
             }
         });
