@@ -43,9 +43,8 @@ public final class StudentListAdapter extends RecyclerView.Adapter<StudentListAd
 
     @Override
     public void onBindViewHolder(final StudentViewHolder holder, int position) {
-        // Uses the adapter position, not the bind argument; during pending layout changes it can
-        // be -1 and get() would throw.
-        StudentInClass student = students.get(holder.getAdapterPosition());
+        // Uses the bind argument, which stays valid while layout changes are pending.
+        StudentInClass student = students.get(position);
         // Default avatar is set before the real one loads so recycled rows don't flash an old
         // face.
         holder.avatarView.setImageDefault(VolleyLoader.getInstance().get(context, R.drawable.set_teacher_info_header_default));
