@@ -45,11 +45,9 @@ public class TeacherManagerClassStudentAdapter extends RecyclerView.Adapter<Teac
 
     @Override
     public void onBindViewHolder(final ClassMemberViewHolder viewHolder, int pos) {
-        int adapterPos = viewHolder.getAdapterPosition();
-
-        // The adapter position is used here; if a change is pending it may be NO_POSITION (-1),
-        // and get would throw.
-        StudentInClass mStudentInClass = memberList.get(adapterPos);
+        // The bind position is used here; the adapter position may be NO_POSITION (-1) while a
+        // change is pending.
+        StudentInClass mStudentInClass = memberList.get(pos);
         // The default head image is set before the cover loads, so a recycled row does not keep
         // the last student's avatar.
         viewHolder.headerImageView.setImageDefault(getHeadDefault());
@@ -71,6 +69,9 @@ public class TeacherManagerClassStudentAdapter extends RecyclerView.Adapter<Teac
                 // The position is read at tap time so the right student is reported after list
                 // changes.
                 int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 StudentInClass mStudentInClass = memberList.get(adapterPosition);
                 if (onDeleteBtnClickListener != null) {
                     onDeleteBtnClickListener.onDeleteBtnClick(mStudentInClass);
