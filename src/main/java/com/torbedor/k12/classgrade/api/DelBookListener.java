@@ -20,7 +20,8 @@ final class DelBookListener implements PluginRely.IPluginHttpListener {
     public final <T> void onHttpEvent(int event, Object data, Object... args) {
         switch(event) {
             case 0:
-                // Event 0 leaves the progress dialog open; only event 5 hides it.
+                // Event 0 hides the progress dialog before reporting the failure.
+                PluginRely.hideProgressDialog();
                 CommonUtils.onFetchFail(this.callback, -10, "");
                 break;
             case 1:
