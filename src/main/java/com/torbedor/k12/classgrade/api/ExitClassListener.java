@@ -36,9 +36,11 @@ final class ExitClassListener implements PluginRely.IPluginHttpListener {
                 try {
                     final JSONObject object = new JSONObject(String.valueOf(instance));
                     final int code = object.optInt("code");
-                    // No presenter check is made here, so the runnable needs owner.presenter to be
-                    // non-null when it runs.
-                    PluginRely.runOnUiThread(new ExitClassResultRunnable(this, code, object));
+                    // The result is only posted while a presenter is attached, since the runnable
+                    // needs owner.presenter to be non-null when it runs.
+                    if (owner.presenter != null) {
+                        PluginRely.runOnUiThread(new ExitClassResultRunnable(this, code, object));
+                    }
                 } catch (JSONException e) {
                     if (owner.presenter != null) {
                         PluginRely.runOnUiThread(new ExitClassFailRunnable(this));
