@@ -32,8 +32,11 @@ final class SchoolByLocationTask implements Runnable {
             // success and no fail.
             if (code == 0) {
                 JSONObject bodyOb = object.optJSONObject("body");
-                // A missing "body" makes bodyOb null and throws a NullPointerException, which the
-                // JSONException catch below does not handle.
+                // A missing "body" makes bodyOb null, which is reported as a failure.
+                if (bodyOb == null) {
+                    callback.onSchoolByLocationLoadedFail();
+                    return;
+                }
                 String msg = bodyOb.optString("msg");
                 if (!TextUtils.isEmpty(msg)) {
                     List<SelectSchoolSchool> list = JSON.parseArray(msg, SelectSchoolSchool.class);
