@@ -164,10 +164,9 @@ public class SelectSchoolFetcher {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
                         int code = jsonObject.optInt("code");
                         if (code == 0) {
-                            // A missing "body" object makes optJSONObject return null, and this
-                            // call then throws NullPointerException. That exception is not a
-                            // JSONException, so it is not caught here.
-                            String arrayStr = jsonObject.optJSONObject("body").optString("msg");
+                            // A missing "body" object makes getJSONObject throw JSONException,
+                            // which the catch below reports as a failure.
+                            String arrayStr = jsonObject.getJSONObject("body").optString("msg");
                             if (!TextUtils.isEmpty(arrayStr)) {
                                 List<SelectSchoolSchool> areaList = JSON.parseArray(arrayStr, SelectSchoolSchool.class);
                                 listener.onSchoolByLocationLoadedSuccess(areaList);
@@ -200,7 +199,7 @@ public class SelectSchoolFetcher {
                         JSONObject jsonObject = new JSONObject(String.valueOf(data));
                         int code = jsonObject.optInt("code");
                         if (code == 0) {
-                            JSONObject body = jsonObject.optJSONObject("body");
+                            JSONObject body = jsonObject.getJSONObject("body");
                             int count = body.optInt("count");
                             String arrayStr = body.optString("msg");
                             // An empty "msg" with code 0 produces no callback, whether the data
