@@ -9,6 +9,9 @@ import com.torbedor.k12.classgrade.util.Url;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Binds a student by name, student code and invite code with a single network-only GET request.
  */
@@ -16,10 +19,10 @@ public class StuBindStudentCodeFetcher {
 
     public static void fetch(final String studentName, final String studentCode, final String inviteCode, final FetcherListener listener) {
         StringBuilder url = new StringBuilder(Url.URL_STU_BIND_CODE);
-        // The three values are appended without URL encoding.
-        url.append("?name=").append(studentName);
-        url.append("&studentCode=").append(studentCode);
-        url.append("&inviteCode=").append(inviteCode);
+        // The three values are URL encoded as UTF-8 before being appended.
+        url.append("?name=").append(encode(studentName));
+        url.append("&studentCode=").append(encode(studentCode));
+        url.append("&inviteCode=").append(encode(inviteCode));
 
         IPluginHttpListener netListener = new IPluginHttpListener() {
             @Override
@@ -68,6 +71,17 @@ public class StuBindStudentCodeFetcher {
                 }
             }
         });
+    }
+
+    private static String encode(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private static void onFetchSuccess(final FetcherListener listener, final Object body, final boolean isCache) {
