@@ -59,7 +59,7 @@ public class StuPlanChapterFetcher{
                                     if (code == 0) {
 
                                         // A missing body object throws NullPointerException here,
-                                        // which the JSONException catch below does not handle.
+                                        // which the catch below reports as a load failure.
                                         String body = jsonObject.optJSONObject("body").optString("chapterInfo");
                                         final StuPlanChaptersInfo stuPlanChaptersInfo = JSON.parseObject(body, StuPlanChaptersInfo.class);
 
@@ -84,7 +84,7 @@ public class StuPlanChapterFetcher{
                                         });
                                     }
                                 }
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 if(mOnStuPlanChapterLoadListener != null) {
                                     PluginRely.runOnUiThread(new Runnable() {
                                         @Override
