@@ -122,6 +122,10 @@ public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implemen
     public void onDestroyView() {
         super.onDestroyView();
         K12Rely.removeAvaterView(mAvaterRelativeLayout);
+        mPagerView = null;
+        mCreateClassView = null;
+        mUnloginView = null;
+        mNoIdentifyView = null;
     }
 
     private void clickRefresh() {
