@@ -160,6 +160,10 @@ public class GroupHomeFragment extends BaseFragment<GroupHomePresenter> implemen
 	public void onDestroyView() {
 		super.onDestroyView();
 		K12Rely.removeAvaterView(mAvaterRelativeLayout);
+		mGroupHomeRecycleView = null;
+		mSwipeLayout = null;
+		mHomeGroupAdapter = null;
+		mFooterLoadingView = null;
 	}
 	
 	@Override
