@@ -296,8 +296,8 @@ public class TeacherManagerClassFragment extends BaseFragment<TeacherManagerClas
 
     public void updateData() {
         // The adapter is created once, over the list object returned by getStudentList at that
-        // moment. Later calls only notify it, so new data appears only through changes to that
-        // same list object.
+        // moment. Later calls only notify it, or set it on a list view that was created again, so
+        // new data appears only through changes to that same list object.
         if (studentsAdapter == null) {
             studentsAdapter = new TeacherManagerClassStudentAdapter(getActivity(), mPresenter.getStudentList());
             studentsAdapter.setOnDeleteBtnClickListener(new TeacherManagerClassStudentAdapter.OnDeleteBtnClickListener() {
@@ -306,6 +306,8 @@ public class TeacherManagerClassFragment extends BaseFragment<TeacherManagerClas
                     showDeleteStudentDialog(item);
                 }
             });
+            mStudentRecyclerView.setAdapter(studentsAdapter);
+        } else if (mStudentRecyclerView.getAdapter() == null) {
             mStudentRecyclerView.setAdapter(studentsAdapter);
         } else {
             // Goes through the RecyclerView's adapter rather than the field. This assumes no other
@@ -326,7 +328,11 @@ public class TeacherManagerClassFragment extends BaseFragment<TeacherManagerClas
         // student number
         studentNumTv = (TextView) mRootView.findViewById(R.id.student_num_class_tv);
         // setting loadlayout
-        mStudentRecyclerView.addFooterView(getLoadingLayout());
+        FrameLayout loadingLayout = getLoadingLayout();
+        if (loadingLayout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) loadingLayout.getParent()).removeView(loadingLayout);
+        }
+        mStudentRecyclerView.addFooterView(loadingLayout);
         // set layout manager
         LinearLayoutManager mStudentRvLayoutManager = new LinearLayoutManager(getActivity());
         mStudentRecyclerView.setLayoutManager(mStudentRvLayoutManager);
