@@ -151,9 +151,11 @@ public class TeacherReadPlanFragment extends BaseFragment<TeacherReadPlanPresent
             refreshMessageLayout(classBean);
         }
 
-        // Both branches dereference classBean.taskDetail without the null check used above, so a
-        // plan with no taskDetail reaches here and fails on the format argument.
-        if (classBean.currentPlanOverstatus()) {
+        // Both branches dereference classBean.taskDetail, so a plan with no taskDetail skips them
+        // and leaves the period row as it is.
+        if (classBean.taskDetail == null) {
+            // nothing to format for the period row
+        } else if (classBean.currentPlanOverstatus()) {
             removeOperateView();
             setPlanPeriodRightText(String.format(getResources().getString(R.string.plan_period_right_label), classBean.taskDetail.totalDays));
             setStatusImage(true);
