@@ -188,6 +188,9 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
                     // The code the user typed is stored on the result so the next pages receive it
                     // with the bundle.
                     mInvitCodeInfo.inviteCode = invitCode;
+                    if (!isViewAttached()) {
+                        return;
+                    }
                     Util.hideSoftInputWindow(getView());
                     // Order matters: a 2b school check comes first, then the name check, and
                     // joining a class is reached only when both pass.
