@@ -44,9 +44,11 @@ final class JoinClassResultRunnable implements Runnable {
             }
 
         } else if (code == 35124 && !TextUtils.isEmpty(message)) {
-            // Does not check that the view is still attached before using its activity.
-            PluginRely.showDialog(presenter.getView().getActivity().getString(R.string.txt_cant_join), message + presenter.getView().getActivity().getString(R.string.tip_dialog_need_exit_class),
-                    R.array.alert_btn_to_exit_class, new ClassManagerDialogListener(presenter), null);
+            // Checks that the view is still attached before using its activity.
+            if (presenter.isViewAttached()) {
+                PluginRely.showDialog(presenter.getView().getActivity().getString(R.string.txt_cant_join), message + presenter.getView().getActivity().getString(R.string.tip_dialog_need_exit_class),
+                        R.array.alert_btn_to_exit_class, new ClassManagerDialogListener(presenter), null);
+            }
         } else if (code == -1 || TextUtils.isEmpty(message)) {
             PluginRely.showToast("网络状态不好，请稍后重试");
         } else {
