@@ -36,7 +36,7 @@ final class SchoolLoadHandler implements SchoolSelector.SchoolOfAreaCallback {
 		}
 		// No more data once the accumulated count reaches the server total, e.g. total 25 with
 		// 20+5 loaded.
-		if (totalNum <= presenter.mSchoolList.size()) {
+		if (totalNum <= (presenter.mSchoolList == null ? 0 : presenter.mSchoolList.size())) {
 			presenter.getView().setIsNoMoreData(true);
 		} else {
 			presenter.getView().setIsNoMoreData(false);
