@@ -152,14 +152,14 @@ public class StuSelectClassPresenter extends FragmentPresenter<StuSelectClassFra
     }
 
     /**
-     * Not guarded by isViewAttached, so the 35124 branch calls getActivity on the view without a
-     * check.
+     * Only the 35124 branch needs the view, so only that branch requires isViewAttached; the
+     * toasts do not need the view.
      */
     private void onFetchFail(int errCode, String errMsg) {
         // Code 35124 with a message opens a dialog whose button can lead to the class manager;
         // other server codes with a message show that message; anything else shows the generic
         // network toast.
-        if (errCode == 35124 && !TextUtils.isEmpty(errMsg)) {
+        if (errCode == 35124 && !TextUtils.isEmpty(errMsg) && isViewAttached()) {
             PluginRely.showDialog(getView().getActivity().getString(R.string.txt_cant_join),
                     errMsg + getView().getActivity().getString(R.string.tip_dialog_need_exit_class),
                     R.array.alert_btn_to_exit_class,
