@@ -140,7 +140,7 @@ public final class TaskChapterPresenter extends FragmentPresenter<ViewBookChapte
                     chapterItem.isInTask = isChapterInTask(chapterItem.id);
                 }
                 currentPage++;
-            } else if (!isAllLoaded(request_page)) {
+            } else if (menuInfo != this.menuInfo && !isAllLoaded(request_page)) {
                 for (ChapterItem chapterItem : menuInfo.list) {
                     chapterItem.isInTask = isChapterInTask(chapterItem.id);
                 }
