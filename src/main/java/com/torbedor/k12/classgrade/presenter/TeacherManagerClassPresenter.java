@@ -189,8 +189,8 @@ public class TeacherManagerClassPresenter extends FragmentPresenter<TeacherManag
     public void onStudentInClassLoadedSuccess(StudentInClassBody studentInClassBody, boolean isFirst, boolean isLoadMore) {
         if (getView() != null) {
             getView().setIsLoadingMore(false);
-            // This assumes the body and its list are non-null. A first load does check the list
-            // for null, but addAll would still fail on a null list.
+            // This assumes the body is non-null. A refresh tolerates a null list, but load more
+            // would still fail in addAll on a null list.
             List<StudentInClass> studentInClasses = studentInClassBody.list;
             mTotalNum = studentInClassBody.total;
             mRegisterStudentCount = studentInClassBody.studentCount;
@@ -210,7 +210,9 @@ public class TeacherManagerClassPresenter extends FragmentPresenter<TeacherManag
                     }
                 }
                 getStudentList().clear();
-                getStudentList().addAll(studentInClasses);
+                if (studentInClasses != null) {
+                    getStudentList().addAll(studentInClasses);
+                }
                 getView().updateData();
             }
             updateStudentNum();
