@@ -151,6 +151,7 @@ public class TeacherSelectChapterPresenter extends FragmentPresenter<TeacherSele
             outState.putString("bookDesc", bookDesc);
             outState.putString("bookPic", bookPic);
             outState.putString("bookAuthor", bookAuthor);
+            outState.putInt("bookWordCount", bookWordCount);
 
             outState.putInt("mCurrentPage", mCurrentPage);
             // The loaded menu is saved whole so that restore can skip reloading. ChapterMenuInfo
@@ -176,6 +177,7 @@ public class TeacherSelectChapterPresenter extends FragmentPresenter<TeacherSele
             bookScore = savedInstanceState.getString("bookScore");
             bookPic = savedInstanceState.getString("bookPic");
             bookAuthor = savedInstanceState.getString("bookAuthor");
+            bookWordCount = savedInstanceState.getInt("bookWordCount", 0);
 
             mCurrentPage = savedInstanceState.getInt("mCurrentPage");
             mChapterMenuInfo = (ChapterMenuInfo) savedInstanceState.getSerializable("mChapterMenuInfo");
@@ -210,7 +212,7 @@ public class TeacherSelectChapterPresenter extends FragmentPresenter<TeacherSele
 
     public String calculateSelectChapterNode() {
         String selectResult = "";
-        if (isSelectAllChapter()) {
+        if (isSelectAllChapter() && mChapterMenuInfo != null) {
             // When every chapter is selected, the result is the whole range "1_total". For
             // example, 120 chapters give "1_120". This path never walks the id set, so the set
             // does not need to be complete.
@@ -500,7 +502,8 @@ public class TeacherSelectChapterPresenter extends FragmentPresenter<TeacherSele
                     // retry or a repeated callback. It uses 20 items per page, as isDataLoaded
                     // does. Example: with 40 loaded, a result for page 2 is dropped.
                     int loadedChapterCount = getLoadedChapterCount();
-                    boolean isDataLoaded = loadedChapterCount >= page * 20
+                    boolean isDataLoaded = chapterMenuInfo == mChapterMenuInfo
+                            || loadedChapterCount >= page * 20
                             || loadedChapterCount >= mChapterMenuInfo.getTotalRecord();
                     if (!isDataLoaded) {
                         // Selection must be applied before the items are merged, so that the count
