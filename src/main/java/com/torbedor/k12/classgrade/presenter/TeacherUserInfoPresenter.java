@@ -154,7 +154,9 @@ public final class TeacherUserInfoPresenter extends FragmentPresenter<SetTeacher
 		if (!TextUtils.isEmpty(validDate)) {
 			data.putString("validDate", validDate);
 		}
-		PluginRely.startActivityOrFragmentForResult(getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/TeacherAuthCommitSuccessFragment", data, 1000, false);
+		if (getView() != null) {
+			PluginRely.startActivityOrFragmentForResult(getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/TeacherAuthCommitSuccessFragment", data, 1000, false);
+		}
 		//延时finish本页面
 		if (getView() != null && getView().getHandler() != null) {
 			getView().getHandler().postDelayed(new FinishRunnable(this), 500L);
