@@ -78,7 +78,7 @@ public class ViewBookChapterOfTaskPresenter extends FragmentPresenter<ViewBookCh
             // Restored chapters are replayed through the success path instead of being reloaded
             // from the network.
             if (mChapterMenuInfo != null) {
-                onBookChaptersLoadSuccess(mChapterMenuInfo, mCurrentPage, true);
+                onBookChaptersLoadSuccess(mChapterMenuInfo, mCurrentPage - 1, true);
             } else {
                 loadBookChapter(false);
             }
@@ -240,7 +240,7 @@ public class ViewBookChapterOfTaskPresenter extends FragmentPresenter<ViewBookCh
 
     @Override
     public void onErrorViewClick() {
-        loadBookChapter(false);
+        loadBookChapter(true);
     }
 
     @Override
