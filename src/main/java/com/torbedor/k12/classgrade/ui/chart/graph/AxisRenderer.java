@@ -117,12 +117,12 @@ public final class AxisRenderer extends ChartRenderer {
         // Spaces gridCount lines evenly from bottom to top, e.g. height 250 gives 50 px per gap.
         int height = gridCount == 0 ? 0 : bounds.height() / (gridCount - 1);
 
+        labels.clear();
         for (int i = 0; i < gridCount; i++) {
             int y = bounds.bottom - height * i;
 
             if (i == 0) {
-                // Keys are reused across measures, so old labels whose text changed are not
-                // removed.
+                // Keys are rebuilt on each measure, so only the current labels remain.
                 labels.put(String.valueOf(bottomValue), y);
             } else {
                 labels.put(String.valueOf(step * i), y);
