@@ -103,6 +103,7 @@ public class ChartTableRender extends ChartRender {
         }
         // Labels are map keys, so two lines with the same text share one entry and the later y
         // wins.
+        mLineTextMap.clear();
         for (int i = 0; i < mLineCount; i++) {
             int y = mRect.bottom - intervel * i;
             if (i == 0) {
