@@ -174,6 +174,7 @@ public abstract class VerticalRender extends ChartRender {
     public void measure(Rect clipRect) {
         mRect.set(clipRect);
         measureInitialPosition();
+        mOffset = Math.max(mLimitMinOffset, Math.min(mLimitMaxOffset, mOffset));
         // After a new measure rebuilds the points at zero offset, the saved scroll is replayed so
         // the view keeps its position.
         if (mOffset != 0) {
