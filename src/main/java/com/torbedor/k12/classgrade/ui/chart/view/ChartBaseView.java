@@ -169,8 +169,8 @@ public abstract class ChartBaseView extends View {
 				touchX = x;
 				touchY = y;
 				Log.i("onTouchEvent", "ACTION_UP\n" + "mTouchX = " + touchX);
-				// Outer gestures are turned back on only for UP, not for CANCEL or OUTSIDE.
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				// Outer gestures are turned back on for UP and CANCEL, not for OUTSIDE.
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					PluginRely.enableGesture(true);
 				}
 				break;
