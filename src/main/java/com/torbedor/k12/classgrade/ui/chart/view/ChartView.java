@@ -99,7 +99,7 @@ public abstract class ChartView extends View {
 			case MotionEvent.ACTION_MOVE:
 				if (!mCanScrollLR) {
 					// When the data fits without scrolling, the host's gesture handling is
-					// switched off during the move; ACTION_UP turns it back on.
+					// switched off during the move; ACTION_UP or ACTION_CANCEL turns it back on.
 					PluginRely.enableGesture(false);
 				}
 				deltaX = x - mLastMotionX;
@@ -130,7 +130,7 @@ public abstract class ChartView extends View {
 				mLastMotionX = x;
 				mLastMotionY = y;
 				Log.i("onTouchEvent", "ACTION_UP\nmTouchX = " + mLastMotionX);
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					PluginRely.enableGesture(true);
 				}
 				break;
