@@ -2,8 +2,6 @@ package com.torbedor.k12.classgrade.ui.circleselect;
 
 import android.view.View;
 
-import com.torbedor.k12.classgrade.ui.dialog.OfflinePlanDialog;
-
 /**
  * Confirm button handler for the offline plan dialog; it only closes it.
  */
