@@ -137,6 +137,7 @@ public class CardViewTopLayout extends RelativeLayout {
             mTopDefaultPic.setImageResource(R.drawable.icon_class_home_card_book_error);
 
         } else {
+            show(mBookLayout);
             mTopBookName.setText(taskDetail.bookInfo.name);
             mTopBookAuthor.setText(taskDetail.bookInfo.author);
 
@@ -172,10 +173,9 @@ public class CardViewTopLayout extends RelativeLayout {
         mTopClassName.setText(classBean.getGradeClassName());
         // Shows the teacher's name only when it is non-empty; otherwise falls back to the plain
         // class-size label.
-        mTopStuCount.setText(String.format(
-                (classBean.teacher != null && !TextUtils.isEmpty(classBean.teacher.name)) ? (classBean.teacher.name + "老师 | %d人")
-                        : "班级人数：%d人",
-                classBean.count));
+        mTopStuCount.setText((classBean.teacher != null && !TextUtils.isEmpty(classBean.teacher.name))
+                ? (classBean.teacher.name + String.format("老师 | %d人", classBean.count))
+                : String.format("班级人数：%d人", classBean.count));
         // The tag holds the bean that the class-manager click reads back.
         setTag(classBean);
         mTopBookError.setText("");
@@ -188,10 +188,9 @@ public class CardViewTopLayout extends RelativeLayout {
         // change its visibility.
         hide(mTopDefaultPic).hide(mBtnClassMgr);
         mTopClassName.setText(classBean.getGradeClassName());
-        mTopStuCount.setText(String.format(
-                (classBean.teacher != null && !TextUtils.isEmpty(classBean.teacher.name)) ? (classBean.teacher.name + "老师 | %d人")
-                        : "班级人数：%d人",
-                classBean.count));
+        mTopStuCount.setText((classBean.teacher != null && !TextUtils.isEmpty(classBean.teacher.name))
+                ? (classBean.teacher.name + String.format("老师 | %d人", classBean.count))
+                : String.format("班级人数：%d人", classBean.count));
         setTag(classBean);
         bindBookInfo(classBean.taskDetail);
 
@@ -201,10 +200,9 @@ public class CardViewTopLayout extends RelativeLayout {
     public void bindStuPlanHistroy(ClassBean classBean) {
         hide(mTopDefaultPic).hide(mBtnClassMgr);
         mTopClassName.setText(classBean.getGradeClassName());
-        mTopStuCount.setText(String.format(
-                (classBean.teacher != null && !TextUtils.isEmpty(classBean.teacher.name)) ? (classBean.teacher.name + "老师 | %d人")
-                        : "班级人数：%d人",
-                classBean.count));
+        mTopStuCount.setText((classBean.teacher != null && !TextUtils.isEmpty(classBean.teacher.name))
+                ? (classBean.teacher.name + String.format("老师 | %d人", classBean.count))
+                : String.format("班级人数：%d人", classBean.count));
         setTag(classBean);
         bindBookInfo(classBean.taskDetail);
     }
@@ -241,8 +239,8 @@ public class CardViewTopLayout extends RelativeLayout {
 
     @SuppressLint("DefaultLocale")
     public void bindTeachCurrentPlan(ClassBean classBean) {
-        // Only the default picture is hidden here; the book layout is never shown again, so it
-        // stays hidden if an earlier bind hid it.
+        // Only the default picture is hidden here; bindBookInfo shows the book layout again when
+        // the task has a valid book.
         hide(mTopDefaultPic);
         mTopClassName.setText(classBean.getGradeClassName());
         mTopStuCount.setText(String.format("%d名学生", classBean.count));
