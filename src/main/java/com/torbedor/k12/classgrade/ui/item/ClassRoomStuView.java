@@ -58,7 +58,7 @@ public class ClassRoomStuView extends RelativeLayout {
 
     /**
      * A null student leaves the views showing whatever they last held. A null nick with an empty
-     * pic throws on name.length().
+     * pic leaves the letter tile empty.
      */
     public void bindData(CornerStudent student){
         if(null != student) {
@@ -70,7 +70,7 @@ public class ClassRoomStuView extends RelativeLayout {
                 // An empty nick would make substring(0, 1) throw, so the empty string is set
                 // as-is. substring counts UTF-16 units, so a name starting with a surrogate pair
                 // yields half a character.
-                if(name.length() > 0){
+                if(!TextUtils.isEmpty(name)){
                     firstLetterTv.setText(name.substring(0, 1));
                 } else {
                     firstLetterTv.setText(name);
