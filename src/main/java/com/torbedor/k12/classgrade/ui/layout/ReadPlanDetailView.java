@@ -54,6 +54,7 @@ public final class ReadPlanDetailView extends LinearLayout implements View.OnCli
     private View otherStuReadView;
     private View planCompleteView;
     private View planInfoView;
+    private CharSequence readDayTipText; // default text of tv_read_day_tip
 
     private ReadTipListener listener;
     private BookView bookView;
@@ -112,6 +113,7 @@ public final class ReadPlanDetailView extends LinearLayout implements View.OnCli
         readTimeText = (TextView) findViewById(R.id.tv_read_time);
         readCountText = (TextView) findViewById(R.id.tv_read_count);
         readCountPreText = (TextView) findViewById(R.id.tv_read_count_pre);
+        readDayTipText = ((TextView) findViewById(R.id.tv_read_day_tip)).getText();
 
         // All three clickable areas go through one listener. onClick dispatches on view identity.
         otherStuReadView.setOnClickListener(this);
@@ -139,7 +141,7 @@ public final class ReadPlanDetailView extends LinearLayout implements View.OnCli
         }
 
         // The online/offline split decides which update method runs. Each one sets its own
-        // visibilities and doesn't reset what the other changed.
+        // visibilities, and the online one restores the views the offline one changes.
         if (planDetail.taskDetail.isOfflinePlan()) {
             updateOfflineData(planDetail);
         } else {
@@ -173,6 +175,12 @@ public final class ReadPlanDetailView extends LinearLayout implements View.OnCli
             return;
         }
 
+        findViewById(R.id.plan_complete_left_layout).setVisibility(VISIBLE);
+        findViewById(R.id.plan_complete_left_divider).setVisibility(VISIBLE);
+        ((TextView) findViewById(R.id.tv_read_day_tip)).setText(readDayTipText);
+        onlineMissionView.setVisibility(VISIBLE);
+        offlineMissionView.setVisibility(GONE);
+
         // Showing other students' reading needs both a task id and a circle id. INVISIBLE keeps
         // the layout space so neighbouring views don't shift.
         if (TextUtils.isEmpty(planDetail.taskDetail.taskId) || TextUtils.isEmpty(planDetail.classId)) {
@@ -195,7 +203,7 @@ public final class ReadPlanDetailView extends LinearLayout implements View.OnCli
             readTimeTipView.setVisibility(View.GONE);
 
             // 阅读天数
-            String strDays = planDetail.taskDetail.personal.daysTask + "天";
+            String strDays = (planDetail.taskDetail.personal == null ? 0 : planDetail.taskDetail.personal.daysTask) + "天";
             SpannableString sp = new SpannableString(strDays);
             AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(CommonUtils.dipToPixel(getContext(), 10));
             // The span covers only the final character, the "天" appended above, so the unit
@@ -204,25 +212,25 @@ public final class ReadPlanDetailView extends LinearLayout implements View.OnCli
             readDayText.setText(sp);
 
             //　阅读时间
-            String strTime = planDetail.taskDetail.personal.getStrFormatTotalTime();
-            // A total-time string containing "秒" gets its last character shrunk, and any other
-            // string gets its last two. So the text must end in a one-character unit when it
-            // contains "秒" and a two-character unit otherwise; a different ending would shrink the
-            // wrong characters.
-            int subCount = strTime.contains("秒") ? 1 : 2;
-            sp = new SpannableString(strTime);
-            span2 = new AbsoluteSizeSpan(CommonUtils.dipToPixel(getContext(), 10));
-            sp.setSpan(span2, sp.length() - subCount, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            readTimeText.setText(sp);
+            if (planDetail.taskDetail.personal != null) {
+                String strTime = planDetail.taskDetail.personal.getStrFormatTotalTime();
+                // A total-time string containing "秒" gets its last character shrunk, and any other
+                // string gets its last two. So the text must end in a one-character unit when it
+                // contains "秒" and a two-character unit otherwise; a different ending would shrink the
+                // wrong characters.
+                int subCount = strTime.contains("秒") ? 1 : 2;
+                sp = new SpannableString(strTime);
+                span2 = new AbsoluteSizeSpan(CommonUtils.dipToPixel(getContext(), 10));
+                sp.setSpan(span2, sp.length() - subCount, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                readTimeText.setText(sp);
+            }
 
             // 阅读字数
             // 整本书兼容
             Set<Integer> chapterIds = CommonUtils.getChapterIds(planDetail.taskDetail.chapterStr);
             if (chapterIds.size() > 0) {
                 readCountPreText.setText(R.string.text_read_count);
-                // Here a null personal shows 0 words, but the day and time lines above dereference
-                // personal without a check. So a completed plan reaching this branch must already
-                // have personal set.
+                // Here a null personal shows 0 words, as the day line above shows 0 days.
                 int wordCount = planDetail.taskDetail.personal == null ? 0 : planDetail.taskDetail.personal.readWordCount;
                 // Counts above 9999 are formatted by formatWordCount, and its last character gets
                 // the small span, so that output must end in a single-character unit. Counts of
@@ -244,7 +252,7 @@ public final class ReadPlanDetailView extends LinearLayout implements View.OnCli
                 // Progress is treated as a 0..1 fraction and rounded to a whole percent, e.g.
                 // 0.456 → 46 → "46%". This branch is reached when chapterStr yields no chapter
                 // ids, for whole-book plans.
-                readCountText.setText(String.format("%s%%", Math.round(planDetail.taskDetail.personal.progress * 100.0F)));
+                readCountText.setText(String.format("%s%%", Math.round((planDetail.taskDetail.personal == null ? 0 : planDetail.taskDetail.personal.progress) * 100.0F)));
                 readCountPreText.setText(R.string.text_read_progress);
             }
         } else {
@@ -327,9 +335,8 @@ public final class ReadPlanDetailView extends LinearLayout implements View.OnCli
     /**
      * Applies the offline layout. Views that are online-only (completion left column, mission
      * panel, progress line) are hidden, and the day label becomes "累计打卡". This happens before the
-     * null check, so the view is switched to offline mode even when there is no data. Nothing here
-     * makes those views visible again, so later online data on the same instance keeps them
-     * hidden.
+     * null check, so the view is switched to offline mode even when there is no data.
+     * updateOnlineData makes those views visible again when later online data arrives.
      */
     public final void updateOfflineData(ReadPlanDetail planDetail) {
         View tmpView = findViewById(R.id.plan_complete_left_layout);
@@ -362,21 +369,23 @@ public final class ReadPlanDetailView extends LinearLayout implements View.OnCli
             offlineMissionView.setVisibility(View.GONE);
 
             // 阅读天数
-            String strDays = planDetail.taskDetail.personal.daysTask + "天";
+            String strDays = (planDetail.taskDetail.personal == null ? 0 : planDetail.taskDetail.personal.daysTask) + "天";
             SpannableString sp = new SpannableString(strDays);
             AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(CommonUtils.dipToPixel(getContext(), 10));
             sp.setSpan(span2, sp.length() - 1, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             readDayText.setText(sp);
 
             //　阅读时间
-            String strTime = planDetail.taskDetail.personal.getStrFormatTotalTime();
-            // Same suffix rule as the online summary. The last character is shrunk when "秒" is
-            // present, the last two otherwise.
-            int subCount = strTime.contains("秒") ? 1 : 2;
-            sp = new SpannableString(strTime);
-            span2 = new AbsoluteSizeSpan(CommonUtils.dipToPixel(getContext(), 10));
-            sp.setSpan(span2, sp.length() - subCount, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            readTimeText.setText(sp);
+            if (planDetail.taskDetail.personal != null) {
+                String strTime = planDetail.taskDetail.personal.getStrFormatTotalTime();
+                // Same suffix rule as the online summary. The last character is shrunk when "秒" is
+                // present, the last two otherwise.
+                int subCount = strTime.contains("秒") ? 1 : 2;
+                sp = new SpannableString(strTime);
+                span2 = new AbsoluteSizeSpan(CommonUtils.dipToPixel(getContext(), 10));
+                sp.setSpan(span2, sp.length() - subCount, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                readTimeText.setText(sp);
+            }
         } else {
             planCompleteView.setVisibility(GONE);
 
