@@ -225,8 +225,7 @@ public final class StuReadPlanView extends LinearLayout implements View.OnClickL
         }
 
 
-        // The completed branch reads personal without a null check, while the branch below and
-        // readCount do check it.
+        // The completed branch, the branch below and readCount all check personal for null.
         if (info.taskDetail.status == 2) {
             planCompleteView.setVisibility(View.VISIBLE);
             wishesNodeLayout.setVisibility(View.GONE);
@@ -237,28 +236,30 @@ public final class StuReadPlanView extends LinearLayout implements View.OnClickL
             readTimeTipView.setVisibility(GONE);
             // The span shrinks only the final character, the "天" unit, to 10dp; e.g. "12天" gets
             // the span on "天".
-            SpannableString ss = new SpannableString(info.taskDetail.personal.daysTask + "天");
-            ss.setSpan(new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(), 10)),
-                    ss.length() - 1, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            readDayText.setText(ss);   //天数
-            String readTimeStr = info.taskDetail.personal
-                    .getStrFormatTotalTime();
+            if (info.taskDetail.personal != null) {
+                SpannableString ss = new SpannableString(info.taskDetail.personal.daysTask + "天");
+                ss.setSpan(new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(), 10)),
+                        ss.length() - 1, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                readDayText.setText(ss);   //天数
+                String readTimeStr = info.taskDetail.personal
+                        .getStrFormatTotalTime();
 
-            // 时长单位：含“秒”时占1个字，否则占2个字
-            int unitlen = 1;
-            if (readTimeStr.contains("秒")) {
-                unitlen = 1;
-            } else {
-                unitlen = 2;
+                // 时长单位：含“秒”时占1个字，否则占2个字
+                int unitlen = 1;
+                if (readTimeStr.contains("秒")) {
+                    unitlen = 1;
+                } else {
+                    unitlen = 2;
+                }
+                SpannableString spanReadTime = new SpannableString(readTimeStr);
+                spanReadTime
+                        .setSpan(
+                                new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(),
+                                        10)), spanReadTime.length() - unitlen,
+                                spanReadTime.length(),
+                                Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                readTimeText.setText(spanReadTime);  //阅读时长
             }
-            SpannableString spanReadTime = new SpannableString(readTimeStr);
-            spanReadTime
-                    .setSpan(
-                            new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(),
-                                    10)), spanReadTime.length() - unitlen,
-                            spanReadTime.length(),
-                            Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            readTimeText.setText(spanReadTime);  //阅读时长
 
             int totalChapters = ClassGradeUtils.getChapterIds(
                     info.taskDetail.chapterStr).size();
@@ -292,7 +293,8 @@ public final class StuReadPlanView extends LinearLayout implements View.OnClickL
             } else {
                 // progress is treated as a 0..1 fraction; e.g. 0.456 becomes 46 and is shown as
                 // "46%".
-                int readProgress = Math.round(info.taskDetail.personal.progress * 100.0f);
+                int readProgress = info.taskDetail.personal == null ? 0
+                        : Math.round(info.taskDetail.personal.progress * 100.0f);
                 readCountText.setText(String.format("%s%%", readProgress));
                 readCountPreText.setText(R.string.text_read_progress);
             }
@@ -392,7 +394,7 @@ public final class StuReadPlanView extends LinearLayout implements View.OnClickL
         }
 
         // Same completed summary as online, without the word or progress cell; personal is again
-        // read without a null check.
+        // checked for null.
         if (info.taskDetail.status == 2) {
             planCompleteView.setVisibility(View.VISIBLE);
             wishesNodeLayout.setVisibility(View.GONE);
@@ -400,25 +402,27 @@ public final class StuReadPlanView extends LinearLayout implements View.OnClickL
             offlineTodayReadText.setVisibility(View.GONE);
             offlineMissionView.setVisibility(View.GONE);
 
-            SpannableString ss = new SpannableString(info.taskDetail.personal.daysTask + "天");
-            ss.setSpan(new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(), 10)),
-                    ss.length() - 1, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            readDayText.setText(ss);   //天数
-            String readTimeStr = info.taskDetail.personal.getStrFormatTotalTime();
+            if (info.taskDetail.personal != null) {
+                SpannableString ss = new SpannableString(info.taskDetail.personal.daysTask + "天");
+                ss.setSpan(new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(), 10)),
+                        ss.length() - 1, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                readDayText.setText(ss);   //天数
+                String readTimeStr = info.taskDetail.personal.getStrFormatTotalTime();
 
-            // 时长单位：含“秒”时占1个字，否则占2个字
-            int unitlen = 1;
-            if (readTimeStr.contains("秒")) {
-                unitlen = 1;
-            } else {
-                unitlen = 2;
+                // 时长单位：含“秒”时占1个字，否则占2个字
+                int unitlen = 1;
+                if (readTimeStr.contains("秒")) {
+                    unitlen = 1;
+                } else {
+                    unitlen = 2;
+                }
+                SpannableString spanReadTime = new SpannableString(readTimeStr);
+                spanReadTime.setSpan(new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(), 10)),
+                                spanReadTime.length() - unitlen,
+                                spanReadTime.length(),
+                                Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                readTimeText.setText(spanReadTime);  //阅读时长
             }
-            SpannableString spanReadTime = new SpannableString(readTimeStr);
-            spanReadTime.setSpan(new AbsoluteSizeSpan(ClassGradeUtils.dipToPixel(getContext(), 10)),
-                            spanReadTime.length() - unitlen,
-                            spanReadTime.length(),
-                            Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            readTimeText.setText(spanReadTime);  //阅读时长
 
         } else {
             planCompleteView.setVisibility(View.GONE);
