@@ -108,7 +108,7 @@ public class TeacherAuthStateView extends LinearLayout {
 
     /**
      * Has no effect if the view is already VISIBLE. Without animation, the view appears at
-     * whatever height its layout params currently hold.
+     * its full height of mHeight.
      */
     public void showSelf(boolean animated) {
         if (getVisibility() != VISIBLE) {
@@ -135,6 +135,12 @@ public class TeacherAuthStateView extends LinearLayout {
                 }
 
                 mShowAnimator.start();
+            } else {
+                ViewGroup.LayoutParams params = getLayoutParams();
+                if (params != null) {
+                    params.height = mHeight;
+                    setLayoutParams(params);
+                }
             }
         }
     }
@@ -157,7 +163,7 @@ public class TeacherAuthStateView extends LinearLayout {
                             if (params != null) {
                                 // The height shrinks from mHeight to 0. The view only becomes GONE
                                 // when the last frame reaches a height of 0, which leaves the
-                                // params at 0 until showSelf animates them again.
+                                // params at 0 until showSelf restores them again.
                                 params.height = (int) (mHeight * (1 - animation.getAnimatedFraction()));
                                 setLayoutParams(params);
                                 if (params.height <= 0) {
