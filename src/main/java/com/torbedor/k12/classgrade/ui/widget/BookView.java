@@ -625,9 +625,11 @@ public class BookView extends CoverView {
                     });
         }
 
-        // While the view is not visible the animation never starts, and mT keeps its last value.
+        // While the view is not visible the animation never starts, and mT jumps straight to 1.
         if (getVisibility() == View.VISIBLE) {
             mCoverAnimator.start();
+        } else {
+            updatePaint(1);
         }
     }
 
