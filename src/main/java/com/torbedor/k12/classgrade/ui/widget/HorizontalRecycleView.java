@@ -43,4 +43,15 @@ public class HorizontalRecycleView extends RecyclerView {
         }
         return super.onInterceptTouchEvent(ev);
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        switch (e.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
+                PluginRely.enableGesture(true);
+                break;
+        }
+        return super.onTouchEvent(e);
+    }
 }
