@@ -97,7 +97,7 @@ public class ImageUploader {
         } catch (Exception e) {
         }
 
-        // Holds the boundary line. It opens the part and is written again after the file bytes.
+        // Holds the boundary line that opens the part.
         StringBuilder sb = new StringBuilder();
         sb.append(LINE_END);
         sb.append(PREFIX);
@@ -117,7 +117,6 @@ public class ImageUploader {
             conn.setRequestProperty("Connection", "keep-alive");
             // The boundary set in this header must match the one written into the body.
             conn.setRequestProperty("Content-Type", CONTENT_TYPE + " boundary=" + BOUNDARY);
-            conn.setRequestProperty("Content-Encoding" , "gzip");
 
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
             StringBuffer strBuf = new StringBuffer();
@@ -136,8 +135,8 @@ public class ImageUploader {
                 dos.write(bufferOut, 0, bytes);
             }
             dis.close();
-            // The body ends by repeating the opening delimiter without a trailing "--".
-            dos.write(sb.toString().getBytes());
+            // The body ends with the closing delimiter, which has a trailing "--".
+            dos.write((LINE_END + PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes());
             dos.flush();
             dos.close();
             StringBuffer returnBuffer = new StringBuffer(); //服务器返回内容
