@@ -71,10 +71,12 @@ public class ImageUploader implements UploadEventListener {
 						image.delete();
 
 						boolean success = ImageUtils.compressImage(path, image);
-						// A failed compression only reports event 3 and does not return, so the
-						// upload still runs and may then send a missing or partial file.
-						if (!success && listener != null) {
-							listener.onUploadEvent(3, "解析图片出错:");
+						// A failed compression reports event 3 and returns before any upload.
+						if (!success) {
+							if (listener != null) {
+								listener.onUploadEvent(3, "解析图片出错:");
+							}
+							return;
 						}
 					}
 				}
@@ -137,8 +139,6 @@ public class ImageUploader implements UploadEventListener {
 			httpConn.setRequestProperty("Accept", "*/*");
 			httpConn.setRequestProperty("Connection", "keep-alive");
 			httpConn.setRequestProperty("Content-Type", CONTENT_TYPE + "; boundary=" + BOUNDARY);
-			// The header claims gzip, but the body written below is not compressed.
-			httpConn.setRequestProperty("Content-Encoding", "gzip");
 
 			outputSteam = new DataOutputStream(httpConn.getOutputStream());
 			StringBuffer sb = new StringBuffer();
@@ -158,9 +158,8 @@ public class ImageUploader implements UploadEventListener {
 			}
 			fStream.close();
 
-			// The closing delimiter reuses the opening form, without the trailing "--" that ends a
-			// multipart body.
-			outputSteam.write(boundary.getBytes());
+			// The closing delimiter adds the trailing "--" that ends a multipart body.
+			outputSteam.write((LINE_END + PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes());
 			outputSteam.flush();
 			outputSteam.close();
 
