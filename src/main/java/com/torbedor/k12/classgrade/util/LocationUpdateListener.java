@@ -27,12 +27,6 @@ final class LocationUpdateListener implements LocationListener {
                 locationHelper.locationManager.removeUpdates(locationHelper.locationListener);
             }
         }
-
-        // This second call runs for every location, null included, so a valid fix reaches the
-        // callback twice.
-        if (null != locationHelper.callback) {
-            locationHelper.callback.onLocationSuccess(location);
-        }
     }
 
     @Override
