@@ -191,6 +191,7 @@ public final class PrefsManager {
      */
     public final boolean clear() {
         memoryCache.clear();
+        ensurePrefs();
         return editor.clear().commit();
     }
 
