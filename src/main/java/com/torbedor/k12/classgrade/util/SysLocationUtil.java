@@ -110,6 +110,9 @@ public class SysLocationUtil {
                     @SuppressLint("MissingPermission")
                     @Override
                     public void run() {
+                        if (locationManager == null) {
+                            return;
+                        }
                         // Only a cached fix is read; if it is null the listener is not called.
                         Location location = locationManager.getLastKnownLocation(provider);
                         if (location != null) {
@@ -181,10 +184,9 @@ public class SysLocationUtil {
 
             @Override
             public void onLocationChanged(Location location) {
-                // A valid fix is reported by setLocation and reported again just below, so the
-                // listener gets onLocationSuccess twice.
+                // A valid fix is stored here and reported once just below.
                 if (checkLocation(location)) {
-                    setLocation(location);
+                    mLocation = location;
 
                     if(isLocationOnce) {
                         //只定位一次,所以必须停止定位
@@ -263,6 +265,9 @@ public class SysLocationUtil {
                         @SuppressLint("MissingPermission")
                         @Override
                         public void run() {
+                            if (locationManager == null || locationListener == null) {
+                                return;
+                            }
                             final String provider = getAvailableProvider();
                             if (provider != null) {
                                 // Updates at least every 1000 ms with no minimum distance, until a
