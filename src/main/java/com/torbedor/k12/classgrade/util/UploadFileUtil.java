@@ -69,8 +69,8 @@ public class UploadFileUtil {
 			newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		} catch (Exception e) {
 		}
-		// Opens every part. The same text is sent again after the file body as its trailing
-		// delimiter.
+		// Opens every part. The file body is followed by the closing delimiter, which ends with
+		// "--".
 		String PREFIX = "\r\n--" + boundary + "\r\n";    
 		try{
 			URL url = new URL(urlServer);  
@@ -86,7 +86,6 @@ public class UploadFileUtil {
 			httpConnetion.setRequestProperty("Accept", "*/*");
 			httpConnetion.setRequestProperty("Connection", "keep-alive");
 			httpConnetion.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			httpConnetion.setRequestProperty("Content-Encoding", "gzip");
 			OutputStream os = new DataOutputStream(httpConnetion.getOutputStream());    
 			StringBuffer sb = new StringBuffer();    
 			sb.append(PREFIX);    
@@ -110,7 +109,7 @@ public class UploadFileUtil {
 				total += bytes;
 			}    
 			inputStream.close();
-			os.write(PREFIX.getBytes());    
+			os.write((end + "--" + boundary + "--" + end).getBytes());    
 			os.flush();    
 			os.close();    
 			StringBuffer responseBuffer = null;      
