@@ -940,13 +940,13 @@ public class Util {
     public static void displayTipViewHide(final View view) {
         if (view != null) {
             view.setVisibility(View.VISIBLE);
+            view.setAlpha(1.0f);
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
                     // The tip stays fully visible for 3 seconds, then fades over 500 ms and is set
-                    // to GONE. Its alpha is left at 0, so showing it again also needs the alpha
-                    // restored.
+                    // to GONE. Its alpha is left at 0 until the next call sets it back to 1.
                     ObjectAnimator oa = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f).setDuration(500);
                     oa.addListener(new AnimatorListenerAdapter() {
 
