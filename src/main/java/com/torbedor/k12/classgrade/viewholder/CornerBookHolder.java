@@ -183,12 +183,12 @@ public final class CornerBookHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Nothing is bound unless the book id is positive, so the inner deleted-book branch is never
-     * reached from here.
+     * A book whose id is not positive has been deleted and shows the error text in place of its
+     * name.
      */
     public void bindViewHolder(CornerBook item) {
         if (item != null) {
-            if (rootView != null && item.getIntBookId() > 0) {
+            if (rootView != null) {
                 if (item.getIntBookId() > 0) {
                     nameView.setText(item.name);
                 } else {
