@@ -57,7 +57,7 @@ public class EllipsizeLayout extends LinearLayout {
                 }
                 //无省略号或者都不需要省略号 则不需要重新measure
                 determine = determine || ellipsizeView == null || extraSpace == 0;
-                int width = MeasureSpec.getSize(widthMeasureSpec);
+                int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
                 if (!determine && extraSpace > width) {
                     // Example: 400px available, 500px needed, text natural 200px gives max width
                     // 100px; clamped at 0.
