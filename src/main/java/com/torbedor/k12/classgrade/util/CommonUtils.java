@@ -1033,6 +1033,7 @@ public final class CommonUtils {
             return;
 
         view.setVisibility(View.VISIBLE);
+        view.setAlpha(1.0f);
 
         view.postDelayed(new FadeOutTask(view), 3000);
 
