@@ -212,14 +212,11 @@ public class CornerBookHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Books with a non-positive id are skipped and leave the previous content in place, so a
-     * recycled cell can keep showing the old book.
+     * A book whose id is not positive has been deleted and shows the error text in place of its
+     * name.
      */
     public void bindViewHolder(CornerBook cornerBook) {
         if (cornerBook == null || convertView == null) {
-            return;
-        }
-        if (cornerBook.getIntBookId() <= 0) {
             return;
         }
         mCornerBook = cornerBook;
