@@ -187,7 +187,7 @@ public final class TaskChapterPresenter extends FragmentPresenter<ViewBookChapte
 
     @Override
     public final void onErrorViewClick() {
-        loadChapters(false);
+        loadChapters(true);
     }
 
     @Override
