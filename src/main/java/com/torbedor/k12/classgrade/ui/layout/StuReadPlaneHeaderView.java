@@ -183,26 +183,27 @@ public class StuReadPlaneHeaderView extends LinearLayout implements View.OnClick
             mTvTodayReadTime.setVisibility(GONE);
             mTvTodayTaskTime.setVisibility(GONE);
             mReadTimeTipView.setVisibility(GONE);
-            // personal is dereferenced here without a null check, unlike the checks further down,
-            // so a finished plan expects personal to be present.
-            SpannableString daysSpanstring = new SpannableString(classBean.taskDetail.personal.daysTask + "天");
+            // Without personal the days show 0, as the word count further down does.
+            SpannableString daysSpanstring = new SpannableString((classBean.taskDetail.personal == null ? 0 : classBean.taskDetail.personal.daysTask) + "天");
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(Util.dipToPixel(getContext(), 10));
             // Shrinks only the trailing unit character to 10dp: "12天" keeps "12" at full size and
             // draws "天" small.
             daysSpanstring.setSpan(sizeSpan, daysSpanstring.length() - 1, daysSpanstring.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             mTvReadDay.setText(daysSpanstring);
 
-            String totalTime = classBean.taskDetail.personal.getStrFormatTotalTime();
-            // Assumes the formatted total ends in a two-character unit unless it contains "秒",
-            // where only the last character is shrunk.
-            int totalTimelen = 2;
-            if (totalTime.contains("秒")) {
-                totalTimelen = 1;
+            if (classBean.taskDetail.personal != null) {
+                String totalTime = classBean.taskDetail.personal.getStrFormatTotalTime();
+                // Assumes the formatted total ends in a two-character unit unless it contains "秒",
+                // where only the last character is shrunk.
+                int totalTimelen = 2;
+                if (totalTime.contains("秒")) {
+                    totalTimelen = 1;
+                }
+                SpannableString durationSpanstring = new SpannableString(totalTime);
+                AbsoluteSizeSpan durationSpan = new AbsoluteSizeSpan(Util.dipToPixel(getContext(), 10));
+                durationSpanstring.setSpan(durationSpan, durationSpanstring.length() - totalTimelen, durationSpanstring.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                mTvReadTime.setText(durationSpanstring);
             }
-            SpannableString durationSpanstring = new SpannableString(totalTime);
-            AbsoluteSizeSpan durationSpan = new AbsoluteSizeSpan(Util.dipToPixel(getContext(), 10));
-            durationSpanstring.setSpan(durationSpan, durationSpanstring.length() - totalTimelen, durationSpanstring.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            mTvReadTime.setText(durationSpanstring);
 
             // Plans with chapter ids show words read; plans without them show a whole-book
             // percentage instead.
@@ -225,7 +226,7 @@ public class StuReadPlaneHeaderView extends LinearLayout implements View.OnClick
                 }
             } else {
                 //阅读进度
-                mTvReadCount.setText(String.format("%s%%", Math.round(classBean.taskDetail.personal.progress * 100.0F)));
+                mTvReadCount.setText(String.format("%s%%", Math.round((classBean.taskDetail.personal == null ? 0 : classBean.taskDetail.personal.progress) * 100.0F)));
                 mTvReadCountPre.setText(R.string.text_read_progress);
             }
         } else {
@@ -347,8 +348,8 @@ public class StuReadPlaneHeaderView extends LinearLayout implements View.OnClick
      }
 
     /**
-     * Fills the finished-plan summary for offline plans; like the online branch, it expects
-     * personal to be non-null.
+     * Fills the finished-plan summary for offline plans; like the online branch, it shows 0 days
+     * and leaves the time when personal is null.
      */
     private void updateOfflinePlanHistroy(ReadPlanDetail classBean) {
         mPlanCompleteView.setVisibility(VISIBLE);
@@ -358,20 +359,22 @@ public class StuReadPlaneHeaderView extends LinearLayout implements View.OnClick
         mOfflineTodayRead.setVisibility(GONE);
         mOfflineMissionLayout.setVisibility(GONE);
         //完成天数
-        SpannableString daysSpanstring = new SpannableString(classBean.taskDetail.personal.daysTask + "天");
+        SpannableString daysSpanstring = new SpannableString((classBean.taskDetail.personal == null ? 0 : classBean.taskDetail.personal.daysTask) + "天");
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(Util.dipToPixel(getContext(), 10));
         daysSpanstring.setSpan(sizeSpan, daysSpanstring.length() - 1, daysSpanstring.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         mTvReadDay.setText(daysSpanstring);
 
-        String totalTime = classBean.taskDetail.personal.getStrFormatTotalTime();
-        int totalTimelen = 2;
-        if (totalTime.contains("秒")) {
-            totalTimelen = 1;
+        if (classBean.taskDetail.personal != null) {
+            String totalTime = classBean.taskDetail.personal.getStrFormatTotalTime();
+            int totalTimelen = 2;
+            if (totalTime.contains("秒")) {
+                totalTimelen = 1;
+            }
+            SpannableString durationSpanstring = new SpannableString(totalTime);
+            AbsoluteSizeSpan durationSpan = new AbsoluteSizeSpan(Util.dipToPixel(getContext(), 10));
+            durationSpanstring.setSpan(durationSpan, durationSpanstring.length() - totalTimelen, durationSpanstring.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            mTvReadTime.setText(durationSpanstring);
         }
-        SpannableString durationSpanstring = new SpannableString(totalTime);
-        AbsoluteSizeSpan durationSpan = new AbsoluteSizeSpan(Util.dipToPixel(getContext(), 10));
-        durationSpanstring.setSpan(durationSpan, durationSpanstring.length() - totalTimelen, durationSpanstring.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        mTvReadTime.setText(durationSpanstring);
     }
 
     /**
