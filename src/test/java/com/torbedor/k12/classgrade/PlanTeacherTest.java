@@ -24,6 +24,7 @@ import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.fragment.PlaceholderFragment;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.torbedor.k12.backend.Backend;
 import com.torbedor.k12.classgrade.fragment.GroupFragment;
 import com.torbedor.k12.classgrade.fragment.PublishPlanFragment;
 import com.torbedor.k12.classgrade.fragment.ReadPlanFinishCountFragment;
@@ -99,6 +100,29 @@ public class PlanTeacherTest extends PlanTestCase {
         assertEquals("1_2,25", task("4").getString("chapterStr"));
         assertEquals("每天读一章", task("5").getString("teacherText"));
         assertEquals(20, task("5").getIntValue("planDailyTime"));
+    }
+
+    @Test
+    public void theWholeBookConfirmedAgainBeforeItsChaptersLoad() throws Exception {
+        signIn("t_sun");
+        ActivityBase home = home();
+        tap(card(home, 1).findViewById(R.id.view_card_btn_plan_publish));
+        pickBook(home, "1001", "小王子");
+        click(findText(home, home.getString(R.string.publish_read_plan_update)));
+        final ActivityBase chapters = next(home);
+        waitFor("chapters", () -> findText(chapters, "第一章 蟒蛇的画") != null);
+        click(view(chapters, R.id.tv_select_all));
+        click(findText(chapters, "确定(整本)"));
+        returnResult(home, chapters);
+        assertNotNull(findText(home, "全本 共"));
+
+        // the list of chapters has not come (here it never comes) when the whole book is confirmed
+        Backend.stop();
+        click(findText(home, home.getString(R.string.publish_read_plan_update)));
+        ActivityBase again = next(home);
+        click(findText(again, "确定(整本)"));
+        returnResult(home, again);
+        assertNotNull(findText(home, "全本 共"));
     }
 
     @Test
