@@ -84,6 +84,12 @@ public abstract class PluginTestCase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The user goes back from page a, which the system then destroys. */
+    protected void leave(Activity a) {
+        a.finish();
+        mPages.get(a).pause().stop().destroy();
+    }
+
     @SuppressWarnings("unchecked")
     protected <T> T top(Activity a) {
         return (T) ((ActivityBase) a).getTopFragment();

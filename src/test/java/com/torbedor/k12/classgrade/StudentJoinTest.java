@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,6 +28,7 @@ import com.torbedor.k12.classgrade.widget.SuperRecycleView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Students joining classes and class management (issue 8). */
@@ -196,6 +198,20 @@ public class StudentJoinTest extends OnboardTestCase {
         setText(a, R.id.stub_class_create_edit, "100001");
         tap(view(a, R.id.stub_class_create_commit));
         waitFor("name page", () -> top(a) instanceof StuWriteNameFragment);
+    }
+
+    @Test
+    public void leavingTheHomeBeforeTheInviteCodeIsLookedUp() throws Exception {
+        signIn("u_none");
+        final ActivityBase a = open("ClassHomeFragment", null);
+        waitFor("no-role page", () -> view(a, R.id.stub_class_create_edit) != null && view(a, R.id.stub_class_create_edit).isShown());
+        setText(a, R.id.stub_class_create_edit, "100001");
+        Thread.sleep(510);
+        view(a, R.id.stub_class_create_commit).performClick();
+        leave(a);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(a).peekNextStartedActivity());
     }
 
     /** The invite-code page as the class home opens it (no arguments), with code sent. */
