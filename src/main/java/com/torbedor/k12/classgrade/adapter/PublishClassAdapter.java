@@ -70,7 +70,7 @@ public class PublishClassAdapter extends BaseAdapter {
 			viewHolder = (ContentViewHolder) convertView.getTag();
 		}
 		// getItem already returns a ClassBean, so this cast has no effect.
-		final ClassBean addressItem = (ClassBean) getItem(position);
+		final ClassBean addressItem = getItem(position);
 		// 年级班级
 		viewHolder.mTvContent.setText(addressItem.getGradeClassName());
 		// 正在执行计划

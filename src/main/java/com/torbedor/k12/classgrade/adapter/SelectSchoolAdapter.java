@@ -112,7 +112,7 @@ public class SelectSchoolAdapter<T extends SelectSchoolItem> extends BaseAdapter
                 }
             }
             //将实际内容存入
-            mList.add((T) item);
+            mList.add(item);
         }
     }
 

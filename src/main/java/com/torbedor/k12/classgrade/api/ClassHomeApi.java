@@ -98,7 +98,7 @@ public class ClassHomeApi {
     static ClassHomeBody parseClassHome(JSONObject jsonObject) {
         ClassHomeBody data = null;
         try {
-            data = (ClassHomeBody) JSON.parseObject(jsonObject.toString(), ClassHomeBody.class);
+            data = JSON.parseObject(jsonObject.toString(), ClassHomeBody.class);
         } catch (Exception e) {
             LOG.e(e);
         }

@@ -39,7 +39,7 @@ final class ClassInfoListener implements PluginRely.IPluginHttpListener {
                         if(code == 0) {
                             // An empty body may give a null room, which is still passed as
                             // success.
-                            ClassRoom room = (ClassRoom)JSON.parseObject(json.optString("body"), ClassRoom.class);
+                            ClassRoom room = JSON.parseObject(json.optString("body"), ClassRoom.class);
                             PluginRely.runOnUiThread(new ClassInfoSuccessTask(this, room));
                         } else {
                             PluginRely.runOnUiThread(new ClassInfoFailTask(this, msg));

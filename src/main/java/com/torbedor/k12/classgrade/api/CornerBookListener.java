@@ -39,7 +39,7 @@ final class CornerBookListener implements PluginRely.IPluginHttpListener {
                     if(code == 0) {
                         // A missing or empty body may parse to null and is still passed as
                         // success.
-                        GroupBookCornerBody body = (GroupBookCornerBody)JSON.parseObject(json.optString("body"), GroupBookCornerBody.class);
+                        GroupBookCornerBody body = JSON.parseObject(json.optString("body"), GroupBookCornerBody.class);
                         CommonUtils.onFetchSuccess(this.callback, body, false);
                     } else {
                         CommonUtils.onFetchFail(this.callback, -30, msg);

@@ -25,7 +25,7 @@ final class GroupHomeCacheListener implements PluginRely.IPluginHttpCacheListene
             JSONObject json = new JSONObject(String.valueOf(cache));
             int code = json.optInt("code");
             if(code == 0) {
-                GroupHomeBody body = (GroupHomeBody)JSON.parseObject(json.optString("body"), GroupHomeBody.class);
+                GroupHomeBody body = JSON.parseObject(json.optString("body"), GroupHomeBody.class);
                 // Only a code-0 cache entry reaches cb; any other code is skipped without a call.
                 CommonUtils.onFetchSuccess(this.callback, body, true);
             }

@@ -36,7 +36,7 @@ final class GroupHomeListener implements PluginRely.IPluginHttpListener {
                     int code = json.optInt("code");
                     // A missing "code" reads as 0 and the reply is parsed as a success.
                     if(code == 0) {
-                        GroupHomeBody body = (GroupHomeBody)JSON.parseObject(json.optString("body"), GroupHomeBody.class);
+                        GroupHomeBody body = JSON.parseObject(json.optString("body"), GroupHomeBody.class);
                         CommonUtils.onFetchSuccess(this.callback, body, false);
                     } else {
                         // The message is read only on the failure branch.

@@ -70,7 +70,7 @@ public class GroupHomeLoader {
         PlanFinishCountData data = null;
 
         try {
-            data = (PlanFinishCountData)JSON.parseObject(json.toString(), PlanFinishCountData.class);
+            data = JSON.parseObject(json.toString(), PlanFinishCountData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

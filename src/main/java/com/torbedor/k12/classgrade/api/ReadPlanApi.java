@@ -68,7 +68,7 @@ public class ReadPlanApi {
     public static ReadPlanDetail parseData(JSONObject jsonObject) {
         ReadPlanDetail data = null;
         try {
-            data = (ReadPlanDetail) JSON.parseObject(jsonObject.toString(), ReadPlanDetail.class);
+            data = JSON.parseObject(jsonObject.toString(), ReadPlanDetail.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

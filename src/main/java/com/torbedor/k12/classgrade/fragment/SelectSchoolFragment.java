@@ -214,7 +214,7 @@ public class SelectSchoolFragment extends BaseFragment<SelectSchoolPresenter> im
                 // no letter is shown for it.
                 position = position - mListView.getHeaderViewsCount();
                 if (position >= 0) {
-                    SelectSchoolItem item = (SelectSchoolItem) mAdapter.getItem(position);
+                    SelectSchoolItem item = mAdapter.getItem(position);
                     if (item != null) {
                         String letter = item.getInitial();
                         mSidBar.setCurrentLetter(letter);

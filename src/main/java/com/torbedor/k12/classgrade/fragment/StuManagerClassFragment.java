@@ -74,7 +74,7 @@ public class StuManagerClassFragment extends BaseFragment<StuManagerClassPresent
                 }
                 break;
             default:
-                ((StuManagerClassPresenter)mPresenter).getClassList(false);
+                mPresenter.getClassList(false);
                 break;
         }
     }
@@ -91,7 +91,7 @@ public class StuManagerClassFragment extends BaseFragment<StuManagerClassPresent
         // another screen passes false.
         mCommEmptyView.setOnViewClickListener(new EmptyView.OnViewClickListener() {
             public void onClick(View v) {
-                ((StuManagerClassPresenter)mPresenter).getClassList(true);
+                mPresenter.getClassList(true);
             }
         });
         joinMoreClassBtn = (TextView) mRootView.findViewById(R.id.join_more_class_btn);
@@ -100,7 +100,7 @@ public class StuManagerClassFragment extends BaseFragment<StuManagerClassPresent
         mClassRv.addFooterView(getEndViewLayout());
         // In exit-only mode the join button and its shadow stay hidden here and in every later
         // state; only the list-full state also hides them in normal mode.
-        if(((StuManagerClassPresenter)mPresenter).isExitOnly){
+        if(mPresenter.isExitOnly){
             joinMoreClassBtn.setVisibility(View.GONE);
             bottomShadowView.setVisibility(View.GONE);
         }else {
@@ -109,7 +109,7 @@ public class StuManagerClassFragment extends BaseFragment<StuManagerClassPresent
             joinMoreClassBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((StuManagerClassPresenter)mPresenter).joinMoreClass();
+                    mPresenter.joinMoreClass();
                 }
             });
         }
@@ -119,7 +119,7 @@ public class StuManagerClassFragment extends BaseFragment<StuManagerClassPresent
         mTitleBar = (TitleBar) mRootView.findViewById(R.id.public_title);
         mTitleBar.setNavigationIcon(R.drawable.titlebar_navi_icon_back);
         mTitleBar.setImmersive(getIsImmersive());
-        mTitleBar.setTitle(((StuManagerClassPresenter)mPresenter).getTitle());
+        mTitleBar.setTitle(mPresenter.getTitle());
         mTitleBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class StuManagerClassFragment extends BaseFragment<StuManagerClassPresent
     public void showNoClassView(){
         mCommEmptyView.loadSuccess(true);
         mClassRv.setVisibility(View.GONE);
-        if(((StuManagerClassPresenter)mPresenter).isExitOnly){
+        if(mPresenter.isExitOnly){
             joinMoreClassBtn.setVisibility(View.GONE);
             bottomShadowView.setVisibility(View.GONE);
         }else {
@@ -173,7 +173,7 @@ public class StuManagerClassFragment extends BaseFragment<StuManagerClassPresent
             bottomShadowView.setVisibility(View.GONE);
         }else {
             mEndViewLayout.setVisibility(View.GONE);
-            if(((StuManagerClassPresenter)mPresenter).isExitOnly){
+            if(mPresenter.isExitOnly){
                 joinMoreClassBtn.setVisibility(View.GONE);
                 bottomShadowView.setVisibility(View.GONE);
             }else {
@@ -240,7 +240,7 @@ public class StuManagerClassFragment extends BaseFragment<StuManagerClassPresent
                                 break;
                         }
                         if(isConfirm){
-                            ((StuManagerClassPresenter)mPresenter).exitClass(position,item);
+                            mPresenter.exitClass(position,item);
                         }
                     }
                 }, null);

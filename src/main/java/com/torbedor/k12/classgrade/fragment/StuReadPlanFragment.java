@@ -138,13 +138,13 @@ public class StuReadPlanFragment extends BaseFragment<StuReadPlanPresenter> impl
                 || mPresenter.mReadPlanDetail.taskDetail.isOfflinePlan()) {
             return;
         }
-        mChapterItemAdapter.setChapterList(((StuReadPlanPresenter) mPresenter).mStuPlanChapterInfo.list);
+        mChapterItemAdapter.setChapterList(mPresenter.mStuPlanChapterInfo.list);
         mChapterRv.getAdapter().notifyDataSetChanged();
         // Loads the next page early when the last visible row is past the fifth-from-last item,
         // for example beyond row 15 of 20, so the list keeps filling without further scrolling.
         // With 5 items or fewer, hide is 0 or less and nothing is loaded.
-        int hide = ((StuReadPlanPresenter) mPresenter).mStuPlanChapterInfo.list == null ? 0 :
-                ((StuReadPlanPresenter) mPresenter).mStuPlanChapterInfo.list.size() - 5;
+        int hide = mPresenter.mStuPlanChapterInfo.list == null ? 0 :
+                mPresenter.mStuPlanChapterInfo.list.size() - 5;
         if (hide > 0 && mChapterRv.getLastVisiblePosition() > hide && !mChapterRv.isNoMoreData()) {
             onLoadMore();
         }

@@ -1,7 +1,6 @@
 package com.torbedor.k12.classgrade.presenter;
 
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
-import com.torbedor.k12.classgrade.fragment.PublishPlanFragment;
 
 /**
  * 关闭读计划界面
@@ -18,7 +17,7 @@ final class CloseFooterListener implements IDefaultFooterListener {
         // Only event code 11 closes the page, and even then only while the view is still attached.
         if (eventCode == 11) {
             if (presenter.isViewAttached()) {
-                ((PublishPlanFragment) presenter.getView()).finish();
+                presenter.getView().finish();
             }
         }
     }

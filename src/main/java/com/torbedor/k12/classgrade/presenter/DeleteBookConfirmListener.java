@@ -3,7 +3,6 @@ package com.torbedor.k12.classgrade.presenter;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 import com.torbedor.k12.classgrade.R;
-import com.torbedor.k12.classgrade.fragment.TeacherManagerBookCornerFragment;
 import com.torbedor.k12.classgrade.model.bean.ClassBookCorner;
 import com.torbedor.k12.classgrade.model.bean.CornerBook;
 import com.torbedor.k12.classgrade.model.bean.CornerDelBookReqBean;
@@ -27,7 +26,7 @@ final class DeleteBookConfirmListener implements IDefaultFooterListener {
         // Only button event 11 starts the delete; any other event dismisses without action.
         if (what == 11) {
             PluginRely.showProgressDialog(
-                    ((TeacherManagerBookCornerFragment) this.presenter.getView()).getString(R.string.dialog_tip_del_corner_book_ing));
+                    this.presenter.getView().getString(R.string.dialog_tip_del_corner_book_ing));
 
             List<CornerDelBookReqBean> delReqReqBean = new ArrayList();
             if (this.presenter.mClassBookCorners != null) {

@@ -1,7 +1,5 @@
 package com.torbedor.k12.classgrade.presenter;
 
-import com.torbedor.k12.classgrade.fragment.StuWriteNameFragment;
-
 /**
  * Posted with a delay so the next page can open before this fragment finishes. It does nothing
  * once the view is detached.
@@ -16,7 +14,7 @@ final class FinishFragmentTask implements Runnable {
     @Override
     public void run() {
         if (this.presenter.isViewAttached()) {
-            ((StuWriteNameFragment) this.presenter.getView()).finish();
+            this.presenter.getView().finish();
         }
     }
 }

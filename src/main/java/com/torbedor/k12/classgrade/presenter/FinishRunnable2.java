@@ -1,7 +1,5 @@
 package com.torbedor.k12.classgrade.presenter;
 
-import com.torbedor.k12.classgrade.fragment.PublishPlanFragment;
-
 /**
  * Sets RESULT_OK and closes the page without the exit animation, and does nothing if the view has
  * already detached.
@@ -16,8 +14,8 @@ final class FinishRunnable2 implements Runnable {
     @Override
     public final void run() {
         if (presenter.isViewAttached()) {
-            ((PublishPlanFragment) presenter.getView()).setResult(android.app.Activity.RESULT_OK);
-            ((PublishPlanFragment) presenter.getView()).finishWithoutAnimation();
+            presenter.getView().setResult(android.app.Activity.RESULT_OK);
+            presenter.getView().finishWithoutAnimation();
         }
     }
 }

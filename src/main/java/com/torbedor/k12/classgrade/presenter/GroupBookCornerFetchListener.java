@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.callback.FetchCallback;
-import com.torbedor.k12.classgrade.fragment.GroupBookCornerFragment;
 import com.torbedor.k12.classgrade.model.bean.GroupBookCornerBody;
 
 /**
@@ -28,11 +27,11 @@ final class GroupBookCornerFetchListener implements FetchCallback<GroupBookCorne
             boolean isEmpty = presenter.bookCornerBody == null || presenter.bookCornerBody.books == null
                     || presenter.bookCornerBody.books.size() == 0;
             if (isEmpty) {
-                ((GroupBookCornerFragment) presenter.getView()).bindEmptyView(2, "提醒群主添加书籍，一起共读吧~");
+                presenter.getView().bindEmptyView(2, "提醒群主添加书籍，一起共读吧~");
             } else {
-                ((GroupBookCornerFragment) presenter.getView()).bindEmptyView(0, "");
+                presenter.getView().bindEmptyView(0, "");
             }
-            ((GroupBookCornerFragment) presenter.getView()).updateData(presenter.bookCornerBody);
+            presenter.getView().updateData(presenter.bookCornerBody);
         }
     }
 
@@ -40,7 +39,7 @@ final class GroupBookCornerFetchListener implements FetchCallback<GroupBookCorne
     public void onFetchFail(int errorCode, String errorMsg) {
         // Shows the no-network view, and also toasts the server message when there is one.
         if (presenter.isViewAttached()) {
-            ((GroupBookCornerFragment) presenter.getView()).bindEmptyView(1, presenter.getView().getString(R.string.default_tip_no_Net_reload));
+            presenter.getView().bindEmptyView(1, presenter.getView().getString(R.string.default_tip_no_Net_reload));
             if (!TextUtils.isEmpty(errorMsg)) {
                 PluginRely.showToast(errorMsg);
             }

@@ -1,7 +1,6 @@
 package com.torbedor.k12.classgrade.presenter;
 
 import com.torbedor.k12.classgrade.R;
-import com.torbedor.k12.classgrade.fragment.PublishPlanFragment;
 import com.torbedor.k12.classgrade.ui.dialog.PlanPeriodDialog.ISelectedListener;
 
 final class PeriodSelectListener implements ISelectedListener {
@@ -16,7 +15,7 @@ final class PeriodSelectListener implements ISelectedListener {
         // The index must be within planningCycleOptions; the chosen text fills the format string
         // of plan_period_right_label.
         presenter.mPlanPeriodSelected = selectIndex;
-        ((PublishPlanFragment) presenter.getView()).setPlanPeriodRightText(String.format(((PublishPlanFragment) presenter.getView()).getString(R.string.plan_period_right_label),
+        presenter.getView().setPlanPeriodRightText(String.format(presenter.getView().getString(R.string.plan_period_right_label),
                 presenter.mPlanPeriodArray[presenter.mPlanPeriodSelected]));
     }
 }

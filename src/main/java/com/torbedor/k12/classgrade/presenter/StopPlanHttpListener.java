@@ -4,7 +4,6 @@ import com.torbedor.iReader.plugin.K12Rely;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.k12.classgrade.R;
-import com.torbedor.k12.classgrade.fragment.PublishPlanFragment;
 import com.torbedor.k12.classgrade.util.ObserverHub;
 
 import org.json.JSONObject;
@@ -37,11 +36,11 @@ final class StopPlanHttpListener implements PluginRely.IPluginHttpListener {
                         // The view may have detached while the request was in flight, so result,
                         // notify and finish run only when it is still attached.
                         if (footerListener.presenter.isViewAttached()) {
-                            ((PublishPlanFragment) footerListener.presenter.getView()).setResult(-1);
+                            footerListener.presenter.getView().setResult(-1);
                             // Observers hear the change after the result is set and before the
                             // page finishes.
                             ObserverHub.getInstance().notifyChange(1, null);
-                            ((PublishPlanFragment) footerListener.presenter.getView()).finish();
+                            footerListener.presenter.getView().finish();
                         }
                     } else {
                         // A non-zero code shows the server's "msg" text, which is empty when that

@@ -1,6 +1,5 @@
 package com.torbedor.k12.classgrade.presenter;
 
-import com.torbedor.k12.classgrade.fragment.PublishPlanFragment;
 import com.torbedor.k12.classgrade.ui.dialog.PublishMessageDialog.ISelectedListener;
 
 final class TeacherSelectListener implements ISelectedListener {
@@ -15,7 +14,7 @@ final class TeacherSelectListener implements ISelectedListener {
         // A cancelled selection leaves both the presenter text and the view unchanged.
         if (selectedOK) {
             presenter.mTeacherMessage = selectContent;
-            ((PublishPlanFragment) presenter.getView()).setPublishMessageRightText(selectContent);
+            presenter.getView().setPublishMessageRightText(selectContent);
             // The choice is also written into the loaded task detail, if there is one, so that it
             // stays in step with teacherText.
             if (presenter.mCurrentTaskDetail != null) {

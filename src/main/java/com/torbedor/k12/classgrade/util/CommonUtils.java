@@ -979,7 +979,7 @@ public final class CommonUtils {
     }
 
     public static void hideSoftInputWindow(BaseFragment fragment) {
-        InputMethodManager manager = (InputMethodManager) ((Activity) fragment.getActivity()).getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager manager = (InputMethodManager) fragment.getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (manager.isActive()) {
             manager.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
         }

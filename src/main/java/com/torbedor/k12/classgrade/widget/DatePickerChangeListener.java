@@ -23,7 +23,7 @@ final class DatePickerChangeListener implements OnWheelChangedListener {
      */
     @Override
     public final void onChanged(WheelView wheel, int oldValue, int newValue) {
-        String currentText = (String) ((ArrayWheelAdapter) wheel.getViewAdapter()).getItemText(wheel.getCurrentItem
+        String currentText = ((ArrayWheelAdapter) wheel.getViewAdapter()).getItemText(wheel.getCurrentItem
                 ());
 
         if (wheel == pickerView.yearView) {

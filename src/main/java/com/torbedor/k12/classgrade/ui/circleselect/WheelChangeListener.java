@@ -23,7 +23,7 @@ final class WheelChangeListener implements OnWheelChangedListener {
     @Override
     public final void onChanged(WheelView wheelView, int oldValue, int newValue) {
         // The cast assumes the adapter returns its item text as a String.
-        String currentText = (String) adapter.getItemText(wheelView.getCurrentItem());
+        String currentText = adapter.getItemText(wheelView.getCurrentItem());
         LOG.e("oldValue:" + oldValue + " newValue:" + newValue + " getCurrentItem:" + wheelView.getCurrentItem() + " currentText:" + currentText);
         // The row being left goes back to 14 sp in the normal color. A row that is off screen may
         // be null and is skipped.

@@ -55,7 +55,7 @@ public class PlanPeriodDialog extends BaseDialog implements View.OnClickListener
 		mWheelView.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				String currentText = (String) adapter.getItemText(wheel.getCurrentItem());
+				String currentText = adapter.getItemText(wheel.getCurrentItem());
 				LOG.e("oldValue:" + oldValue + " newValue:" + newValue + " getCurrentItem:" + wheel.getCurrentItem() + " currentText:" + currentText);
 
 				// Either item view can be null if it is not laid out, for example when off screen,

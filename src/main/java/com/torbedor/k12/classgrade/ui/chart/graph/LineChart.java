@@ -56,7 +56,7 @@ public final class LineChart extends BaseChart {
         labelPaint.setTextSize(CommonUtils.dipToPixel(context, 10));
         labelPaint.setColor(context.getResources().getColor(R.color.item_h3_text_color));
 
-        dotRadius = (int) CommonUtils.dipToPixel(PluginRely.getAppContext(), 4.2f);
+        dotRadius = CommonUtils.dipToPixel(PluginRely.getAppContext(), 4.2f);
         activeDotRadius = CommonUtils.dipToPixel(PluginRely.getAppContext(), 6.0f);
 
         labelOffset = CommonUtils.dipToPixel(view.getContext(), 15);
