@@ -136,7 +136,7 @@ public class PlanStudentTest extends PlanTestCase {
 
     /** The album (a host page, here the placeholder) returns the image files its user picked. */
     private void pickPhotos(ActivityBase c, int count) throws Exception {
-        GridView grid = (GridView) ((StuPaperReadPlanClockOnFragment) top(c)).mPickPickView.mImgGrid;
+        GridView grid = ((StuPaperReadPlanClockOnFragment) top(c)).mPickPickView.mImgGrid;
         grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
         ShadowLooper.idleMainLooper();
         PlaceholderFragment album = top(c);

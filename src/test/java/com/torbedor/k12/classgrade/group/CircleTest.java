@@ -50,7 +50,7 @@ public class CircleTest extends PluginTestCase {
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8));
         JSONArray circles = seed.getJSONArray("circles");
         for (int i = 0; i < more; i++) {
-            JSONObject c = (JSONObject) circles.getJSONObject(1).clone();
+            JSONObject c = circles.getJSONObject(1).clone();
             c.put("circleId", String.valueOf(503 + i));
             c.put("circleName", "共读圈" + (i + 1));
             circles.add(c);
