@@ -36,7 +36,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Issue 10: the student's reading plan and clocking on a paper-book plan, from the class card. */
+/** The student's reading plan and clocking on a paper-book plan, from the class card. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanStudentTest extends PlanTestCase {
 

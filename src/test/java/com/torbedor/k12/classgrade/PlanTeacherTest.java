@@ -44,7 +44,7 @@ import java.net.URL;
 import java.util.Map;
 import java.util.Scanner;
 
-/** Issue 9: the teacher's reading plans, from the class card, against the backend replacement. */
+/** The teacher's reading plans, from the class card, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTeacherTest extends PlanTestCase {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Students joining classes and class management (issue 8). */
+/** Students joining classes and class management. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentJoinTest extends OnboardTestCase {
 

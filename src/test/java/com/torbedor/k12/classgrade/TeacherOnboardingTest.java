@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Teacher onboarding (issue 7): identity and school, classes, invitation. */
+/** Teacher onboarding: identity and school, classes, invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherOnboardingTest extends OnboardTestCase {
 

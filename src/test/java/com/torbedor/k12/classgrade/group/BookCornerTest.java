@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the class corner manager (t_wang: class 1 holds 夏洛的网 and 稻草人, class 2 none, then his circles 501 and 502) and a circle's corner. */
+/** The class corner manager (t_wang: class 1 holds 夏洛的网 and 稻草人, class 2 none, then his circles 501 and 502) and a circle's corner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class BookCornerTest extends PluginTestCase {

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Issue 12: the circle home (t_wang owns circles 501, 502) and publishing a task to circles. */
+/** The circle home (t_wang owns circles 501, 502) and publishing a task to circles. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest extends PluginTestCase {
 
