@@ -29,12 +29,12 @@ final class AddBookHttpListener implements PluginRely.IPluginHttpListener {
             case 5:
                 PluginRely.hideProgressDialog();
                 try {
-                    JSONObject _jo = new JSONObject(String.valueOf(rawResult));
-                    int imsg = _jo.optInt("code");
-                    String smsg = _jo.optString("msg", "");
+                    JSONObject json = new JSONObject(String.valueOf(rawResult));
+                    int code = json.optInt("code");
+                    String msg = json.optString("msg", "");
                     // With no add listener set, a readable response is dropped without notice.
                     if (this.manager.addBookListener != null) {
-                        PluginRely.runOnUiThread(new AddBookResultTask(this, imsg, smsg));
+                        PluginRely.runOnUiThread(new AddBookResultTask(this, code, msg));
                     }
                 } catch (Throwable e) {
                     LOG.e(e.toString());

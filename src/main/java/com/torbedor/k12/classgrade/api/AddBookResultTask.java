@@ -8,10 +8,10 @@ final class AddBookResultTask implements Runnable {
     private int code;
     private String message;
 
-    AddBookResultTask(AddBookHttpListener httpListener, int imsg, String smsg) {
+    AddBookResultTask(AddBookHttpListener httpListener, int code, String msg) {
         this.httpListener = httpListener;
-        this.code = imsg;
-        this.message = smsg;
+        this.code = code;
+        this.message = msg;
     }
 
     @Override

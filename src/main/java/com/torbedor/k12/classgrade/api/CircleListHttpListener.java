@@ -32,8 +32,8 @@ final class CircleListHttpListener implements PluginRely.IPluginHttpListener {
     }
 
     @Override
-    public <T> void onHttpEvent(int arg0, Object arg1, Object... arg2) {
-        switch (arg0) {
+    public <T> void onHttpEvent(int event, Object data, Object... args) {
+        switch (event) {
             case 0: {
                 // This goes through CommonUtils straight from the HTTP thread, not through
                 // runOnUiThread.
@@ -42,25 +42,25 @@ final class CircleListHttpListener implements PluginRely.IPluginHttpListener {
             }
             case 5: {
                 try {
-                    JSONObject _jo = new JSONObject(String.valueOf(arg1));
-                    int imsg = _jo.optInt("code");
-                    String smsg = _jo.optString("msg", "");
+                    JSONObject json = new JSONObject(String.valueOf(data));
+                    int code = json.optInt("code");
+                    String msg = json.optString("msg", "");
                     if (this.callback != null) {
-                        if (imsg == 0) {
-                            // If "body" is missing, _body is null and the NPE is caught below,
+                        if (code == 0) {
+                            // If "body" is missing, body is null and the NPE is caught below,
                             // giving -30 instead of success.
-                            JSONObject _body = _jo.optJSONObject("body");
+                            JSONObject body = json.optJSONObject("body");
                             try {
-                                List<CircleBean> circle = JSON.parseArray(_body.optString("list"), CircleBean.class);
+                                List<CircleBean> circle = JSON.parseArray(body.optString("list"), CircleBean.class);
                                 CommonUtils.onFetchSuccess(this.callback, circle, false);
                                 // Breaking out on success skips the -30 fallback that follows.
                                 break;
                             } catch (Throwable e) {
                                 LOG.e(e);
                             }
-                            CommonUtils.onFetchFail(this.callback, -30, smsg);
+                            CommonUtils.onFetchFail(this.callback, -30, msg);
                         } else {
-                            CommonUtils.onFetchFail(this.callback, -30, smsg);
+                            CommonUtils.onFetchFail(this.callback, -30, msg);
                         }
                     }
                     // This break keeps a readable response from falling through to the -20 report.

@@ -25,12 +25,12 @@ final class DeleteBookHttpListener implements PluginRely.IPluginHttpListener {
 			case 5:
 				PluginRely.hideProgressDialog();
 				try {
-					JSONObject _jo = new JSONObject(String.valueOf(rawResult));
-					int imsg = _jo.optInt("code");
-					String smsg = _jo.optString("msg", "");
+					JSONObject json = new JSONObject(String.valueOf(rawResult));
+					int code = json.optInt("code");
+					String msg = json.optString("msg", "");
 					// With no delete listener set, a readable response is dropped without notice.
 					if (this.manager.deleteBookListener != null) {
-						PluginRely.runOnUiThread(new DeleteBookResultTask(this, imsg, smsg));
+						PluginRely.runOnUiThread(new DeleteBookResultTask(this, code, msg));
 					}
 
 				} catch (Throwable e) {

@@ -9,10 +9,10 @@ final class DeleteBookResultTask implements Runnable {
     private int code;
     private String message;
 
-    DeleteBookResultTask(DeleteBookHttpListener httpListener, int imsg, String smsg) {
+    DeleteBookResultTask(DeleteBookHttpListener httpListener, int code, String msg) {
         this.httpListener = httpListener;
-        this.code = imsg;
-        this.message = smsg;
+        this.code = code;
+        this.message = msg;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class InviteCodeFailTask implements Runnable {
 
 	private String message;
 
-	InviteCodeFailTask(FetchCallback callback, int imsg, String smsg) {
+	InviteCodeFailTask(FetchCallback callback, int code, String msg) {
 		this.callback = callback;
-		this.code = imsg;
-		this.message = smsg;
+		this.code = code;
+		this.message = msg;
 	}
 
 	@Override

@@ -26,30 +26,30 @@ final class InviteCodeHttpListener implements PluginRely.IPluginHttpListener {
     }
 
     @Override
-    public <T> void onHttpEvent(int arg0, Object arg1, Object... arg2) {
-        switch (arg0) {
+    public <T> void onHttpEvent(int event, Object data, Object... args) {
+        switch (event) {
             case 0:
                 PluginRely.runOnUiThread(new InviteCodeFailTask(this.callback, -1, ""));
                 break;
             case 5:
                 try {
-                    JSONObject _jo = new JSONObject(String.valueOf(arg1));
-                    int imsg = _jo.optInt("code");
-                    String smsg = _jo.optString("msg", "");
-                    if (imsg == 0) {
-                        JSONObject _body = _jo.optJSONObject("body");
+                    JSONObject json = new JSONObject(String.valueOf(data));
+                    int code = json.optInt("code");
+                    String msg = json.optString("msg", "");
+                    if (code == 0) {
+                        JSONObject body = json.optJSONObject("body");
                         // 解析数据
-                        InvitCodeInfo invitCodeInfo = ViewRecycler.parseInviteCode(_body);
+                        InvitCodeInfo invitCodeInfo = ViewRecycler.parseInviteCode(body);
 
                         if (invitCodeInfo != null) {
                             PluginRely.runOnUiThread(new InviteCodeSuccessTask(this.callback, invitCodeInfo));
                         } else {
-                            // imsg is 0 here, so a failure is reported with code 0 when the body
+                            // code is 0 here, so a failure is reported with code 0 when the body
                             // cannot be parsed.
-                            PluginRely.runOnUiThread(new InviteCodeFailTask(this.callback, imsg, "该老师暂无群组"));
+                            PluginRely.runOnUiThread(new InviteCodeFailTask(this.callback, code, "该老师暂无群组"));
                         }
                     } else {
-                        PluginRely.runOnUiThread(new InviteCodeFailTask(this.callback, imsg, smsg));
+                        PluginRely.runOnUiThread(new InviteCodeFailTask(this.callback, code, msg));
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();

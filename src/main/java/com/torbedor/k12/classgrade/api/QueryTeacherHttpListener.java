@@ -20,16 +20,16 @@ final class QueryTeacherHttpListener implements PluginRely.IPluginHttpListener {
         switch (statusCode) {
             case 5:
                 try {
-                    JSONObject _jo = new JSONObject(String.valueOf(rawResult));
-                    int imsg = _jo.optInt("code");
-                    String smsg = _jo.optString("msg", "");
+                    JSONObject json = new JSONObject(String.valueOf(rawResult));
+                    int code = json.optInt("code");
+                    String msg = json.optString("msg", "");
                     if (this.manager.queryTeacherListener != null) {
-                        if (imsg == 0) {
+                        if (code == 0) {
                             // The whole response object is passed on; its "body" field is parsed
                             // later on the UI thread.
-                            PluginRely.runOnUiThread(new QueryTeacherSuccessTask(this, _jo));
+                            PluginRely.runOnUiThread(new QueryTeacherSuccessTask(this, json));
                         } else {
-                            PluginRely.runOnUiThread(new QueryTeacherServerFailTask(this, smsg));
+                            PluginRely.runOnUiThread(new QueryTeacherServerFailTask(this, msg));
                         }
                     }
                 } catch (Throwable e) {

@@ -10,9 +10,9 @@ final class QueryTeacherServerFailTask implements Runnable {
 
 	private String message;
 
-	QueryTeacherServerFailTask(QueryTeacherHttpListener http, String smsg) {
+	QueryTeacherServerFailTask(QueryTeacherHttpListener http, String msg) {
 		this.http = http;
-		this.message = smsg;
+		this.message = msg;
 	}
 
 	@Override

@@ -14,16 +14,16 @@ import org.json.JSONObject;
 final class QueryTeacherSuccessTask implements Runnable {
 	private QueryTeacherHttpListener http;
 
-	private JSONObject body;
+	private JSONObject response;
 
-	QueryTeacherSuccessTask(QueryTeacherHttpListener http, JSONObject _jo) {
+	QueryTeacherSuccessTask(QueryTeacherHttpListener http, JSONObject json) {
 		this.http = http;
-		body = _jo;
+		response = json;
 	}
 
 	@Override
 	public final void run() {
-		List<ClassBookCorner> clist = JSON.parseArray(body.optString("body"), ClassBookCorner.class);
+		List<ClassBookCorner> clist = JSON.parseArray(response.optString("body"), ClassBookCorner.class);
 		this.http.manager.queryTeacherListener.onQueryBookCornerTeacherSuccess(clist);
 	}
 }

@@ -96,7 +96,7 @@ public class SelectSchoolFetcher {
         IPluginHttpCacheListener cacheListener = new IPluginHttpCacheListener() {
 
             @Override
-            public boolean isCacheAvailable(String data, Object... arg1) {
+            public boolean isCacheAvailable(String data, Object... args) {
                 handleSchoolOfAreaData(data, mOnSchoolOfAreaLoadedListener, true, isLoadMore, currentPage);
                 // Non-empty cached text counts as available. What happens next depends on how the
                 // CACHE_THEN_NET request type is handled.
@@ -139,7 +139,7 @@ public class SelectSchoolFetcher {
         IPluginHttpCacheListener cacheListener = new IPluginHttpCacheListener() {
 
             @Override
-            public boolean isCacheAvailable(String data, Object... arg1) {
+            public boolean isCacheAvailable(String data, Object... args) {
                 handleAreaData(data, onAreasLoadedListener, true);
                 return !TextUtils.isEmpty(data);
             }

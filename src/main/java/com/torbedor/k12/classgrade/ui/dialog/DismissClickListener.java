@@ -14,7 +14,7 @@ final class DismissClickListener implements android.view.View.OnClickListener {
     private OfflinePlanDialog dialog;
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         dialog.dismiss();
     }
 }

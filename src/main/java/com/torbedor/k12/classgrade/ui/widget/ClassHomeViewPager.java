@@ -45,7 +45,7 @@ public class ClassHomeViewPager extends ZYViewPager {
 		setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
