@@ -24,6 +24,7 @@ import com.torbedor.k12.classgrade.ui.layout.CreateClassHomeView;
 import com.torbedor.k12.classgrade.ui.layout.LoginPromptView;
 import com.torbedor.k12.classgrade.ui.widget.BallProgressBar;
 import com.torbedor.k12.classgrade.ui.widget.ClassHomeViewPager;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 import com.torbedor.k12.classgrade.util.ViewUtil;
 
@@ -388,7 +389,7 @@ public class ClassHomeFragment extends BaseFragment<ClassHomePresenter> implemen
     protected void onFragmentResult(int requestCode, int resultCode, Intent data) {
         super.onFragmentResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1013:
+            case Const.RequestCode.PUBLISH_PLAN:
                 // An OK result for 1013 moves the pager back to the first card without animation.
                 // It is skipped if the pager was never built.
                 if (resultCode == Activity.RESULT_OK && mPagerView != null) {

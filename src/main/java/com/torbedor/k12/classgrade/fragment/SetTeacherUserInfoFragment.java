@@ -20,6 +20,7 @@ import com.torbedor.iReader.ui.view.widget.titlebar.TitleBar;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.presenter.SetTeacherUserInfoPresenter;
 import com.torbedor.k12.classgrade.ui.widget.MultiShapeView;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 import com.torbedor.k12.classgrade.util.regex.RegexResult;
 
@@ -93,7 +94,7 @@ public class SetTeacherUserInfoFragment extends BaseFragment<SetTeacherUserInfoP
                         break;
                 }
                 break;
-            case 1001:
+            case Const.RequestCode.SELECT_SCHOOL:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         mPresenter.dealSchoolSelectSuccess(data);

@@ -16,6 +16,7 @@ import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.view.widget.titlebar.TitleBar;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.presenter.StuBindStudentCodePresenter;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * One watcher serves both inputs. Every change re-checks both fields, and the submit button is
@@ -112,7 +113,7 @@ public class StuBindStudentCodeFragment extends BaseFragment<StuBindStudentCodeP
         switch (requestCode) {
             // A successful result from request 1016 reports RESULT_OK to the caller and closes
             // this page without an animation.
-            case 1016:
+            case Const.RequestCode.BIND_CODE:
                 if (resultCode==Activity.RESULT_OK) {
                     setResult(Activity.RESULT_OK);
                     finishWithoutAnimation();

@@ -22,6 +22,7 @@ import com.torbedor.k12.classgrade.adapter.StuManagerClassRvAdapter;
 import com.torbedor.k12.classgrade.model.bean.ClassBean;
 import com.torbedor.k12.classgrade.presenter.StuManagerClassPresenter;
 import com.torbedor.k12.classgrade.ui.widget.EmptyView;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 import com.torbedor.k12.classgrade.widget.SuperRecycleView;
 
@@ -68,7 +69,7 @@ public class StuManagerClassFragment extends BaseFragment<StuManagerClassPresent
     protected void onFragmentResult(int requestCode, int resultCode, Intent data) {
         super.onFragmentResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1012:
+            case Const.RequestCode.JOIN_CLASS_MORE:
                 if(resultCode == Activity.RESULT_OK){
                     finishWithoutAnimation();
                 }

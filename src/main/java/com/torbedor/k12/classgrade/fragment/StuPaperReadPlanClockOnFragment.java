@@ -14,6 +14,7 @@ import com.torbedor.iReader.ui.view.widget.titlebar.TitleBar;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.presenter.StuPaperReadPlanClockOnPresenter;
 import com.torbedor.k12.classgrade.ui.layout.PickPicLayout;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * 学生纸书阅读打卡：今日任务、阅读分钟数、图片（最多3张）
@@ -87,7 +88,7 @@ public class StuPaperReadPlanClockOnFragment extends BaseFragment<StuPaperReadPl
     @Override
     protected void onFragmentResult(int requestCode, int resultCode, Intent data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        if (requestCode == 1015 && Activity.RESULT_OK == resultCode && data != null) {
+        if (requestCode == Const.RequestCode.PICK_PIC && Activity.RESULT_OK == resultCode && data != null) {
             mPresenter.dealPickPicResult(data.getStringArrayListExtra("insert_result"));
         }
     }
@@ -95,7 +96,7 @@ public class StuPaperReadPlanClockOnFragment extends BaseFragment<StuPaperReadPl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1015 && Activity.RESULT_OK == resultCode && data != null) {
+        if (requestCode == Const.RequestCode.PICK_PIC && Activity.RESULT_OK == resultCode && data != null) {
             mPresenter.dealPickPicResult(data.getStringArrayListExtra("insert_result"));
         }
     }

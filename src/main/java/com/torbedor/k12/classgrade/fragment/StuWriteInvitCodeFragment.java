@@ -16,6 +16,7 @@ import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.view.widget.titlebar.TitleBar;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.presenter.StuWriteInvitcodePresenter;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 
 /**
@@ -136,7 +137,7 @@ public class StuWriteInvitCodeFragment extends BaseFragment<StuWriteInvitcodePre
         switch (requestCode) {
             // A RESULT_OK from request 1010 is passed on to this screen's caller, and the screen
             // closes without a transition.
-            case 1010:
+            case Const.RequestCode.WRITE_CODE_NAME:
                 if ( resultCode == Activity.RESULT_OK ){
                     setResult(Activity.RESULT_OK);
                     finishWithoutAnimation();

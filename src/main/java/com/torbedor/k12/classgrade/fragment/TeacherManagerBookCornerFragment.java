@@ -21,6 +21,7 @@ import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.adapter.TeacherManagerBookCornerAdapter;
 import com.torbedor.k12.classgrade.presenter.TeacherManagerBookCornerPresenter;
 import com.torbedor.k12.classgrade.ui.widget.EmptyView;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 import com.torbedor.k12.classgrade.widget.SuperRecycleView;
 
@@ -187,7 +188,7 @@ public class TeacherManagerBookCornerFragment extends BaseFragment<TeacherManage
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1002:
+            case Const.RequestCode.ADD_BOOK:
                 // A book selection from request 1002 is handled only when it succeeds and carries
                 // data.
                 if (resultCode == Activity.RESULT_OK && data != null) {

@@ -7,6 +7,7 @@ import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 import com.torbedor.k12.classgrade.fragment.StuSelectClassFragment;
 import com.torbedor.k12.classgrade.util.CommonUtils;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * Button handler for the 39005 alert. Event 11 opens class selection; 1 and 12 close this screen.
@@ -35,7 +36,7 @@ final class BindAlertListener implements IDefaultFooterListener {
                 if (!TextUtils.isEmpty(callback.presenter.sourceType)) {
                     bundle.putString("sourceType", callback.presenter.sourceType);
                 }
-                PluginRely.startActivityOrFragmentForResult(callback.presenter.getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/" + StuSelectClassFragment.class.getSimpleName(), bundle, 1016, false);
+                PluginRely.startActivityOrFragmentForResult(callback.presenter.getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/" + StuSelectClassFragment.class.getSimpleName(), bundle, Const.RequestCode.BIND_CODE, false);
                 break;
             case 12:
                 callback.presenter.getView().finish();

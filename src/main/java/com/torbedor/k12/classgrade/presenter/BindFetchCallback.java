@@ -9,6 +9,7 @@ import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.callback.FetchCallback;
 import com.torbedor.k12.classgrade.fragment.StuJoinClassSussessFragment;
 import com.torbedor.k12.classgrade.util.CommonUtils;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * Handles the bind result; the presenter field is read by BindAlertListener to reach the view and
@@ -37,7 +38,7 @@ final class BindFetchCallback implements FetchCallback {
                 // The success page is opened with an empty bundle, so it gets nothing from this
                 // screen.
                 Bundle bundle = new Bundle();
-                PluginRely.startActivityOrFragmentForResult(presenter.getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/" + StuJoinClassSussessFragment.class.getSimpleName(), bundle, 1011, false);
+                PluginRely.startActivityOrFragmentForResult(presenter.getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/" + StuJoinClassSussessFragment.class.getSimpleName(), bundle, Const.RequestCode.JOIN_SUCCESS, false);
                 presenter.getView().setResult(Activity.RESULT_OK);
 
                 // Finishing is delayed 500 ms so the success page can open first; with no handler

@@ -18,6 +18,7 @@ import com.torbedor.k12.classgrade.ui.layout.TeacherAuthStateView;
 import com.torbedor.k12.classgrade.ui.widget.EmptyViewGroup;
 import com.torbedor.k12.classgrade.upload.ClassGradeUtils;
 import com.torbedor.k12.classgrade.upload.TipConfig;
+import com.torbedor.k12.classgrade.util.Const;
 
 public final class BookCornerPresenter extends FragmentPresenter<GroupBookCornerFragment> implements GroupBookCornerAdapter.BookCornerItemClickListener, TeacherAuthStateView.OnTeacherAuthViewCloseTappedListener, EmptyViewGroup.OnReFetchListener {
 
@@ -113,7 +114,7 @@ public final class BookCornerPresenter extends FragmentPresenter<GroupBookCorner
             // for its result.
             PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
                     ClassGradeUtils.makePluginUrl("pluginwebdiff_k12bookstore2") + "/TeacherManagerBookCornerFragment",
-                    bundle, 1000, false);
+                    bundle, Const.RequestCode.COMMON, false);
         }
     }
 

@@ -34,6 +34,7 @@ import com.torbedor.k12.classgrade.model.bean.IdentifyBean;
 import com.torbedor.k12.classgrade.model.bean.InvitCodeInfo;
 import com.torbedor.k12.classgrade.model.bean.ReadPlanDetail;
 import com.torbedor.k12.classgrade.ui.dialog.TeacherIdentifyDialog;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Url;
 import com.torbedor.k12.classgrade.util.Util;
 
@@ -220,7 +221,7 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
         bundle.putSerializable("InvitCodeInfo",mInvitCodeInfo);
         bundle.putString("sourceType","1");
         // Request code 1009 is shared with the name page; joining pages use 1000.
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuBindStudentCodeFragment.class.getSimpleName(), bundle, 1009, false);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuBindStudentCodeFragment.class.getSimpleName(), bundle, Const.RequestCode.WRITE_NAME, false);
     }
 
     /**
@@ -229,7 +230,7 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
     private void gotoStuWriteNamePage() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("InvitCodeInfo",mInvitCodeInfo);
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuWriteNameFragment.class.getSimpleName(), bundle, 1009, false);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuWriteNameFragment.class.getSimpleName(), bundle, Const.RequestCode.WRITE_NAME, false);
     }
 
     /**学生加入班级
@@ -238,7 +239,7 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
     public void gotoSelectToJoinClass() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("InvitCodeInfo",mInvitCodeInfo);
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuSelectClassFragment.class.getSimpleName(), bundle, 1000, false);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuSelectClassFragment.class.getSimpleName(), bundle, Const.RequestCode.COMMON, false);
     }
 
     /**
@@ -249,7 +250,7 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
         Bundle bundle = new Bundle();
         bundle.putString("CODE", "1");
         bundle.putInt("STATE",0);
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + SetTeacherUserInfoFragment.class.getSimpleName(), bundle, 1000, false);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + SetTeacherUserInfoFragment.class.getSimpleName(), bundle, Const.RequestCode.COMMON, false);
     }
 
     /**
@@ -257,14 +258,14 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
      */
     public void gotoStuJoinClass(ClassBean classBean) {
         // The classBean argument is not used; the page starts with no arguments.
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuWriteInvitCodeFragment.class.getSimpleName(), null, 1000, false);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuWriteInvitCodeFragment.class.getSimpleName(), null, Const.RequestCode.COMMON, false);
     }
 
     /**
      * 学生加入班级管理界面
      */
     public void gotoStuClassManager() {
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuManagerClassFragment.class.getSimpleName(), null, 1000, false);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuManagerClassFragment.class.getSimpleName(), null, Const.RequestCode.COMMON, false);
     }
 
     /**
@@ -325,7 +326,7 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
         // when no data is loaded.
         bundle.putSerializable("list", (mData != null && mData.teacher != null) ? mData.teacher : null);
         // Request code 1013 tells this result apart from the 1000 and 1009 flows.
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + PublishPlanFragment.class.getSimpleName(), bundle, 1013, false);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + PublishPlanFragment.class.getSimpleName(), bundle, Const.RequestCode.PUBLISH_PLAN, false);
     }
 
     /**
@@ -336,7 +337,7 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
         // Pass an empty string when there is no data; otherwise the code is turned into text with
         // String.valueOf.
         bundle.putString("invitCode", mData != null && mData.userInfo != null ? String.valueOf(mData.userInfo.invitationCode) : "");
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + InvestStudentToClassFragment.class.getSimpleName(), bundle, 1000, false);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + InvestStudentToClassFragment.class.getSimpleName(), bundle, Const.RequestCode.COMMON, false);
     }
 
     /**
@@ -369,7 +370,7 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
      */
     public void gotoTeachCreateClass() {
         Bundle bundle = new Bundle();
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + TeacherSelectClassFragment.class.getSimpleName(), bundle, 1000, false);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + TeacherSelectClassFragment.class.getSimpleName(), bundle, Const.RequestCode.COMMON, false);
     }
 
     /***
@@ -383,7 +384,7 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
         bundle.putString("classId", classBean.classId);
         bundle.putString("className", classBean.getGradeClassName());
         bundle.putBoolean("is2bClass", classBean.is2bClass());
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + TeacherManagerClassFragment.class.getSimpleName(), bundle, 1000, false);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + TeacherManagerClassFragment.class.getSimpleName(), bundle, Const.RequestCode.COMMON, false);
     }
 
     /**
@@ -401,7 +402,7 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
      */
     public void gotoMyHonor() {
         String url = PluginRely.appendURLParam(Url.URL_H5_STUDENT_HONOR);
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), url, new Bundle(), 1000, false);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), url, new Bundle(), Const.RequestCode.COMMON, false);
     }
 
     /**
@@ -432,7 +433,7 @@ public class ClassHomePresenter extends FragmentPresenter<ClassHomeFragment> {
                 // The class id is appended directly to the base URL before the common parameters
                 // are added.
                 String url = PluginRely.appendURLParam(Url.URL_H5_CLASS_HONOR + classBean.classId);
-                PluginRely.startActivityOrFragmentForResult(getView().getActivity(), url, new Bundle(), 1000, false);
+                PluginRely.startActivityOrFragmentForResult(getView().getActivity(), url, new Bundle(), Const.RequestCode.COMMON, false);
             }
         }
     }

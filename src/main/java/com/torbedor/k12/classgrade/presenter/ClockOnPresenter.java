@@ -13,6 +13,7 @@ import com.torbedor.k12.classgrade.api.UploadHelper;
 import com.torbedor.k12.classgrade.fragment.StuPaperReadPlanClockOnFragment;
 import com.torbedor.k12.classgrade.ui.layout.PickPicLayout;
 import com.torbedor.k12.classgrade.util.CommonUtils;
+import com.torbedor.k12.classgrade.util.Const;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public final class ClockOnPresenter extends FragmentPresenter<StuPaperReadPlanCl
         if (result != null && result.size() > 0)
             bundle.putStringArrayList("insert_result", result);
         bundle.putInt("insert_max_num", 3);
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schbookstore3") + "/AlbumFragment", bundle, 1015, false);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schbookstore3") + "/AlbumFragment", bundle, Const.RequestCode.PICK_PIC, false);
     }
 
     @Override

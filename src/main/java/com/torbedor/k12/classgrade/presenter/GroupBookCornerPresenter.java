@@ -15,6 +15,7 @@ import com.torbedor.k12.classgrade.model.bean.CornerBook;
 import com.torbedor.k12.classgrade.model.bean.GroupBookCornerBody;
 import com.torbedor.k12.classgrade.ui.widget.EmptyViewGroup;
 import com.torbedor.k12.classgrade.util.CommonUtils;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * <p/>
@@ -132,7 +133,7 @@ public final class GroupBookCornerPresenter extends FragmentPresenter<GroupBookC
 		if (!TextUtils.isEmpty(circleId)) {
 			Bundle bundle = new Bundle();
 			bundle.putString("classId", circleId);
-			PluginRely.startActivityOrFragmentForResult(getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/TeacherManagerBookCornerFragment", bundle, 1000, false);
+			PluginRely.startActivityOrFragmentForResult(getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/TeacherManagerBookCornerFragment", bundle, Const.RequestCode.COMMON, false);
 		}
 	}
 

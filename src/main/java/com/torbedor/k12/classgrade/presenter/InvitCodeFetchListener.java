@@ -10,6 +10,7 @@ import com.torbedor.k12.classgrade.fragment.StuSelectClassFragment;
 import com.torbedor.k12.classgrade.fragment.StuWriteNameFragment;
 import com.torbedor.k12.classgrade.model.bean.InvitCodeInfo;
 import com.torbedor.k12.classgrade.util.CommonUtils;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * Decides where to go after an invite code lookup: bind a student code, enter a name, pick a
@@ -46,7 +47,7 @@ final class InvitCodeFetchListener implements FetchCallback<InvitCodeInfo> {
             // All three targets use request code 1010 and forward sourceType only when it is
             // non-empty.
             PluginRely.startActivityOrFragmentForResult(presenter.getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/" + StuBindStudentCodeFragment.class.getSimpleName()
-                    , bundle, 1010, false);
+                    , bundle, Const.RequestCode.WRITE_CODE_NAME, false);
         } else if (invitCodeInfo.createdClass != null && invitCodeInfo.createdClass.size() > 0) {
             String stuName = invitCodeInfo.studentName;
             if (TextUtils.isEmpty(stuName)) {
@@ -56,7 +57,7 @@ final class InvitCodeFetchListener implements FetchCallback<InvitCodeInfo> {
                     bundle.putString("sourceType", presenter.sourceType);
                 }
                 PluginRely.startActivityOrFragmentForResult(presenter.getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/" + StuWriteNameFragment.class.getSimpleName()
-                        , bundle, 1010, false);
+                        , bundle, Const.RequestCode.WRITE_CODE_NAME, false);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("InvitCodeInfo", presenter.mInvitCodeInfo);
@@ -64,7 +65,7 @@ final class InvitCodeFetchListener implements FetchCallback<InvitCodeInfo> {
                     bundle.putString("sourceType", presenter.sourceType);
                 }
                 PluginRely.startActivityOrFragmentForResult(presenter.getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/" + StuSelectClassFragment.class.getSimpleName()
-                        , bundle, 1010, false);
+                        , bundle, Const.RequestCode.WRITE_CODE_NAME, false);
             }
         }else {
             PluginRely.showToast("该老师暂无您可加入的群组");

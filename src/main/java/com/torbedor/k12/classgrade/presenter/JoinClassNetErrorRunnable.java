@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.classgrade.R;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * Network-failure path. code is fixed at -1, so only the "bad network" toast branch ever runs.
@@ -20,7 +21,7 @@ final class JoinClassNetErrorRunnable implements Runnable {
         StuSelectClassPresenter presenter = listener.presenter;
         int code = -1;
         String message = "";
-        if (code == 35124 && !TextUtils.isEmpty(message)) {
+        if (code == Const.ErrorCode.NEED_EXIT_CLASS && !TextUtils.isEmpty(message)) {
             PluginRely.showDialog(presenter.getView().getActivity().getString(R.string.txt_cant_join), message +
                             presenter.getView().getActivity().getString(R.string.tip_dialog_need_exit_class),
                     R.array.alert_btn_to_exit_class,

@@ -7,6 +7,7 @@ import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.fragment.StuJoinClassSussessFragment;
 import com.torbedor.k12.classgrade.util.CommonUtils;
+import com.torbedor.k12.classgrade.util.Const;
 
 import android.os.Bundle;
 
@@ -35,7 +36,7 @@ final class JoinClassResultRunnable implements Runnable {
                 // The success page opens first and the result is set, then this screen finishes
                 // 500 ms later.
                 PluginRely.startActivityOrFragmentForResult(presenter.getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/" + StuJoinClassSussessFragment.class.getSimpleName()
-                        , bundle, 1011, false);
+                        , bundle, Const.RequestCode.JOIN_SUCCESS, false);
                 presenter.getView().setResult(Activity.RESULT_OK);
                 // Without a handler the screen is not finished automatically.
                 if (presenter.getView().getHandler() != null) {
@@ -43,7 +44,7 @@ final class JoinClassResultRunnable implements Runnable {
                 }
             }
 
-        } else if (code == 35124 && !TextUtils.isEmpty(message)) {
+        } else if (code == Const.ErrorCode.NEED_EXIT_CLASS && !TextUtils.isEmpty(message)) {
             // Checks that the view is still attached before using its activity.
             if (presenter.isViewAttached()) {
                 PluginRely.showDialog(presenter.getView().getActivity().getString(R.string.txt_cant_join), message + presenter.getView().getActivity().getString(R.string.tip_dialog_need_exit_class),

@@ -12,6 +12,7 @@ import com.torbedor.k12.classgrade.fragment.MyClassRoomFragment;
 import com.torbedor.k12.classgrade.model.bean.ClassRoom;
 import com.torbedor.k12.classgrade.model.bean.CornerBook;
 import com.torbedor.k12.classgrade.model.bean.CornerStudent;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 
 import java.util.ArrayList;
@@ -196,7 +197,7 @@ public class MyClassRoomPresenter extends
                 getView().getActivity(),
                 Util.makePluginUrl("pluginwebdiff_schclass")
                         + "/TeacherManagerBookCornerFragment",
-                args, 1000, false);
+                args, Const.RequestCode.COMMON, false);
     }
 
     public void classReadReport() {

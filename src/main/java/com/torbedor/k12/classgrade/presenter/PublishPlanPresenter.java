@@ -27,6 +27,7 @@ import com.torbedor.k12.classgrade.ui.dialog.PlanPeriodDialog;
 import com.torbedor.k12.classgrade.ui.dialog.PublishClassDialog;
 import com.torbedor.k12.classgrade.ui.dialog.PublishMessageDialog;
 import com.torbedor.k12.classgrade.ui.dialog.OfflinePlanDialog;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.STR;
 import com.torbedor.k12.classgrade.util.Url;
 import com.torbedor.k12.classgrade.util.Util;
@@ -245,7 +246,7 @@ public class PublishPlanPresenter extends FragmentPresenter<PublishPlanFragment>
             PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
                     Util.makePluginUrl("pluginwebdiff_schclass")
                             + "/" + PublishPlanFragment.class.getSimpleName(), getView().getArguments(),
-                    1013, false);
+                    Const.RequestCode.PUBLISH_PLAN, false);
         }
     }
 

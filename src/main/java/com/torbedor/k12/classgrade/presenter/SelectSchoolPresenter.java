@@ -15,6 +15,7 @@ import com.torbedor.k12.classgrade.fragment.SelectSchoolFragment;
 import com.torbedor.k12.classgrade.model.bean.SelectSchoolArea;
 import com.torbedor.k12.classgrade.model.bean.SelectSchoolItem;
 import com.torbedor.k12.classgrade.model.bean.SelectSchoolSchool;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.SysLocationUtil;
 import com.torbedor.k12.classgrade.util.Util;
 
@@ -170,7 +171,7 @@ public class SelectSchoolPresenter
                         Util.makePluginUrl("pluginwebdiff_schclass") +
                                 "/SelectSchoolFragment",
                         bundle,
-                        1001, false);
+                        Const.RequestCode.SELECT_SCHOOL, false);
     }
 
     public SelectSchoolAdapter.OnAddressItemClickListener getOnAddressItemClickListener() {

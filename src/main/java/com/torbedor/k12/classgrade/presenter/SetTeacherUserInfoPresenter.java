@@ -13,6 +13,7 @@ import com.torbedor.iReader.ui.presenter.FragmentPresenter;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.fetcher.SetTeacherUserInfoFetcher;
 import com.torbedor.k12.classgrade.fragment.SetTeacherUserInfoFragment;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 
 /**
@@ -144,7 +145,7 @@ public class SetTeacherUserInfoPresenter extends FragmentPresenter<SetTeacherUse
         }
         // This starts with request code 1000.
         PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
-                Util.makePluginUrl("pluginwebdiff_schclass") + "/TeacherAuthCommitSuccessFragment", bundle, 1000, false);
+                Util.makePluginUrl("pluginwebdiff_schclass") + "/TeacherAuthCommitSuccessFragment", bundle, Const.RequestCode.COMMON, false);
 
         // This page is finished 500 ms later, once the success page is up, and only if the view is
         // still attached by then.
@@ -164,7 +165,7 @@ public class SetTeacherUserInfoPresenter extends FragmentPresenter<SetTeacherUse
         Bundle bundle = new Bundle();
         bundle.putInt("KAY_SELECT_TYPE", 0);
         PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
-                Util.makePluginUrl("pluginwebdiff_schclass") + "/SelectSchoolFragment", bundle, 1001, true);
+                Util.makePluginUrl("pluginwebdiff_schclass") + "/SelectSchoolFragment", bundle, Const.RequestCode.SELECT_SCHOOL, true);
     }
 
     public void setAvatar() {

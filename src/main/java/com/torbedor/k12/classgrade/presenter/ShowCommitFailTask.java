@@ -3,6 +3,7 @@ package com.torbedor.k12.classgrade.presenter;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * Runs on the UI thread after a network failure. It works with the fixed code -1 and an empty
@@ -19,7 +20,7 @@ final class ShowCommitFailTask implements Runnable {
     public void run() {
         if (!this.listener.presenter.isViewAttached()) return;
         switch (-1) {
-            case 33001:
+            case Const.ErrorCode.ID_EXISTS:
                 if (!TextUtils.isEmpty("")) {
                     PluginRely.showToast("");
                 }

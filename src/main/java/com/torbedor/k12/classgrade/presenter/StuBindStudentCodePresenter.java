@@ -13,6 +13,7 @@ import com.torbedor.k12.classgrade.fragment.StuBindStudentCodeFragment;
 import com.torbedor.k12.classgrade.fragment.StuJoinClassSussessFragment;
 import com.torbedor.k12.classgrade.fragment.StuSelectClassFragment;
 import com.torbedor.k12.classgrade.model.bean.InvitCodeInfo;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 
 /**
@@ -121,7 +122,7 @@ public class StuBindStudentCodePresenter extends FragmentPresenter<StuBindStuden
     private void gotoJoinClassSuccess() {
         Bundle bundle = new Bundle();
         PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
-                Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuJoinClassSussessFragment.class.getSimpleName(), bundle, 1011, false);
+                Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuJoinClassSussessFragment.class.getSimpleName(), bundle, Const.RequestCode.JOIN_SUCCESS, false);
         // -1 is the success result code for whoever opened this page.
         getView().setResult(-1);
 
@@ -147,7 +148,7 @@ public class StuBindStudentCodePresenter extends FragmentPresenter<StuBindStuden
             bundle.putString("sourceType", sourceType);
         }
         PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
-                Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuSelectClassFragment.class.getSimpleName(), bundle, 1016, false);
+                Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuSelectClassFragment.class.getSimpleName(), bundle, Const.RequestCode.BIND_CODE, false);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.torbedor.k12.classgrade.fetcher.StuMangerClassFetcher;
 import com.torbedor.k12.classgrade.fragment.StuManagerClassFragment;
 import com.torbedor.k12.classgrade.model.bean.ClassBean;
 import com.torbedor.k12.classgrade.model.bean.ClassHomeBody;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 
 import java.util.List;
@@ -79,7 +80,7 @@ public class StuManagerClassPresenter extends FragmentPresenter<StuManagerClassF
     public void joinMoreClass() {
         Bundle bundle = new Bundle();
         PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
-                Util.makePluginUrl("pluginwebdiff_schclass") + "/StuWriteInvitCodeFragment", bundle, 1012, false);
+                Util.makePluginUrl("pluginwebdiff_schclass") + "/StuWriteInvitCodeFragment", bundle, Const.RequestCode.JOIN_CLASS_MORE, false);
     }
 
     public int getTitle() {

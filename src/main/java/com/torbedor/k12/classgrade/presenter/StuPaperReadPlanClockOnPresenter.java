@@ -15,6 +15,7 @@ import com.torbedor.k12.classgrade.fetcher.StuClockOnPlanFetcher;
 import com.torbedor.k12.classgrade.fetcher.UploadPicFetcher;
 import com.torbedor.k12.classgrade.fragment.StuPaperReadPlanClockOnFragment;
 import com.torbedor.k12.classgrade.ui.layout.PickPicLayout;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class StuPaperReadPlanClockOnPresenter extends FragmentPresenter<StuPaper
         bundle.putInt("insert_max_num", MAX_PIC_NUM);
         // Request code 1015 identifies this pick when the result returns.
         PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
-                Util.makePluginUrl("pluginwebdiff_schbookstore3") + "/AlbumFragment", bundle, 1015, false);
+                Util.makePluginUrl("pluginwebdiff_schbookstore3") + "/AlbumFragment", bundle, Const.RequestCode.PICK_PIC, false);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.torbedor.k12.classgrade.model.bean.ReadPlanDetail;
 import com.torbedor.k12.classgrade.model.bean.StuPlanChaptersInfo;
 import com.torbedor.k12.classgrade.model.bean.StuPlaneChapterItem;
 import com.torbedor.k12.classgrade.ui.widget.FooterLoadLayout;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Url;
 import com.torbedor.k12.classgrade.util.Util;
 
@@ -152,7 +153,7 @@ public class StuReadPlanPresenter extends FragmentPresenter<StuReadPlanFragment>
         bundle.putString("taskId", taskId);
         PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
                 Util.makePluginUrl("pluginwebdiff_schclass") + "/"
-                        + StuPaperReadPlanClockOnFragment.class.getSimpleName(), bundle, 1000, false);
+                        + StuPaperReadPlanClockOnFragment.class.getSimpleName(), bundle, Const.RequestCode.COMMON, false);
     }
 
     private void clockOn(){

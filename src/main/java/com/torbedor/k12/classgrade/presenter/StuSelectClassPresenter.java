@@ -14,6 +14,7 @@ import com.torbedor.k12.classgrade.fragment.StuSelectClassFragment;
 import com.torbedor.k12.classgrade.model.CacheMode;
 import com.torbedor.k12.classgrade.model.bean.ClassBean;
 import com.torbedor.k12.classgrade.model.bean.InvitCodeInfo;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Url;
 import com.torbedor.k12.classgrade.util.Util;
 
@@ -132,7 +133,7 @@ public class StuSelectClassPresenter extends FragmentPresenter<StuSelectClassFra
             Bundle bundle = new Bundle();
             PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
                     Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuJoinClassSussessFragment.class.getSimpleName(),
-                    bundle, 1011, false);
+                    bundle, Const.RequestCode.JOIN_SUCCESS, false);
             // Marks the result OK so the caller knows a class was joined.
             getView().setResult(Activity.RESULT_OK);
             if (getView().getHandler() != null) {
@@ -159,7 +160,7 @@ public class StuSelectClassPresenter extends FragmentPresenter<StuSelectClassFra
         // Code 35124 with a message opens a dialog whose button can lead to the class manager;
         // other server codes with a message show that message; anything else shows the generic
         // network toast.
-        if (errCode == 35124 && !TextUtils.isEmpty(errMsg) && isViewAttached()) {
+        if (errCode == Const.ErrorCode.NEED_EXIT_CLASS && !TextUtils.isEmpty(errMsg) && isViewAttached()) {
             PluginRely.showDialog(getView().getActivity().getString(R.string.txt_cant_join),
                     errMsg + getView().getActivity().getString(R.string.tip_dialog_need_exit_class),
                     R.array.alert_btn_to_exit_class,
@@ -189,7 +190,7 @@ public class StuSelectClassPresenter extends FragmentPresenter<StuSelectClassFra
             bundle.putString("managerType", "1");
             PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
                     Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuManagerClassFragment.class.getSimpleName(),
-                    bundle, 1000, false);
+                    bundle, Const.RequestCode.COMMON, false);
         }
     }
 

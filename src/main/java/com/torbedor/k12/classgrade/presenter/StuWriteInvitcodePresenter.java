@@ -13,6 +13,7 @@ import com.torbedor.k12.classgrade.fragment.StuSelectClassFragment;
 import com.torbedor.k12.classgrade.fragment.StuWriteInvitCodeFragment;
 import com.torbedor.k12.classgrade.fragment.StuWriteNameFragment;
 import com.torbedor.k12.classgrade.model.bean.InvitCodeInfo;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 
 /**
@@ -122,7 +123,7 @@ public class StuWriteInvitcodePresenter extends FragmentPresenter<StuWriteInvitC
         }
         PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
                 Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuBindStudentCodeFragment.class.getSimpleName(),
-                bundle, 1010, false);
+                bundle, Const.RequestCode.WRITE_CODE_NAME, false);
 
     }
 
@@ -134,7 +135,7 @@ public class StuWriteInvitcodePresenter extends FragmentPresenter<StuWriteInvitC
         }
         PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
                 Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuWriteNameFragment.class.getSimpleName(),
-                bundle, 1010, false);
+                bundle, Const.RequestCode.WRITE_CODE_NAME, false);
     }
 
     private void gotoSelectToJoinClass() {
@@ -145,6 +146,6 @@ public class StuWriteInvitcodePresenter extends FragmentPresenter<StuWriteInvitC
         }
         PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
                 Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuSelectClassFragment.class.getSimpleName(),
-                bundle, 1010, false);
+                bundle, Const.RequestCode.WRITE_CODE_NAME, false);
     }
 }

@@ -11,6 +11,7 @@ import com.torbedor.k12.classgrade.fragment.StuSelectClassFragment;
 import com.torbedor.k12.classgrade.fragment.StuWriteNameFragment;
 import com.torbedor.k12.classgrade.model.CacheMode;
 import com.torbedor.k12.classgrade.model.bean.InvitCodeInfo;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Url;
 import com.torbedor.k12.classgrade.util.Util;
 import com.torbedor.k12.classgrade.util.regex.RegexResult;
@@ -116,7 +117,7 @@ public class StuWriteNamePresenter extends FragmentPresenter<StuWriteNameFragmen
             }
             PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
                     Util.makePluginUrl("pluginwebdiff_schclass") + "/" + StuSelectClassFragment.class.getSimpleName(),
-                    bundle, 1000, false);
+                    bundle, Const.RequestCode.COMMON, false);
             // Closes this page 500 ms after class selection opens, and checks again that the view
             // is still attached.
             if (getView().getHandler() != null) {
@@ -139,7 +140,7 @@ public class StuWriteNamePresenter extends FragmentPresenter<StuWriteNameFragmen
             switch (errCode) {
             // Server code 33001 means the name is allowed: its message is shown, then it goes on
             // as a success.
-            case 33001://允许使用
+            case Const.ErrorCode.ID_EXISTS://允许使用
                 if (!TextUtils.isEmpty(errMsg)) {
                     PluginRely.showToast(errMsg);
                 }

@@ -7,6 +7,7 @@ import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.presenter.FragmentPresenter;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.fragment.TeacherAuthCommitSuccessFragment;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 
 /**
@@ -57,7 +58,7 @@ public class TeacherAuthCommitSuccessPresenter extends FragmentPresenter<Teacher
         Bundle bundle = new Bundle();
         PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
                 Util.makePluginUrl("pluginwebdiff_schclass") + "/TeacherSelectClassFragment",
-                bundle, 1000, false);
+                bundle, Const.RequestCode.COMMON, false);
     }
 
     public boolean isReSubmit() {

@@ -7,6 +7,7 @@ import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.presenter.FragmentPresenter;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.fragment.TeacherCreateClassFinishedFragment;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 
 /**
@@ -46,7 +47,7 @@ public class TeacherCreateClassFinishPresenter extends FragmentPresenter<Teacher
         bundle.putString("invitCode", mInvestCode);
         PluginRely.startActivityOrFragmentForResult(getView().getActivity(),
                 Util.makePluginUrl("pluginwebdiff_schclass") + "/InvestStudentToClassFragment",
-                bundle, 1000, false);
+                bundle, Const.RequestCode.COMMON, false);
     }
 
 }

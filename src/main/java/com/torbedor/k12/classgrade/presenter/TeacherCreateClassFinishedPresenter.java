@@ -8,6 +8,7 @@ import com.torbedor.iReader.ui.presenter.FragmentPresenter;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.fragment.TeacherCreateClassFinishedFragment;
 import com.torbedor.k12.classgrade.util.CommonUtils;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * Shown after a class has been created; passes its invitation code on to the student invite page.
@@ -47,7 +48,7 @@ public final class TeacherCreateClassFinishedPresenter extends FragmentPresenter
         getView().getActivity()
         ,CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/InvestStudentToClassFragment"
         , bd
-        , 1000
+        , Const.RequestCode.COMMON
         , false);
   }
   

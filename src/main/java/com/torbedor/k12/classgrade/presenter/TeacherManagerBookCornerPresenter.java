@@ -458,7 +458,7 @@ public class TeacherManagerBookCornerPresenter extends FragmentPresenter<Teacher
         }
 
         // Request code 1002. The result is expected to come back through onSelectBookResult.
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), PluginRely.appendURLParam(Url.URL_ADD_BOOK), bundle, 1002, true);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), PluginRely.appendURLParam(Url.URL_ADD_BOOK), bundle, Const.RequestCode.ADD_BOOK, true);
     }
 
 

@@ -16,6 +16,7 @@ import com.torbedor.k12.classgrade.fragment.ReadPlanFinishCountFragment;
 import com.torbedor.k12.classgrade.fragment.TeacherReadPlanFragment;
 import com.torbedor.k12.classgrade.fragment.ViewBookChapterOfTaskFragment;
 import com.torbedor.k12.classgrade.model.bean.ReadPlanDetail;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Url;
 import com.torbedor.k12.classgrade.util.Util;
 import com.torbedor.k12.classgrade.util.TorbedorObserver;
@@ -115,7 +116,7 @@ public class TeacherReadPlanPresenter extends FragmentPresenter<TeacherReadPlanF
         }
         bundle.putString("statusText", statusText);
         bundle.putBoolean("isPublishOfflineReadPlan", mReadPlanDetail.isOfflinePlan());
-        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + PublishPlanFragment.class.getSimpleName(), bundle, 1003, false);
+        PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + PublishPlanFragment.class.getSimpleName(), bundle, Const.RequestCode.ADJUST_READ_PLAN, false);
     }
 
     public void enterStudentMore() {
@@ -208,7 +209,7 @@ public class TeacherReadPlanPresenter extends FragmentPresenter<TeacherReadPlanF
                 Bundle bundle = new Bundle();
                 bundle.putString("classId", mReadPlanDetail.classId);
                 bundle.putString("taskId", mReadPlanDetail.taskDetail.taskId);
-                PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + ReadPlanFinishCountFragment.class.getSimpleName(), bundle, 1000, false);
+                PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + ReadPlanFinishCountFragment.class.getSimpleName(), bundle, Const.RequestCode.COMMON, false);
             } else {
                 PluginRely.showToast(getView().getResources().getString(R.string.text_class_no_student));
             }
@@ -263,7 +264,7 @@ public class TeacherReadPlanPresenter extends FragmentPresenter<TeacherReadPlanF
             bundle.putBoolean("isFromTReadPlan", true);
             // The request code here is 1013, which keeps it apart from 1003 used for adjusting a
             // plan.
-            PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + PublishPlanFragment.class.getSimpleName(), bundle, 1013, false);
+            PluginRely.startActivityOrFragmentForResult(getView().getActivity(), Util.makePluginUrl("pluginwebdiff_schclass") + "/" + PublishPlanFragment.class.getSimpleName(), bundle, Const.RequestCode.PUBLISH_PLAN, false);
         }
     }
 

@@ -14,6 +14,7 @@ import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.api.TeacherInfoSubmitter;
 import com.torbedor.k12.classgrade.fragment.SetTeacherUserInfoFragment;
 import com.torbedor.k12.classgrade.util.CommonUtils;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * 老师用户信息填写
@@ -155,7 +156,7 @@ public final class TeacherUserInfoPresenter extends FragmentPresenter<SetTeacher
 			data.putString("validDate", validDate);
 		}
 		if (getView() != null) {
-			PluginRely.startActivityOrFragmentForResult(getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/TeacherAuthCommitSuccessFragment", data, 1000, false);
+			PluginRely.startActivityOrFragmentForResult(getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/TeacherAuthCommitSuccessFragment", data, Const.RequestCode.COMMON, false);
 		}
 		//延时finish本页面
 		if (getView() != null && getView().getHandler() != null) {
@@ -170,7 +171,7 @@ public final class TeacherUserInfoPresenter extends FragmentPresenter<SetTeacher
 		Bundle bundle = new Bundle();
 		//设置选择学校页面选择模式（0：定位模式；1：省市区模式；2：按字母模式）
 		bundle.putInt("KAY_SELECT_TYPE", 0);
-		PluginRely.startActivityOrFragmentForResult(getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/SelectSchoolFragment", bundle, 1001, true);
+		PluginRely.startActivityOrFragmentForResult(getView().getActivity(), CommonUtils.makePluginUrl("pluginwebdiff_schclass") + "/SelectSchoolFragment", bundle, Const.RequestCode.SELECT_SCHOOL, true);
 	}
 
 	/***

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.torbedor.iReader.plugin.PluginRely;
 
 import org.json.JSONObject;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * Handles the name check response. Code 0 and code 33001 both go on to class selection; any other
@@ -44,7 +45,7 @@ final class WriteNameHttpListener implements PluginRely.IPluginHttpListener {
                         switch (code) {
                             // 33001 still moves on to class selection, after showing the server
                             // message if there is one.
-                            case 33001:
+                            case Const.ErrorCode.ID_EXISTS:
                                 if (!TextUtils.isEmpty(msg)) {
                                     PluginRely.showToast(msg);
                                 }
