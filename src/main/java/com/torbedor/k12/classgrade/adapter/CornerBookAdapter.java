@@ -10,6 +10,7 @@ import com.torbedor.k12.classgrade.adapter.viewholder.CornerBookHolder;
 import com.torbedor.k12.classgrade.model.bean.ClassBookCorner;
 import com.torbedor.k12.classgrade.model.bean.CornerBook;
 import com.torbedor.k12.classgrade.presenter.TeacherManagerBookCornerPresenter;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * Book corner grid for teachers. It shows up to four books plus an optional trailing add button.
@@ -54,7 +55,7 @@ public class CornerBookAdapter extends RecyclerView.Adapter<CornerBookHolder> {
                 final CornerBook book = bookCorner.books.get(position);
                 viewHolder.bindViewHolder(book);
                 viewHolder.setViewType(0);
-                if (mPresenter.mEdtType == 3) {
+                if (mPresenter.mEdtType == Const.B_CORNER_EDIT_TYPE_DELETE) {
                     /*编辑状态下可选择图书以删除*/
                     viewHolder.setSelectable(true);
                     viewHolder.setSelect(isBookSelected(book));
@@ -90,7 +91,7 @@ public class CornerBookAdapter extends RecyclerView.Adapter<CornerBookHolder> {
                 }
                 break;
             case 1:
-                if (mPresenter.mEdtType == 3) {
+                if (mPresenter.mEdtType == Const.B_CORNER_EDIT_TYPE_DELETE) {
                     // In edit mode the single-add button shows a disabled style and ignores
                     // clicks.
                     viewHolder.setViewType(4);
@@ -108,7 +109,7 @@ public class CornerBookAdapter extends RecyclerView.Adapter<CornerBookHolder> {
                 }
                 break;
             default:
-                if (mPresenter.mEdtType == 3) {
+                if (mPresenter.mEdtType == Const.B_CORNER_EDIT_TYPE_DELETE) {
                     viewHolder.setViewType(2);
                     viewHolder.itemView.setOnClickListener(null);
                 } else {

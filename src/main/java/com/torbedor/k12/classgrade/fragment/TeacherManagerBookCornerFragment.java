@@ -166,7 +166,7 @@ public class TeacherManagerBookCornerFragment extends BaseFragment<TeacherManage
     public boolean onBackPress() {
         // Mode 2 is the plain mode and closes directly; any other mode asks for confirmation
         // before dropping the unsaved deletion.
-        if (mPresenter.mEdtType == 2) {
+        if (mPresenter.mEdtType == Const.B_CORNER_EDIT_TYPE_ADD) {
             finish();
         } else {
             PluginRely.showDialog(null, getString(R.string.dialog_tip_del_cancel), R.array.alert_btn_d, new IDefaultFooterListener() {
@@ -219,7 +219,7 @@ public class TeacherManagerBookCornerFragment extends BaseFragment<TeacherManage
     public void updateEditMode() {
         // Mode 2 shows delete in the menu and hides the bottom bar; other modes show finish and
         // the delete bar with its current count.
-        if (mPresenter.mEdtType == 2) {
+        if (mPresenter.mEdtType == Const.B_CORNER_EDIT_TYPE_ADD) {
             mRightBtn.setText(R.string.txt_delete);
             mBottomShadowView.setVisibility(View.GONE);
             mDelBookBtn.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public final class BookCornerPresenter extends FragmentPresenter<GroupBookCorner
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getView().bindEmptyView(3, "");
+        getView().bindEmptyView(Const.EMPTY_VIEW_STATE_PREPARE, "");
         loadCornerBookList();
     }
 
@@ -120,7 +120,7 @@ public final class BookCornerPresenter extends FragmentPresenter<GroupBookCorner
 
     @Override
     public void reFetchData() {
-        getView().bindEmptyView(3, "");
+        getView().bindEmptyView(Const.EMPTY_VIEW_STATE_PREPARE, "");
         loadCornerBookList();
     }
 

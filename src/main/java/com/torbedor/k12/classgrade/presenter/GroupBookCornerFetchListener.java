@@ -6,6 +6,7 @@ import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.callback.FetchCallback;
 import com.torbedor.k12.classgrade.model.bean.GroupBookCornerBody;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * Callback for the group book corner fetch; it writes into the presenter's bookCornerBody.
@@ -27,9 +28,9 @@ final class GroupBookCornerFetchListener implements FetchCallback<GroupBookCorne
             boolean isEmpty = presenter.bookCornerBody == null || presenter.bookCornerBody.books == null
                     || presenter.bookCornerBody.books.size() == 0;
             if (isEmpty) {
-                presenter.getView().bindEmptyView(2, "提醒群主添加书籍，一起共读吧~");
+                presenter.getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NO_DATA, "提醒群主添加书籍，一起共读吧~");
             } else {
-                presenter.getView().bindEmptyView(0, "");
+                presenter.getView().bindEmptyView(Const.EMPTY_VIEW_STATE_SUCCESS, "");
             }
             presenter.getView().updateData(presenter.bookCornerBody);
         }
@@ -39,7 +40,7 @@ final class GroupBookCornerFetchListener implements FetchCallback<GroupBookCorne
     public void onFetchFail(int errorCode, String errorMsg) {
         // Shows the no-network view, and also toasts the server message when there is one.
         if (presenter.isViewAttached()) {
-            presenter.getView().bindEmptyView(1, presenter.getView().getString(R.string.default_tip_no_Net_reload));
+            presenter.getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NET_ERROR, presenter.getView().getString(R.string.default_tip_no_Net_reload));
             if (!TextUtils.isEmpty(errorMsg)) {
                 PluginRely.showToast(errorMsg);
             }

@@ -54,7 +54,7 @@ public final class GroupBookCornerPresenter extends FragmentPresenter<GroupBookC
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Show the loading state before every fetch; reFetchData repeats the same pair of steps.
-		getView().bindEmptyView(3, "");
+		getView().bindEmptyView(Const.EMPTY_VIEW_STATE_PREPARE, "");
 		loadCornerBookList();
 	}
 
@@ -139,7 +139,7 @@ public final class GroupBookCornerPresenter extends FragmentPresenter<GroupBookC
 
 	@Override
 	public void reFetchData() {
-		getView().bindEmptyView(3, "");
+		getView().bindEmptyView(Const.EMPTY_VIEW_STATE_PREPARE, "");
 		loadCornerBookList();
 	}
 

@@ -4,6 +4,7 @@ import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.callback.FetchCallback;
 import com.torbedor.k12.classgrade.model.bean.ReadPlanDetail;
+import com.torbedor.k12.classgrade.util.Const;
 
 final class ReadPlanDetailCallback implements FetchCallback<ReadPlanDetail> {
 
@@ -27,9 +28,9 @@ final class ReadPlanDetailCallback implements FetchCallback<ReadPlanDetail> {
             // A null detail on success shows the error empty state, the same as a fetch failure
             // without toast.
             if (presenter.readPlanDetail == null) {
-                presenter.getView().bindEmptyView(1, "");
+                presenter.getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NET_ERROR, "");
             } else {
-                presenter.getView().bindEmptyView(0, "");
+                presenter.getView().bindEmptyView(Const.EMPTY_VIEW_STATE_SUCCESS, "");
                 presenter.showPlanContent(showPlanOnSuccess);
             }
         }
@@ -42,7 +43,7 @@ final class ReadPlanDetailCallback implements FetchCallback<ReadPlanDetail> {
             // In toast mode the current content stays on screen and only a toast reports the
             // error.
             if(!showErrorToast){
-                presenter.getView().bindEmptyView(1, "");
+                presenter.getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NET_ERROR, "");
             }else {
                 PluginRely.showToast(R.string.tip_network_error2);
             }

@@ -3,6 +3,7 @@ package com.torbedor.k12.classgrade.presenter;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.callback.FetchCallback;
 import com.torbedor.k12.classgrade.model.bean.ReadPlanDetail;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * Applies a fetched plan to the presenter and chooses the empty-state mode: 1 for no data, 2 for
@@ -23,11 +24,11 @@ final class ReadPlanFetchCallback implements FetchCallback<ReadPlanDetail> {
         if (mPresenter.isViewAttached()) {
             mPresenter.mReadPlanDetail = data;
             if (null == mPresenter.mReadPlanDetail) {
-                mPresenter.getView().bindEmptyView(1, "");
+                mPresenter.getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NET_ERROR, "");
             } else if (mPresenter.mReadPlanDetail.currentNoPlan()) {
-                mPresenter.getView().bindEmptyView(2, mPresenter.getView().getString(R.string.tip_nodata_teacher_read_plan));
+                mPresenter.getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NO_DATA, mPresenter.getView().getString(R.string.tip_nodata_teacher_read_plan));
             } else {
-                mPresenter.getView().bindEmptyView(0, "");
+                mPresenter.getView().bindEmptyView(Const.EMPTY_VIEW_STATE_SUCCESS, "");
                 mPresenter.getView().updateView(mPresenter.mReadPlanDetail);
             }
         }
@@ -39,7 +40,7 @@ final class ReadPlanFetchCallback implements FetchCallback<ReadPlanDetail> {
             // A failed refresh keeps any plan already shown; the error state appears only when
             // nothing was loaded.
             if (mPresenter.mReadPlanDetail == null) {
-                mPresenter.getView().bindEmptyView(1, "");
+                mPresenter.getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NET_ERROR, "");
             }
         }
     }

@@ -4,6 +4,7 @@ import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.classgrade.R;
 import com.torbedor.k12.classgrade.callback.FetchCallback;
 import com.torbedor.k12.classgrade.model.bean.ReadPlanDetail;
+import com.torbedor.k12.classgrade.util.Const;
 
 /**
  * Callback for ReadPlanApi.fetch; bindViewAnimated goes on to bindPlanView as its scrollToToday
@@ -29,9 +30,9 @@ final class ReadPlanFetchListener implements FetchCallback<ReadPlanDetail> {
             // A null body on success shows the error-style empty view (type 1), just like a failed
             // fetch.
             if (presenter.mReadPlanDetail == null) {
-                presenter.getView().bindEmptyView(1, "");
+                presenter.getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NET_ERROR, "");
             } else {
-                presenter.getView().bindEmptyView(0, "");
+                presenter.getView().bindEmptyView(Const.EMPTY_VIEW_STATE_SUCCESS, "");
                 presenter.refreshDataView(bindViewAnimated);
             }
 
@@ -45,7 +46,7 @@ final class ReadPlanFetchListener implements FetchCallback<ReadPlanDetail> {
             // Quiet refreshes keep the content on screen and only toast; first loads replace it
             // with the empty view.
             if (!showErrorToast) {
-                presenter.getView().bindEmptyView(1, "");
+                presenter.getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NET_ERROR, "");
             } else {
                 PluginRely.showToast(R.string.tip_network_error2);
             }

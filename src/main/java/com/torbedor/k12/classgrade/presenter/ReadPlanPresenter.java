@@ -22,6 +22,7 @@ import com.torbedor.k12.classgrade.model.bean.StuPlaneChapterItem;
 import com.torbedor.k12.classgrade.ui.widget.FooterLoadingView;
 import com.torbedor.k12.classgrade.upload.ApiUrls;
 import com.torbedor.k12.classgrade.upload.ClassGradeUtils;
+import com.torbedor.k12.classgrade.util.Const;
 
 public final class ReadPlanPresenter extends FragmentPresenter<StuReadPlanFragment> implements ChapterItemAdapter.ChapterItemClickListener, PlanEventListener, ChapterListLoader.ChapterLoadListener, FooterLoadingView.ErrorViewListener {
 
@@ -104,7 +105,7 @@ public final class ReadPlanPresenter extends FragmentPresenter<StuReadPlanFragme
     final void showPlanContent(boolean isFirstLoad) {
         // Requires readPlanDetail to be non-null; callers check or set it first.
         if (readPlanDetail.currentNoPlan()) {
-            getView().bindEmptyView(2, getView().getString(R.string.tip_nodata_stu_read_plan));
+            getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NO_DATA, getView().getString(R.string.tip_nodata_stu_read_plan));
         } else {
             getView().bindView(isFirstLoad);
         }

@@ -91,9 +91,9 @@ public class StuReadPlanPresenter extends FragmentPresenter<StuReadPlanFragment>
 
                             // A successful fetch with a null detail is shown as empty view type 1.
                             if(mReadPlanDetail == null){
-                                getView().bindEmptyView(1, "");
+                                getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NET_ERROR, "");
                             }else{
-                                getView().bindEmptyView(0, "");
+                                getView().bindEmptyView(Const.EMPTY_VIEW_STATE_SUCCESS, "");
                                 refreshDataView(needLoadChaptersAfterLoadSuccess);
                             }
                         }
@@ -106,7 +106,7 @@ public class StuReadPlanPresenter extends FragmentPresenter<StuReadPlanFragment>
                             // isRefresh decides the failure display: the full empty view on a
                             // first load, and only a toast when content is already shown.
                             if(!isRefresh){
-                                getView().bindEmptyView(1, "");
+                                getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NET_ERROR, "");
                             }else{
                                 PluginRely.showToast(R.string.tip_network_error2);
                             }
@@ -139,7 +139,7 @@ public class StuReadPlanPresenter extends FragmentPresenter<StuReadPlanFragment>
     void refreshDataView(boolean needLoadChaptersAfterLoadSuccess){
         // This expects mReadPlanDetail to be non-null, and every caller checks that first.
         if(mReadPlanDetail.currentNoPlan()){
-            getView().bindEmptyView(2
+            getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NO_DATA
                     , getView().getString(R.string.tip_nodata_stu_read_plan));
         }else{
             getView().bindView(needLoadChaptersAfterLoadSuccess);

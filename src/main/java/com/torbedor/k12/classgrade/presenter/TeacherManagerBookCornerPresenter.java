@@ -98,7 +98,7 @@ public class TeacherManagerBookCornerPresenter extends FragmentPresenter<Teacher
 
         // Every session starts in normal mode (2). Only onRightMenuClick switches to delete mode
         // (3), and only when at least one book exists.
-        mEdtType = 2;
+        mEdtType = Const.B_CORNER_EDIT_TYPE_ADD;
 
         // 添加一本书到所有班级
         Bundle bundle = getView().getArguments();
@@ -164,12 +164,12 @@ public class TeacherManagerBookCornerPresenter extends FragmentPresenter<Teacher
     }
 
     public void onRightMenuClick() {
-        if (mEdtType == 2) {
+        if (mEdtType == Const.B_CORNER_EDIT_TYPE_ADD) {
             if (getTotalBookCount() == 0) {
                 PluginRely.showToast(getView().getString(R.string.tip_corner_del_no_book));
                 return;
             }
-            mEdtType = 3;
+            mEdtType = Const.B_CORNER_EDIT_TYPE_DELETE;
             getView().updateEditMode();
         } else {
             // 取消删除模式
@@ -480,7 +480,7 @@ public class TeacherManagerBookCornerPresenter extends FragmentPresenter<Teacher
             }
         }
 
-        mEdtType = 2;
+        mEdtType = Const.B_CORNER_EDIT_TYPE_ADD;
         getView().updateEditMode();
     }
 

@@ -62,14 +62,14 @@ public class TeacherReadPlanPresenter extends FragmentPresenter<TeacherReadPlanF
         // detail that has no current plan is not refetched.
         if (mReadPlanDetail != null) {
             if (mReadPlanDetail.currentNoPlan()) {
-                getView().bindEmptyView(2, getView().getString(R.string.tip_nodata_teacher_read_plan));
+                getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NO_DATA, getView().getString(R.string.tip_nodata_teacher_read_plan));
             } else {
-                getView().bindEmptyView(0, "");
+                getView().bindEmptyView(Const.EMPTY_VIEW_STATE_SUCCESS, "");
                 getView().updateView(mReadPlanDetail);
                 loadReadData();
             }
         } else {
-            getView().bindEmptyView(3, "");
+            getView().bindEmptyView(Const.EMPTY_VIEW_STATE_PREPARE, "");
             loadReadData();
         }
     }
@@ -164,7 +164,7 @@ public class TeacherReadPlanPresenter extends FragmentPresenter<TeacherReadPlanF
 
     public void onPublishReadPlanSuccess() {
         if (isViewAttached()) {
-            getView().bindEmptyView(3, "");
+            getView().bindEmptyView(Const.EMPTY_VIEW_STATE_PREPARE, "");
             loadReadData();
         }
     }
@@ -178,12 +178,12 @@ public class TeacherReadPlanPresenter extends FragmentPresenter<TeacherReadPlanF
                     // that, the action methods that guard against null will do nothing.
                     mReadPlanDetail = classBean;
                     if (mReadPlanDetail == null) {
-                        getView().bindEmptyView(1, "");
+                        getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NET_ERROR, "");
                     } else {
                         if (mReadPlanDetail.currentNoPlan()) {
-                            getView().bindEmptyView(2, getView().getString(R.string.tip_nodata_teacher_read_plan));
+                            getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NO_DATA, getView().getString(R.string.tip_nodata_teacher_read_plan));
                         } else {
-                            getView().bindEmptyView(0, "");
+                            getView().bindEmptyView(Const.EMPTY_VIEW_STATE_SUCCESS, "");
                             getView().updateView(mReadPlanDetail);
                         }
                     }
@@ -196,7 +196,7 @@ public class TeacherReadPlanPresenter extends FragmentPresenter<TeacherReadPlanF
                     // A failed fetch leaves any detail already on screen in place. The error state
                     // (1) is shown only when there is nothing to display.
                     if (mReadPlanDetail == null) {
-                        getView().bindEmptyView(1, "");
+                        getView().bindEmptyView(Const.EMPTY_VIEW_STATE_NET_ERROR, "");
                     }
                 }
             }

@@ -12,6 +12,7 @@ import com.torbedor.k12.classgrade.adapter.CornerBookAdapter;
 import com.torbedor.k12.classgrade.model.bean.ClassBookCorner;
 import com.torbedor.k12.classgrade.presenter.TeacherManagerBookCornerPresenter;
 import com.torbedor.k12.classgrade.ui.widget.SpaceItemDecoration;
+import com.torbedor.k12.classgrade.util.Const;
 import com.torbedor.k12.classgrade.util.Util;
 
 /**
@@ -78,7 +79,7 @@ public class CornerBookGroupHolder extends RecyclerView.ViewHolder implements Co
         mSuperRecycleView.setAdapter(mAdapter);
         updateViewByBookNum();
         // the book-count tip is shown only in edit type 2
-        if (mPresenter.mEdtType == 2) {
+        if (mPresenter.mEdtType == Const.B_CORNER_EDIT_TYPE_ADD) {
             mBookNumTipTv.setVisibility(View.VISIBLE);
         } else {
             mBookNumTipTv.setVisibility(View.GONE);
