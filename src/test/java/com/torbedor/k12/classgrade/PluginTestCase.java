@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.backend.Backend;
+import com.torbedor.k12.classgrade.fetcher.TeacherIdentifyFetcher;
 import com.torbedor.k12.classgrade.util.SysLocationUtil;
 import com.torbedor.k12.classgrade.util.Util;
 
@@ -50,6 +51,8 @@ public abstract class PluginTestCase {
         forgetLastTap(Util.class, "mLastQuickClickTime");
         // The location helper is one per process; each test's application has its own location service.
         SysLocationUtil.getInstance(RuntimeEnvironment.getApplication()).destroy();
+        // A certification check that an earlier test left in flight ends with that test's application, unanswered.
+        TeacherIdentifyFetcher.sIsFetching = false;
     }
 
     private static void forgetLastTap(Class<?> c, String field) throws Exception {
