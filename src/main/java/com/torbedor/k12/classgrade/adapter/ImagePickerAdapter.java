@@ -129,9 +129,9 @@ public final class ImagePickerAdapter extends BaseAdapter {
     }
 
     /**
-     * Inserts before the sentinel; once the list exceeds maxNum plus the sentinel, the entry at index maxNum is
-     * dropped. With maxNum 3 and three images, adding a fourth gives [a,b,c,d,+] and then removes
-     * d, not the sentinel.
+     * Inserts before the sentinel; once the list exceeds maxNum plus the sentinel, the entry at
+     * index maxNum is dropped. With maxNum 3 and three images, adding a fourth gives [a,b,c,d,+]
+     * and then removes d, not the sentinel.
      */
     public void add(ImagePickerAdapter.ImageItem img) {
         imgList.add(imgList.size() - 1, img);

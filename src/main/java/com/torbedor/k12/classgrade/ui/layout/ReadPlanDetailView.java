@@ -214,10 +214,10 @@ public final class ReadPlanDetailView extends LinearLayout implements View.OnCli
             //　阅读时间
             if (planDetail.taskDetail.personal != null) {
                 String strTime = planDetail.taskDetail.personal.getStrFormatTotalTime();
-                // A total-time string containing "秒" gets its last character shrunk, and any other
-                // string gets its last two. So the text must end in a one-character unit when it
-                // contains "秒" and a two-character unit otherwise; a different ending would shrink the
-                // wrong characters.
+                // A total-time string containing "秒" gets its last character shrunk, and any
+                // other string gets its last two. So the text must end in a one-character unit
+                // when it contains "秒" and a two-character unit otherwise; a different ending
+                // would shrink the wrong characters.
                 int subCount = strTime.contains("秒") ? 1 : 2;
                 sp = new SpannableString(strTime);
                 span2 = new AbsoluteSizeSpan(CommonUtils.dipToPixel(getContext(), 10));
