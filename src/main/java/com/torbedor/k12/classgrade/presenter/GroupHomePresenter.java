@@ -62,8 +62,8 @@ public final class GroupHomePresenter extends FragmentPresenter<GroupHomeFragmen
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null)
             restoreStateOnCreate(savedInstanceState);
-        // Registration matches the unregister in onDestroyView. A presenter that is created again
-        // without its view being destroyed first would register a second time.
+        // Registered for the presenter's whole life and removed in onDestroy, so changes made while
+        // the view is gone still reach the cached list that onViewCreated binds again.
         Watcher.getInstance().registerDataSetObserver(this);
     }
 
@@ -94,8 +94,13 @@ public final class GroupHomePresenter extends FragmentPresenter<GroupHomeFragmen
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        Watcher.getInstance().unregisterObserver(this);
         MineRely.removeGlobalAccountChangeCallback(accountCallback);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        Watcher.getInstance().unregisterObserver(this);
     }
 
     public final GroupHomeBody getData() {
