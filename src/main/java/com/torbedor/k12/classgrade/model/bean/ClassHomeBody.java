@@ -2,6 +2,7 @@ package com.torbedor.k12.classgrade.model.bean;
 
 import android.support.annotation.NonNull;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.torbedor.k12.classgrade.util.Util;
 
@@ -31,8 +32,8 @@ public class ClassHomeBody implements Serializable {
     public ArrayList<ClassBean> student;
 
     /**
-     * Equal only when both userInfo objects are equal and, for the user's role, both class lists
-     * are non-empty and match element by element in order; two empty lists are never equal.
+     * Equal only when both userInfo objects hold the same data and, for the user's role, both class
+     * lists are non-empty and match element by element in order; two empty lists are never equal.
      */
     @Override
     public boolean equals(Object obj) {
@@ -42,7 +43,7 @@ public class ClassHomeBody implements Serializable {
             // ClassCastException.
             ClassHomeBody otherBoday = (ClassHomeBody) obj;
             if (otherBoday.userInfo != null && userInfo != null
-                    && otherBoday.userInfo.equals(userInfo)) {
+                    && JSON.toJSONString(otherBoday.userInfo).equals(JSON.toJSONString(userInfo))) {
                 switch (userInfo.roleType) {
                     case 2: // 学生
                         if (!Util.isEmpty(student) && !Util.isEmpty(otherBoday.student)) {
@@ -75,9 +76,9 @@ public class ClassHomeBody implements Serializable {
             for (int i = 0; i < thisDatas.size(); i++) {
                 ClassBean thisBean = thisDatas.get(i);
                 ClassBean otherBean = otherDatas.get(i);
-                // Uses ClassBean.equals, and a null element in thisDatas throws
-                // NullPointerException.
-                equal = thisBean.equals(otherBean);
+                // Compared by their JSON, since ClassBean and the beans it holds have no equals of
+                // their own.
+                equal = JSON.toJSONString(thisBean).equals(JSON.toJSONString(otherBean));
                 if (!equal) {
                     break;
                 }
